@@ -1,0 +1,3 @@
+package com.quarolio.golfer.listener;
+
+public interface IOkHttpRespListener extends IActionListener {}

@@ -1,0 +1,5 @@
+package com.quarolio.golfer.listener;
+
+public interface IViewActionListener extends IActionListener {
+
+}

@@ -1,0 +1,117 @@
+package com.quarolio.golfer.model.home;
+
+import android.text.TextUtils;
+
+import com.baidu.location.BDLocation;
+import com.quarolio.golfer.androidlib.utils.LogUtil;
+import com.quarolio.golfer.bean.home.HomeBean;
+import com.quarolio.golfer.callback.HomeCallback;
+import com.quarolio.golfer.listener.IHttpDataResponse;
+import com.quarolio.golfer.listener.IOkHttpRespListener;
+import com.quarolio.golfer.manager.CityManager;
+import com.quarolio.golfer.model.BaseModel;
+import com.quarolio.golfer.utils.ApiConstants;
+import com.quarolio.golfer.utils.BaiduLocationUtils;
+
+import okhttp3.Request;
+
+public class HomeModel extends BaseModel {
+	public static final String TAG = "HomeModel";
+	private BaiduLocationUtils mBaiduLocationUtils;
+	private String mLocation;
+
+	@Override
+	public void actionRequest(int action, IOkHttpRespListener listener,
+			Object... params) {
+		switch (action) {
+		case 5:
+			requestCurrentLocation((BaiduLocationUtils.OnBaiDuMapLocationInfoCallBack) params[0]);
+			break;
+		case 4:
+			requestGolferIndex(listener, (BDLocation)params[0]);
+			break;
+		case 11:
+			requestGolferIndex(listener, (String)params[0]);
+			break;
+		}
+	}
+
+	@Override
+	public void actionRequestNew(int action, IHttpDataResponse listener,
+			Object... params) {
+	}
+
+	public void requestCurrentLocation(BaiduLocationUtils.OnBaiDuMapLocationInfoCallBack callBack) {
+		if (mBaiduLocationUtils == null) {
+			mBaiduLocationUtils = new BaiduLocationUtils();
+		}
+		mBaiduLocationUtils.setOnBaiDuMapLocationInfoCallBack(callBack);
+		mBaiduLocationUtils.startBaiDuLocation();
+	}
+
+	public void requestGolferIndex(final IOkHttpRespListener listener, BDLocation bdLocation) {
+		// Builds "province@city@district" from the parts that are present
+		StringBuilder location = new StringBuilder();
+		if (bdLocation != null) {
+			String province = CityManager.getInstance().getFormatCityName(bdLocation.getProvince());
+			if (!TextUtils.isEmpty(province)) {
+				location.append(province);
+			}
+			String city = CityManager.getInstance().getFormatCityName(bdLocation.getCity());
+			if (!TextUtils.isEmpty(city)) {
+				location.append("@").append(city);
+				mLocation = city;
+			} else {
+				mLocation = "";
+			}
+			String district = CityManager.getInstance().getFormatCityName(bdLocation.getDistrict());
+			if (!TextUtils.isEmpty(district)) {
+				location.append("@").append(district);
+			}
+		} else {
+			mLocation = "";
+		}
+		ApiConstants.requestGolferIndex(location.toString(), new HomeCallback() {
+
+			@Override
+			public void onError(Request request, Exception e) {
+				LogUtil.e(TAG, "onError " + e.getMessage());
+				listener.actionPerformed(
+						1003,
+						e.getMessage());
+			}
+
+			@Override
+			public void onResponse(HomeBean response) {
+				listener.actionPerformed(
+						1002,
+						response, mLocation);
+			}
+			
+		});
+	}
+
+	public void requestGolferIndex(final IOkHttpRespListener listener, String location) {
+		// The last "@"-separated part is kept as the displayed location
+		int index = location.lastIndexOf("@");
+		mLocation = location.substring(index + 1);
+		ApiConstants.requestGolferIndex(location, new HomeCallback() {
+
+			@Override
+			public void onError(Request request, Exception e) {
+				LogUtil.e(TAG, "onError " + e.getMessage());
+				listener.actionPerformed(
+						1003,
+						e.getMessage());
+			}
+
+			@Override
+			public void onResponse(HomeBean response) {
+				listener.actionPerformed(
+						1002,
+						response, mLocation);
+			}
+			
+		});
+	}
+}

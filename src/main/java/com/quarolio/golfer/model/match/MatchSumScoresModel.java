@@ -1,0 +1,51 @@
+package com.quarolio.golfer.model.match;
+
+import com.quarolio.golfer.androidlib.utils.LogUtil;
+import com.quarolio.golfer.bean.match.SumScoresBean;
+import com.quarolio.golfer.callback.SumScoresCallback;
+import com.quarolio.golfer.listener.IHttpDataResponse;
+import com.quarolio.golfer.listener.IOkHttpRespListener;
+import com.quarolio.golfer.model.BaseModel;
+import com.quarolio.golfer.utils.ApiConstants;
+
+import okhttp3.Request;
+
+public class MatchSumScoresModel extends BaseModel {
+	public static final String TAG = "MatchSumScoresModel";
+
+	@Override
+	public void actionRequest(int action, IOkHttpRespListener listener,
+			Object... params) {
+		switch (action) {
+		case 9:
+			requestSumScores(String.valueOf(params[0]), listener);
+			break;
+		}
+	}
+
+	@Override
+	public void actionRequestNew(int action, IHttpDataResponse listener,
+			Object... params) {
+	}
+
+	public void requestSumScores(String golferId, final IOkHttpRespListener listener) {
+		ApiConstants.requestSumScores(golferId, new SumScoresCallback() {
+
+			@Override
+			public void onError(Request request, Exception e) {
+				LogUtil.e(TAG, "onError " + e.getMessage());
+				listener.actionPerformed(
+						1003,
+						e.getMessage());
+			}
+
+			@Override
+			public void onResponse(SumScoresBean response) {
+				listener.actionPerformed(
+						1002,
+						response);
+			}
+
+		});
+	}
+}

@@ -1,0 +1,92 @@
+package com.quarolio.golfer.model.user;
+
+import com.quarolio.golfer.androidlib.utils.LogUtil;
+import com.quarolio.golfer.bean.UserBean;
+import com.quarolio.golfer.callback.UserCallback;
+import com.quarolio.golfer.listener.IHttpDataResponse;
+import com.quarolio.golfer.listener.IOkHttpRespListener;
+import com.quarolio.golfer.model.BaseModel;
+import com.quarolio.golfer.okhttp.callback.StringCallback;
+import com.quarolio.golfer.utils.ApiConstants;
+
+import okhttp3.Request;
+
+public class FindPwdModel extends BaseModel {
+    public final static String TAG = "FindPwdModel";
+
+    @Override
+    public void actionRequest(int actionCode, IOkHttpRespListener listener, Object... e) {
+        switch (actionCode) {
+            case 1:
+                getVerifyCode(String.valueOf(e[0]), String.valueOf(e[1]), listener);
+                break;
+
+            case 2:
+                verify(String.valueOf(e[0]), String.valueOf(e[1]), listener);
+                break;
+
+            case 3:
+                resetPwd(String.valueOf(e[0]), String.valueOf(e[1]), listener);
+                break;
+        }
+    }
+
+    @Override
+    public void actionRequestNew(int actionCode, IHttpDataResponse listener, Object... e) {
+
+    }
+
+
+    public void getVerifyCode(String account, String goal, final IOkHttpRespListener listener) {
+        ApiConstants.requestVerifyCode(account, goal, new StringCallback() {
+
+            @Override
+            public void onError(Request request, Exception e) {
+                LogUtil.e(TAG, e.getMessage());
+                listener.actionPerformed(5, e.getMessage());
+            }
+
+            @Override
+            public void onResponse(String response) {
+                LogUtil.e(TAG, response);
+                listener.actionPerformed(4, response);
+            }
+
+        });
+    }
+
+    public void resetPwd(final String account, final String pwd, final IOkHttpRespListener listener) {
+        ApiConstants.requestResetPwd(account, pwd, new UserCallback() {
+
+            @Override
+            public void onError(Request request, Exception e) {
+                LogUtil.e(TAG, "onError " + e.getMessage());
+                listener.actionPerformed(1003, e.getMessage());
+            }
+
+            @Override
+            public void onResponse(UserBean response) {
+                listener.actionPerformed(1002, response);
+            }
+
+        });
+    }
+
+    public void verify(String account, String verifyCode, final IOkHttpRespListener listener) {
+        ApiConstants.verify(account, verifyCode, new StringCallback() {
+
+            @Override
+            public void onError(Request request, Exception e) {
+                LogUtil.e(TAG, e.getMessage());
+                listener.actionPerformed(3, e.getMessage());
+            }
+
+            @Override
+            public void onResponse(String response) {
+                LogUtil.e(TAG, response);
+                listener.actionPerformed(2, response);
+            }
+
+        });
+    }
+}

@@ -1,0 +1,41 @@
+package com.quarolio.golfer.model.user;
+
+import com.quarolio.golfer.listener.IHttpDataResponse;
+import com.quarolio.golfer.listener.IOkHttpRespListener;
+import com.quarolio.golfer.model.BaseModel;
+import com.quarolio.golfer.okhttp.callback.StringCallback;
+import com.quarolio.golfer.utils.ApiConstants;
+
+import okhttp3.Request;
+
+public class ModifyPwdModel extends BaseModel {
+
+    @Override
+    public void actionRequest(int actionCode, IOkHttpRespListener listener, Object... e) {
+
+    }
+
+    @Override
+    public void actionRequestNew(int actionCode, IHttpDataResponse listener, Object... e) {
+        switch (actionCode) {
+            case 23:
+                requestModifyPwd(actionCode, String.valueOf(e[0]), String.valueOf(e[1]), listener);
+                break;
+        }
+    }
+
+    public void requestModifyPwd(final int actionCode, String newPwd, String oldPwd, final IHttpDataResponse listener) {
+        ApiConstants.requestModifyPwd(newPwd, oldPwd, new StringCallback() {
+            @Override
+            public void onError(Request request, Exception e) {
+                listener.onHttpRecvError(actionCode, e.getMessage());
+            }
+
+            @Override
+            public void onResponse(String response) {
+                listener.onHttpRecvOK(actionCode, response);
+            }
+        });
+    }
+
+}

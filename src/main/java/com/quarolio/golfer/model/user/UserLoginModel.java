@@ -1,0 +1,49 @@
+package com.quarolio.golfer.model.user;
+
+import com.quarolio.golfer.androidlib.utils.LogUtil;
+import com.quarolio.golfer.bean.UserBean;
+import com.quarolio.golfer.callback.UserCallback;
+import com.quarolio.golfer.listener.IHttpDataResponse;
+import com.quarolio.golfer.listener.IOkHttpRespListener;
+import com.quarolio.golfer.model.BaseModel;
+import com.quarolio.golfer.utils.ApiConstants;
+
+import okhttp3.Request;
+
+public class UserLoginModel extends BaseModel{
+	public final static String TAG = "UserLoginModel";
+	
+	@Override
+	public void actionRequest(int actionCode, IOkHttpRespListener listener, Object... e) {
+		switch (actionCode) {
+		case 0:
+			login(String.valueOf(e[0]), String.valueOf(e[1]), listener);
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void actionRequestNew(int actionCode, IHttpDataResponse listener, Object... e) {
+
+	}
+
+	public void login(String userAccount, String userPwd, final IOkHttpRespListener listener){
+		ApiConstants.requestLogin(userAccount, userPwd, new UserCallback() {
+
+			@Override
+			public void onError(Request request, Exception e) {
+				LogUtil.e(TAG, "onError " + e.getMessage());
+				listener.actionPerformed(1003, e.getMessage());
+			}
+
+			@Override
+			public void onResponse(UserBean response) {
+				listener.actionPerformed(1002, response);
+			}
+
+		});
+	}
+}

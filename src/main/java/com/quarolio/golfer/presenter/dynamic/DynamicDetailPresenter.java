@@ -1,0 +1,174 @@
+package com.quarolio.golfer.presenter.dynamic;
+
+import com.quarolio.golfer.listener.IHttpDataResponse;
+import com.quarolio.golfer.listener.IViewActionListener;
+import com.quarolio.golfer.model.dynamic.DynamicDetailModel;
+import com.quarolio.golfer.presenter.BasePresenter;
+
+public class DynamicDetailPresenter extends BasePresenter {
+
+    public DynamicDetailPresenter(IViewActionListener listener) {
+        super(listener);
+        mBaseModel = new DynamicDetailModel();
+    }
+
+    public void requestLike(String dynamicId) {
+        mBaseModel.actionRequestNew(26, new IHttpDataResponse() {
+            @Override
+            public void onHttpRecvOK(int tag, Object result) {
+                mIHttpListener.onHttpRecvOK(tag, result);
+            }
+
+            @Override
+            public void onHttpRecvError(int tag, String msg) {
+                mIHttpListener.onHttpRecvError(tag, msg);
+            }
+        }, dynamicId);
+    }
+
+    public void requestDynamicDetail(String dynamicId, final boolean isNeedLoading) {
+        if (isNeedLoading) {
+            mIViewActionListener.actionPerformed(1000);
+        }
+        mBaseModel.actionRequestNew(27, new IHttpDataResponse() {
+            @Override
+            public void onHttpRecvOK(int tag, Object result) {
+                if (isNeedLoading) {
+                    mIViewActionListener.actionPerformed(1001);
+                }
+                mIHttpListener.onHttpRecvOK(tag, result);
+            }
+
+            @Override
+            public void onHttpRecvError(int tag, String msg) {
+                if (isNeedLoading) {
+                    mIViewActionListener.actionPerformed(1001);
+                }
+                mIHttpListener.onHttpRecvError(tag, msg);
+            }
+        }, dynamicId);
+    }
+
+    public void requestDynamicComment(String dynamicId, String golfer, String content) {
+        mIViewActionListener.actionPerformed(1000);
+        mBaseModel.actionRequestNew(28,
+                new IHttpDataResponse() {
+                    @Override
+                    public void onHttpRecvOK(int tag, Object result) {
+                        mIViewActionListener.actionPerformed(1001);
+                        mIHttpListener.onHttpRecvOK(tag, result);
+                    }
+
+                    @Override
+                    public void onHttpRecvError(int tag, String msg) {
+                        mIViewActionListener.actionPerformed(1001);
+                        mIHttpListener.onHttpRecvError(tag, msg);
+                    }
+                }, dynamicId, golfer, content);
+    }
+
+    public void requestDeleteComment(String dynamicId, String commentId) {
+        mIViewActionListener.actionPerformed(1000);
+        mBaseModel.actionRequestNew(29,
+                new IHttpDataResponse() {
+                    @Override
+                    public void onHttpRecvOK(int tag, Object result) {
+                        mIViewActionListener.actionPerformed(1001);
+                        mIHttpListener.onHttpRecvOK(tag, result);
+                    }
+
+                    @Override
+                    public void onHttpRecvError(int tag, String msg) {
+                        mIViewActionListener.actionPerformed(1001);
+                        mIHttpListener.onHttpRecvError(tag, msg);
+                    }
+                }, dynamicId, commentId);
+    }
+
+    public void requestComments(String dynamicId, String commentId) {
+        mBaseModel.actionRequestNew(30,
+                new IHttpDataResponse() {
+                    @Override
+                    public void onHttpRecvOK(int tag, Object result) {
+                        mIHttpListener.onHttpRecvOK(tag, result);
+                    }
+
+                    @Override
+                    public void onHttpRecvError(int tag, String msg) {
+                        mIHttpListener.onHttpRecvError(tag, msg);
+                    }
+                }, dynamicId, commentId);
+    }
+
+    public void requestDynamicReport(String dynamicId, String type, String content) {
+        mIViewActionListener.actionPerformed(1000);
+        mBaseModel.actionRequestNew(31,
+                new IHttpDataResponse() {
+                    @Override
+                    public void onHttpRecvOK(int tag, Object result) {
+                        mIViewActionListener.actionPerformed(1001);
+                        mIHttpListener.onHttpRecvOK(tag, result);
+                    }
+
+                    @Override
+                    public void onHttpRecvError(int tag, String msg) {
+                        mIViewActionListener.actionPerformed(1001);
+                        mIHttpListener.onHttpRecvError(tag, msg);
+                    }
+                }, dynamicId, type, content);
+    }
+
+    public void requestDeleteDynamic(String dynamicId) {
+        mIViewActionListener.actionPerformed(1000);
+        mBaseModel.actionRequestNew(32,
+                new IHttpDataResponse() {
+                    @Override
+                    public void onHttpRecvOK(int tag, Object result) {
+                        mIViewActionListener.actionPerformed(1001);
+                        mIHttpListener.onHttpRecvOK(tag, result);
+                    }
+
+                    @Override
+                    public void onHttpRecvError(int tag, String msg) {
+                        mIViewActionListener.actionPerformed(1001);
+                        mIHttpListener.onHttpRecvError(tag, msg);
+                    }
+                }, dynamicId);
+    }
+
+    public void requestDynamicLikeList(String dynamicId, String likeId) {
+        mIViewActionListener.actionPerformed(1000);
+        mBaseModel.actionRequestNew(33,
+                new IHttpDataResponse() {
+                    @Override
+                    public void onHttpRecvOK(int tag, Object result) {
+                        mIViewActionListener.actionPerformed(1001);
+                        mIHttpListener.onHttpRecvOK(tag, result);
+                    }
+
+                    @Override
+                    public void onHttpRecvError(int tag, String msg) {
+                        mIViewActionListener.actionPerformed(1001);
+                        mIHttpListener.onHttpRecvError(tag, msg);
+                    }
+                }, dynamicId, likeId);
+    }
+
+    public void requestDynamicLikeListMore(String dynamicId, String likeId) {
+        mIViewActionListener.actionPerformed(1000);
+        mBaseModel.actionRequestNew(34,
+                new IHttpDataResponse() {
+                    @Override
+                    public void onHttpRecvOK(int tag, Object result) {
+                        mIViewActionListener.actionPerformed(1001);
+                        mIHttpListener.onHttpRecvOK(tag, result);
+                    }
+
+                    @Override
+                    public void onHttpRecvError(int tag, String msg) {
+                        mIViewActionListener.actionPerformed(1001);
+                        mIHttpListener.onHttpRecvError(tag, msg);
+                    }
+                }, dynamicId, likeId);
+    }
+}

@@ -1,0 +1,88 @@
+package com.quarolio.golfer.presenter.dynamic;
+
+import com.quarolio.golfer.listener.IHttpDataResponse;
+import com.quarolio.golfer.listener.IViewActionListener;
+import com.quarolio.golfer.model.dynamic.DynamicListModel;
+import com.quarolio.golfer.presenter.BasePresenter;
+
+public class DynamicPresenter extends BasePresenter {
+
+    public DynamicPresenter(IViewActionListener listener) {
+        super(listener);
+        mBaseModel = new DynamicListModel();
+    }
+
+    public void getDynamicList(String dynamicId) {
+        getMyDynamicList(dynamicId, "0");
+    }
+
+    public void getDynamicMoreList(String dynamicId) {
+        getMyDynamicMoreList(dynamicId, "0");
+    }
+
+    public void getMyDynamicList(String dynamicId, String userId) {
+        mIViewActionListener.actionPerformed(1000);
+        mBaseModel.actionRequestNew(16, new IHttpDataResponse() {
+            @Override
+            public void onHttpRecvOK(int tag, Object result) {
+                mIViewActionListener.actionPerformed(1001);
+                mIHttpListener.onHttpRecvOK(tag, result);
+            }
+
+            @Override
+            public void onHttpRecvError(int tag, String msg) {
+                mIViewActionListener.actionPerformed(1001);
+                mIHttpListener.onHttpRecvError(tag, msg);
+            }
+        }, dynamicId, userId);
+    }
+
+    public void getMyDynamicMoreList(String dynamicId, String userId) {
+        mIViewActionListener.actionPerformed(1000);
+        mBaseModel.actionRequestNew(17, new IHttpDataResponse() {
+            @Override
+            public void onHttpRecvOK(int tag, Object result) {
+                mIViewActionListener.actionPerformed(1001);
+                mIHttpListener.onHttpRecvOK(tag, result);
+            }
+
+            @Override
+            public void onHttpRecvError(int tag, String msg) {
+                mIViewActionListener.actionPerformed(1001);
+                mIHttpListener.onHttpRecvError(tag, msg);
+            }
+        }, dynamicId, userId);
+    }
+
+    public void requestLike(final String dynamicId) {
+        mIViewActionListener.actionPerformed(1000);
+        mBaseModel.actionRequestNew(26, new IHttpDataResponse() {
+            @Override
+            public void onHttpRecvOK(int tag, Object result) {
+                requestDynamicItemDetail(dynamicId);
+            }
+
+            @Override
+            public void onHttpRecvError(int tag, String msg) {
+                mIViewActionListener.actionPerformed(1001);
+                mIHttpListener.onHttpRecvError(tag, msg);
+            }
+        }, dynamicId);
+    }
+
+    public void requestDynamicItemDetail(String dynamicId) {
+        mBaseModel.actionRequestNew(27, new IHttpDataResponse() {
+            @Override
+            public void onHttpRecvOK(int tag, Object result) {
+                mIViewActionListener.actionPerformed(1001);
+                mIHttpListener.onHttpRecvOK(tag, result);
+            }
+
+            @Override
+            public void onHttpRecvError(int tag, String msg) {
+                mIViewActionListener.actionPerformed(1001);
+                mIHttpListener.onHttpRecvError(tag, msg);
+            }
+        }, dynamicId);
+    }
+}

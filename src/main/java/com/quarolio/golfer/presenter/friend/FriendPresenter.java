@@ -1,0 +1,100 @@
+package com.quarolio.golfer.presenter.friend;
+
+import com.quarolio.golfer.listener.IOkHttpRespListener;
+import com.quarolio.golfer.listener.IViewActionListener;
+import com.quarolio.golfer.model.friend.FriendModel;
+import com.quarolio.golfer.presenter.BasePresenter;
+
+public class FriendPresenter extends BasePresenter {
+    public static final String TAG = "FriendPresenter";
+
+    public FriendPresenter(IViewActionListener IViewActionListener) {
+        super(IViewActionListener);
+        mBaseModel = new FriendModel();
+    }
+
+    public void requestFriends(final boolean isNeedCallback) {
+        if (isNeedCallback)
+            mIViewActionListener.actionPerformed(1000);
+        mBaseModel.actionRequest(12, new IOkHttpRespListener() {
+            @Override
+            public Object actionPerformed(int action, Object... params) {
+                if (isNeedCallback) {
+                    mIViewActionListener.actionPerformed(1001);
+                    mIViewActionListener.actionPerformed(action, params);
+                }
+                return null;
+            }
+        });
+    }
+
+    public void requestSearchGolfer(String golfer_name) {
+        mBaseModel.actionRequest(13, new IOkHttpRespListener() {
+            @Override
+            public Object actionPerformed(int action, Object... params) {
+                mIViewActionListener.actionPerformed(action, params);
+                return null;
+            }
+        }, golfer_name);
+    }
+
+    public void requestBestScore(String golfer_id) {
+        mIViewActionListener.actionPerformed(1000);
+        mBaseModel.actionRequest(14, new IOkHttpRespListener() {
+            @Override
+            public Object actionPerformed(int action, Object... params) {
+                mIViewActionListener.actionPerformed(1001);
+                mIViewActionListener.actionPerformed(action, params);
+                return null;
+            }
+        }, golfer_id);
+    }
+
+    public void requestChangeRemark(String friend_id, String remark) {
+        mIViewActionListener.actionPerformed(1000);
+        mBaseModel.actionRequest(15, new IOkHttpRespListener() {
+            @Override
+            public Object actionPerformed(int action, Object... params) {
+                mIViewActionListener.actionPerformed(1001);
+                mIViewActionListener.actionPerformed(action, params);
+                return null;
+            }
+        }, friend_id, remark);
+    }
+
+    public void requestMakeFriend(String friend_id) {
+        mIViewActionListener.actionPerformed(1000);
+        mBaseModel.actionRequest(18, new IOkHttpRespListener() {
+            @Override
+            public Object actionPerformed(int action, Object... params) {
+                mIViewActionListener.actionPerformed(1001);
+                mIViewActionListener.actionPerformed(action, params);
+                return null;
+            }
+        }, friend_id);
+    }
+
+    public void requestConfirmFriend(String friend_id) {
+        mIViewActionListener.actionPerformed(1000);
+        mBaseModel.actionRequest(19, new IOkHttpRespListener() {
+            @Override
+            public Object actionPerformed(int action, Object... params) {
+                mIViewActionListener.actionPerformed(1001);
+                mIViewActionListener.actionPerformed(action, params);
+                return null;
+            }
+        }, friend_id);
+    }
+
+    public void requestDeleteFriend(String friend_id) {
+        mIViewActionListener.actionPerformed(1000);
+        mBaseModel.actionRequest(20, new IOkHttpRespListener() {
+            @Override
+            public Object actionPerformed(int action, Object... params) {
+                mIViewActionListener.actionPerformed(1001);
+                mIViewActionListener.actionPerformed(action, params);
+                return null;
+            }
+        }, friend_id);
+    }
+}

@@ -1,0 +1,37 @@
+package com.quarolio.golfer.presenter.match;
+
+import com.quarolio.golfer.listener.IOkHttpRespListener;
+import com.quarolio.golfer.listener.IViewActionListener;
+import com.quarolio.golfer.model.match.MatchRecordModel;
+import com.quarolio.golfer.presenter.BasePresenter;
+
+public class MatchRecordPresenter extends BasePresenter {
+    public static final String TAG = "MatchRecordPresenter";
+
+    public MatchRecordPresenter(IViewActionListener IViewActionListener) {
+        super(IViewActionListener);
+        mBaseModel = new MatchRecordModel();
+    }
+
+    public void requestMatchRecord(String limit, String golferId) {
+        mIViewActionListener.actionPerformed(1000);
+        mBaseModel.actionRequest(7, new IOkHttpRespListener() {
+            @Override
+            public Object actionPerformed(int action, Object... params) {
+                mIViewActionListener.actionPerformed(1001);
+                mIViewActionListener.actionPerformed(action, params);
+                return null;
+            }
+        }, limit, golferId);
+    }
+
+    public void requestGolferTrack(String golferId) {
+        mBaseModel.actionRequest(8, new IOkHttpRespListener() {
+            @Override
+            public Object actionPerformed(int action, Object... params) {
+                mIViewActionListener.actionPerformed(action, params);
+                return null;
+            }
+        }, golferId);
+    }
+}

@@ -1,0 +1,27 @@
+package com.quarolio.golfer.presenter.match;
+
+import com.quarolio.golfer.listener.IOkHttpRespListener;
+import com.quarolio.golfer.listener.IViewActionListener;
+import com.quarolio.golfer.model.match.MatchSumScoresModel;
+import com.quarolio.golfer.presenter.BasePresenter;
+
+public class MatchSumScorePresenter extends BasePresenter {
+    public static final String TAG = "MatchSumScorePresenter";
+
+    public MatchSumScorePresenter(IViewActionListener IViewActionListener) {
+        super(IViewActionListener);
+        mBaseModel = new MatchSumScoresModel();
+    }
+
+    public void requestSumScores(String slave_game_id) {
+        mIViewActionListener.actionPerformed(1000);
+        mBaseModel.actionRequest(9, new IOkHttpRespListener() {
+            @Override
+            public Object actionPerformed(int action, Object... params) {
+                mIViewActionListener.actionPerformed(1001);
+                mIViewActionListener.actionPerformed(action, params);
+                return null;
+            }
+        }, slave_game_id);
+    }
+}

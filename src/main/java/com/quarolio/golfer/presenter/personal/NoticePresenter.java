@@ -1,0 +1,97 @@
+package com.quarolio.golfer.presenter.personal;
+
+import com.quarolio.golfer.listener.IHttpDataResponse;
+import com.quarolio.golfer.listener.IViewActionListener;
+import com.quarolio.golfer.model.personal.NoticeModel;
+import com.quarolio.golfer.presenter.BasePresenter;
+
+public class NoticePresenter extends BasePresenter {
+    public NoticePresenter(IViewActionListener IViewActionListener) {
+        super(IViewActionListener);
+        mBaseModel = new NoticeModel();
+    }
+
+    /**
+     * 刷新消息
+     *
+     * @param notify_type 消息类型
+     * @param notice_id   消息id
+     */
+    public void requestNotices(final String notify_type, String notice_id) {
+        mBaseModel.actionRequestNew(35, new IHttpDataResponse() {
+            @Override
+            public void onHttpRecvOK(int requestCode, Object result) {
+                mIHttpListener.onHttpRecvOK(requestCode, result);
+            }
+
+            @Override
+            public void onHttpRecvError(int requestCode, String error) {
+                mIHttpListener.onHttpRecvError(requestCode, error);
+            }
+        }, notify_type, notice_id);
+    }
+
+    /**
+     * 加载更多消息
+     *
+     * @param notify_type 消息类型
+     * @param notice_id   消息id
+     */
+    public void requestNoticesMore(final String notify_type, String notice_id) {
+        mBaseModel.actionRequestNew(36, new IHttpDataResponse() {
+            @Override
+            public void onHttpRecvOK(int requestCode, Object result) {
+                mIHttpListener.onHttpRecvOK(requestCode, result);
+            }
+
+            @Override
+            public void onHttpRecvError(int requestCode, String error) {
+                mIHttpListener.onHttpRecvError(requestCode, error);
+            }
+        }, notify_type, notice_id);
+    }
+
+    /**
+     * 清除消息
+     *
+     * @param notify_type 消息类型
+     */
+    public void requestClearNotices(final String notify_type) {
+        mIViewActionListener.actionPerformed(1000);
+        mBaseModel.actionRequestNew(37, new IHttpDataResponse() {
+            @Override
+            public void onHttpRecvOK(int requestCode, Object result) {
+                mIViewActionListener.actionPerformed(1001);
+                mIHttpListener.onHttpRecvOK(requestCode, result);
+            }
+
+            @Override
+            public void onHttpRecvError(int requestCode, String error) {
+                mIViewActionListener.actionPerformed(1001);
+                mIHttpListener.onHttpRecvError(requestCode, error);
+            }
+        }, notify_type);
+    }
+
+    /**
+     * 删除消息
+     *
+     * @param notice_id 消息id
+     */
+    public void requestDeleteNotice(final String notice_id) {
+        mIViewActionListener.actionPerformed(1000);
+        mBaseModel.actionRequestNew(38, new IHttpDataResponse() {
+            @Override
+            public void onHttpRecvOK(int requestCode, Object result) {
+                mIViewActionListener.actionPerformed(1001);
+                mIHttpListener.onHttpRecvOK(requestCode, result);
+            }
+
+            @Override
+            public void onHttpRecvError(int requestCode, String error) {
+                mIViewActionListener.actionPerformed(1001);
+                mIHttpListener.onHttpRecvError(requestCode, error);
+            }
+        }, notice_id);
+    }
+}

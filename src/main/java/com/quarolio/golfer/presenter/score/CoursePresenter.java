@@ -1,0 +1,81 @@
+package com.quarolio.golfer.presenter.score;
+
+import com.baidu.location.BDLocation;
+import com.quarolio.golfer.listener.IHttpDataResponse;
+import com.quarolio.golfer.listener.IViewActionListener;
+import com.quarolio.golfer.model.score.CourseModel;
+import com.quarolio.golfer.presenter.BasePresenter;
+import com.quarolio.golfer.utils.BaiduLocationUtils;
+
+public class CoursePresenter extends BasePresenter {
+
+	public CoursePresenter(IViewActionListener iViewActionListener) {
+		super(iViewActionListener);
+		mBaseModel = new CourseModel();
+	}
+
+	public void requestCourses() {
+		mIViewActionListener.actionPerformed(1000);
+		// locate first, then request the courses near the current position
+		mBaseModel.actionRequestNew(5,
+				null, new BaiduLocationUtils.OnBaiDuMapLocationInfoCallBack() {
+
+					@Override
+					public void onBaiDuMapLocationCompleted(BDLocation location) {
+						String longitude = "";
+						String latitude = "";
+						if (location != null) {
+							longitude = String.valueOf(location.getLongitude());
+							latitude = String.valueOf(location.getLatitude());
+						}
+
+						mBaseModel
+								.actionRequestNew(
+										39,
+										new IHttpDataResponse() {
+
+											@Override
+											public void onHttpRecvOK(int tag,
+													Object obj) {
+												mIViewActionListener
+														.actionPerformed(1001);
+												mIHttpListener.onHttpRecvOK(
+														tag, obj);
+											}
+
+											@Override
+											public void onHttpRecvError(int tag,
+													String msg) {
+												mIViewActionListener
+														.actionPerformed(1001);
+												mIHttpListener.onHttpRecvError(
+														tag, msg);
+											}
+										}, longitude, latitude);
+					}
+				});
+	}
+
+	public void requestCourseDetail(String courseId) {
+		mIViewActionListener.actionPerformed(1000);
+		mBaseModel.actionRequestNew(
+				40,
+				new IHttpDataResponse() {
+
+					@Override
+					public void onHttpRecvOK(int tag, Object obj) {
+						mIViewActionListener
+								.actionPerformed(1001);
+						mIHttpListener.onHttpRecvOK(tag, obj);
+					}
+
+					@Override
+					public void onHttpRecvError(int tag, String msg) {
+						mIViewActionListener
+								.actionPerformed(1001);
+						mIHttpListener.onHttpRecvError(tag, msg);
+					}
+				}, courseId);
+	}
+
+}

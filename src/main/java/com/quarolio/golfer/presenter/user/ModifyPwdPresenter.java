@@ -1,0 +1,35 @@
+package com.quarolio.golfer.presenter.user;
+
+import com.quarolio.golfer.listener.IHttpDataResponse;
+import com.quarolio.golfer.listener.IViewActionListener;
+import com.quarolio.golfer.model.user.ModifyPwdModel;
+import com.quarolio.golfer.presenter.BasePresenter;
+
+public class ModifyPwdPresenter extends BasePresenter {
+
+	public ModifyPwdPresenter(IViewActionListener iViewActionListener) {
+		super(iViewActionListener);
+		mBaseModel = new ModifyPwdModel();
+	}
+
+	public void requestModifyPwd(String newPwd, String orignPwd) {
+		mIViewActionListener.actionPerformed(1000);
+		mBaseModel.actionRequestNew(23,
+				new IHttpDataResponse() {
+
+					@Override
+					public void onHttpRecvOK(int tag, Object obj) {
+						mIViewActionListener
+								.actionPerformed(1001);
+						mIHttpListener.onHttpRecvOK(tag, obj);
+					}
+
+					@Override
+					public void onHttpRecvError(int tag, String msg) {
+						mIViewActionListener
+								.actionPerformed(1001);
+						mIHttpListener.onHttpRecvError(tag, msg);
+					}
+				}, newPwd, orignPwd);
+	}
+}

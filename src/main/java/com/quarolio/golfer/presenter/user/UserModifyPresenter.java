@@ -1,0 +1,34 @@
+package com.quarolio.golfer.presenter.user;
+
+import com.quarolio.golfer.listener.IHttpDataResponse;
+import com.quarolio.golfer.listener.IViewActionListener;
+import com.quarolio.golfer.model.user.UserModifyModel;
+import com.quarolio.golfer.presenter.BasePresenter;
+
+public class UserModifyPresenter extends BasePresenter {
+
+	public UserModifyPresenter(IViewActionListener iViewActionListener) {
+		super(iViewActionListener);
+		mBaseModel = new UserModifyModel();
+	}
+
+	public void reqeustModifyUserInfo(String userInfo) {
+		mIViewActionListener.actionPerformed(1000);
+		mBaseModel.actionRequestNew(22, new IHttpDataResponse() {
+			
+			@Override
+			public void onHttpRecvOK(int tag, Object obj) {
+				mIViewActionListener
+						.actionPerformed(1001);
+				mIHttpListener.onHttpRecvOK(tag, obj);
+			}
+			
+			@Override
+			public void onHttpRecvError(int tag, String msg) {
+				mIViewActionListener
+						.actionPerformed(1001);
+				mIHttpListener.onHttpRecvError(tag, msg);
+			}
+		}, userInfo);
+	}
+}

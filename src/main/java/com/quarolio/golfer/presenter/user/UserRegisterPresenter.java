@@ -1,0 +1,114 @@
+package com.quarolio.golfer.presenter.user;
+
+import com.quarolio.golfer.listener.IHttpDataResponse;
+import com.quarolio.golfer.listener.IViewActionListener;
+import com.quarolio.golfer.model.user.UserRegisterModel;
+import com.quarolio.golfer.presenter.BasePresenter;
+import com.quarolio.golfer.utils.CommonUtils;
+import com.quarolio.golfer.utils.StringUtil;
+
+public class UserRegisterPresenter extends BasePresenter {
+	private String mAccount;
+	private String mPwd;
+
+	public UserRegisterPresenter(IViewActionListener iViewActionListener) {
+		super(iViewActionListener);
+		mBaseModel = new UserRegisterModel();
+	}
+
+	public void getVedifyCode(String account, String goal) {
+		if (!CommonUtils.isMobileNumberValid(account)) {
+			mIViewActionListener.actionPerformed(1004,
+					"\u624b\u673a\u53f7\u683c\u5f0f\u4e0d\u6b63\u786e\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165");
+		} else {
+			mIViewActionListener.actionPerformed(1000);
+			mBaseModel.actionRequestNew(1, 
+					new IHttpDataResponse() {
+						@Override
+						public void onHttpRecvOK(int tag, Object obj) {
+							mIViewActionListener
+									.actionPerformed(1001);
+							mIHttpListener.onHttpRecvOK(tag, obj);
+						}
+						
+						@Override
+						public void onHttpRecvError(int tag, String msg) {
+							mIViewActionListener
+									.actionPerformed(1001);
+							mIHttpListener.onHttpRecvError(tag, msg);
+						}
+					}, account, goal);
+		}
+	}
+
+	public void verify(String account, String verifyCode, String pwd) {
+		this.mAccount = account;
+		this.mPwd = pwd;
+		// 判断手机号是否合法
+		if (CommonUtils.isMobileNumberValid(mAccount)) {
+			// 判断密码是否合法
+			for (int i = 0; i < pwd.length(); i++) {
+				char ch = pwd.charAt(i);
+				if (StringUtil.isCnHz(ch)) {
+					mIViewActionListener.actionPerformed(
+							1009,
+							"\u5bc6\u7801\u4e2d\u4e0d\u80fd\u5305\u542b\u4e2d\u6587");
+					return;
+				}
+			}
+			if (mPwd.length() < 6) {
+				mIViewActionListener.actionPerformed(
+						1009,
+						"\u8bf7\u8f93\u51656-18\u4f4d\u5bc6\u7801");
+				return;
+			}
+			if (mPwd.length() > 18) {
+				mIViewActionListener.actionPerformed(
+						1009,
+						"\u8bf7\u8f93\u51656-18\u4f4d\u5bc6\u7801");
+				return;
+			}
+			
+			mIViewActionListener.actionPerformed(1000);
+			//校验验证码
+			mBaseModel.actionRequestNew(2,
+					new IHttpDataResponse() {
+						
+						@Override
+						public void onHttpRecvOK(int tag, Object obj) {
+							mIHttpListener.onHttpRecvOK(tag, obj);
+						}
+						
+						@Override
+						public void onHttpRecvError(int tag, String msg) {
+							mIViewActionListener
+							.actionPerformed(1001);
+							mIHttpListener.onHttpRecvError(tag, msg);
+						}
+					}, mAccount, verifyCode);
+		} else {
+			mIViewActionListener.actionPerformed(1004,
+					"\u624b\u673a\u53f7\u683c\u5f0f\u4e0d\u6b63\u786e\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165");
+		}
+		
+	}
+	
+	public void register() {
+		mBaseModel.actionRequestNew(25, new IHttpDataResponse() {
+			
+			@Override
+			public void onHttpRecvOK(int tag, Object obj) {
+				mIViewActionListener
+						.actionPerformed(1001);
+				mIHttpListener.onHttpRecvOK(tag, obj);
+			}
+			
+			@Override
+			public void onHttpRecvError(int tag, String msg) {
+				mIViewActionListener
+						.actionPerformed(1001);
+				mIHttpListener.onHttpRecvError(tag, msg);
+			}
+		}, mAccount, mPwd);
+	}
+}
