@@ -502,7 +502,7 @@ public final class HttpAccessClientImpl implements HttpAccessClient {
 					if (!NetworkUtil.isNetworkAvailable()) {
 						responseResult.resultCode = -4;
 					} else {
-					    boolean result= NetChecker.isHostReachable("probe.example");
+					    boolean result= NetChecker.isHostReachable(requestParams.host);
 						if (result == true) {
 							if (e1 instanceof ConnectTimeoutException) {
 								responseResult.resultCode = -10;

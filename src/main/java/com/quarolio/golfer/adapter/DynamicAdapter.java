@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quarolio.golfer.R;
 import com.quarolio.golfer.bean.GolferBean;
-import com.quarolio.golfer.bean.Size;
+import android.util.Size;
 import com.quarolio.golfer.bean.dynamic.DynamicItem;
 import com.quarolio.golfer.bean.dynamic.PictureBean;
 import com.quarolio.golfer.utils.StringUtil;

@@ -1,6 +1,6 @@
 package com.quarolio.golfer.bean;
 
-import com.quarolio.golfer.bean.dynamic.CommentItemTest;
+import com.quarolio.golfer.bean.dynamic.CommentItem;
 import com.quarolio.golfer.bean.dynamic.DynamicItem;
 
 import java.io.Serializable;
@@ -18,7 +18,7 @@ public class NoticeBean implements Serializable {
     private String created_at;
     private String createdTS;
     private DynamicItem dynamic;
-    private CommentItemTest comment;
+    private CommentItem comment;
 
     public String getId() {
         return id;
@@ -108,11 +108,11 @@ public class NoticeBean implements Serializable {
         this.dynamic = dynamic;
     }
 
-    public CommentItemTest getComment() {
+    public CommentItem getComment() {
         return comment;
     }
 
-    public void setComment(CommentItemTest comment) {
+    public void setComment(CommentItem comment) {
         this.comment = comment;
     }
 }

@@ -43,7 +43,7 @@ public class ApiConstants {
 
     public static final String SERVER_API_TEST_HOST = "https://test.api.server.example/";
     public static final String SERVER_API_HOST = "https://api.server.example/";
-    public static String sServerApiHost = SERVER_API_HOST;
+    public static String sServerApiHost = System.getProperty("golfer.api.host", SERVER_API_HOST);
     //公用参数
     public static final String SERVER_RESULT_CODE_200 = "200";
     public static final String SERVER_RESULT_CODE_602 = "602";

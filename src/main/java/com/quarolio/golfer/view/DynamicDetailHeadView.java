@@ -19,7 +19,7 @@ import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quarolio.golfer.R;
 import com.quarolio.golfer.bean.GolferBean;
-import com.quarolio.golfer.bean.Size;
+import android.util.Size;
 import com.quarolio.golfer.bean.dynamic.DynamicItem;
 import com.quarolio.golfer.bean.dynamic.LikeItem;
 import com.quarolio.golfer.bean.dynamic.PictureBean;

@@ -36,7 +36,7 @@ import com.quarolio.golfer.qrcodeScan.DecodeManger;
 import com.quarolio.golfer.qrcodeScan.DefaultScanCursorView;
 import com.quarolio.golfer.utils.ApiConstants;
 import com.quarolio.golfer.utils.LogUtil;
-import com.quarolio.golfer.utils.Patterns;
+import android.util.Patterns;
 import com.qihoo360.barcode.libs.BarcodeInfo;
 
 import okhttp3.Request;

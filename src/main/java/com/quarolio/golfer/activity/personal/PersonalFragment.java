@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import com.quarolio.golfer.activity.AppBaseFragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +35,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PersonalFragment extends Fragment implements TitleBar.IBarClickListener, View.OnClickListener {
+public class PersonalFragment extends AppBaseFragment implements TitleBar.IBarClickListener, View.OnClickListener {
 
     public static final String TAG = "PersonalFragment";
 

@@ -20,7 +20,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.quarolio.golfer.R;
 import com.quarolio.golfer.androidlib.view.subscaleview.ImageSource;
 import com.quarolio.golfer.androidlib.view.subscaleview.SubsamplingScaleImageView;
-import com.quarolio.golfer.bean.Size;
+import android.util.Size;
 import com.quarolio.golfer.utils.ApiConstants;
 import com.quarolio.golfer.utils.BitmapUtil;
 import com.quarolio.golfer.utils.CommonUtils;

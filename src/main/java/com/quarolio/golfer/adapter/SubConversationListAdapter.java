@@ -1,0 +1,97 @@
+package com.quarolio.golfer.adapter;
+
+import android.content.Context;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.quarolio.golfer.R;
+import com.quarolio.golfer.bean.GolferBean;
+import com.quarolio.golfer.utils.StringUtil;
+
+import java.util.List;
+
+public class SubConversationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+        implements View.OnClickListener {
+
+    private LayoutInflater mInflater;
+    private List<GolferBean> mGolferBeans;
+    /**
+     * 接受好友请求的监听
+     */
+    private OnItemClickListener mOnItemClickListener;
+
+    public SubConversationListAdapter(Context context, List<GolferBean> golferBeans) {
+        mInflater = LayoutInflater.from(context);
+        mGolferBeans = golferBeans;
+    }
+
+    public void setGolferBeans(List<GolferBean> golferBeans) {
+        mGolferBeans = golferBeans;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = mInflater.inflate(R.layout.item_sub_conversation, parent, false);
+        return new SubConversationViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        GolferBean golferBean = mGolferBeans.get(position);
+        SubConversationViewHolder holderSub = (SubConversationViewHolder) holder;
+        holderSub.mHeadIcon.setImageURI(Uri.parse(StringUtil.ThumbnailHeadIcon(golferBean.getHeadIcon())));
+        holderSub.mTvName.setText(golferBean.getNick());
+        // "1" = 等待接受，"0" = 已是好友
+        boolean isRequest = "1".equals(golferBean.getFriendStatus());
+        holderSub.mTvAccept.setText(isRequest ? "接受" : "已添加");
+        holderSub.mTvAccept.setEnabled(isRequest);
+        holderSub.mTvAccept.setTag(golferBean);
+        holderSub.mTvAccept.setOnClickListener(this);
+    }
+
+    @Override
+    public int getItemCount() {
+        return mGolferBeans == null ? 0 : mGolferBeans.size();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (mOnItemClickListener != null) {
+            mOnItemClickListener.onItemClick(v, v.getTag());
+        }
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.mOnItemClickListener = listener;
+    }
+
+    public interface OnItemClickListener {
+        /**
+         * 点击接受
+         *
+         * @param view
+         * @param object 该item的GolferBean
+         */
+        void onItemClick(View view, Object object);
+    }
+
+    static class SubConversationViewHolder extends RecyclerView.ViewHolder {
+
+        private SimpleDraweeView mHeadIcon;
+        private TextView mTvName;
+        private TextView mTvAccept;
+
+        public SubConversationViewHolder(View itemView) {
+            super(itemView);
+            mHeadIcon = (SimpleDraweeView) itemView.findViewById(R.id.item_sub_head);
+            mTvName = (TextView) itemView.findViewById(R.id.item_sub_name);
+            mTvAccept = (TextView) itemView.findViewById(R.id.item_sub_accept);
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package access;
+
+import static org.junit.Assert.assertEquals;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+// 用到 SystemClock（android-all 里是 native），须在 Robolectric 下跑
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class HttpAccessClientImplTest {
+
+    @Test
+    public void postsBytesAndReadsResponse() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/echo", exchange -> {
+            byte[] out = ("收到:" + new String(exchange.getRequestBody().readAllBytes(), "UTF-8")).getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, out.length);
+            exchange.getResponseBody().write(out);
+            exchange.close();
+        });
+        server.start();
+        try {
+            HttpAccessClientImpl client = new HttpAccessClientImpl();
+            RequestParams params = client.createRequest("http://127.0.0.1:" + server.getAddress().getPort() + "/echo", "挥杆".getBytes("UTF-8"));
+            ResponseResult result = client.doRequest(params);
+            assertEquals(0, result.resultCode);
+            assertEquals(200, result.response.getStatusLine().getStatusCode());
+            assertEquals("收到:挥杆", new String(result.body, "UTF-8"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void refusedConnectionIsRetriedThenReported() throws Exception {
+        ServerSocket closed = new ServerSocket(0, 0, InetAddress.getByName("127.0.0.1"));
+        int port = closed.getLocalPort();
+        closed.close();
+        HttpAccessClientImpl client = new HttpAccessClientImpl();
+        RequestParams params = client.createRequest("127.0.0.1:" + port + "/echo", new byte[] {1, 2});
+        ResponseResult result = client.doRequest(params);
+        // 连接被拒（ConnectException 属于 SocketException）
+        assertEquals(-12, result.resultCode);
+        assertEquals(params.maxRetry + 1, params.records.size());
+    }
+}
