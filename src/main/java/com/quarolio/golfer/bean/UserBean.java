@@ -241,4 +241,17 @@ public class UserBean implements Serializable {
     public void setGoodClub(String goodClub) {
         this.goodClub = goodClub;
     }
+
+    /**
+     * id 相同即同一用户：好友请求列表据此去重（UserInfoManager.addRequestGolferBean）
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof UserBean && id != null && id.equals(((UserBean) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
 }

@@ -111,5 +111,6 @@ public class SubConversationListActivity extends AppBaseActivity implements Titl
         }
         UserInfoManager.getInstance().cacheRequestGolferBean(mGolferBeans);
         mSubConversationListAdapter.setGolferBeans(mGolferBeans);
+        mFriendPresenter.requestFriends(false);
     }
 }
