@@ -62,8 +62,8 @@ public class UserInfoManager {
 
     public GolferBean getCurrentGolfBean() {
         GolferBean golferBean = null;
-
-        if (sHomeBean != null && sUserBean != null) {
+        // 重启后首页尚未加载时也要能取到当前用户（从缓存恢复），成绩可能为空
+        if (getCurrentUser() != null) {
             golferBean = new GolferBean();
 
             golferBean.setId(sUserBean.getId());
@@ -99,7 +99,9 @@ public class UserInfoManager {
             golferBean.setPlayTime(sUserBean.getPlayTime());
             golferBean.setGoodClub(sUserBean.getGoodClub());
 
-            golferBean.setStatistic_score(sHomeBean.getScoreArr());
+            if (getCurrentUserScores() != null) {
+                golferBean.setStatistic_score(sHomeBean.getScoreArr());
+            }
         }
         return golferBean;
     }

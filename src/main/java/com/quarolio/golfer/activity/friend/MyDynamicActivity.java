@@ -32,7 +32,7 @@ public class MyDynamicActivity extends AppBaseActivity implements IViewActionLis
     public static final String USER_KEY = "user";
     private static final String TAG = MyDynamicActivity.class.getSimpleName();
     private TitleBar mDynamicBar;
-    private GolferBean mGolfBean;
+    private UserBean mGolfBean;
     private CustomRefreshLayout mCustomLayout;
     private MyDynamicAdapter mAdapter;
     private RecyclerViewEx mRecyclerView;
@@ -53,7 +53,7 @@ public class MyDynamicActivity extends AppBaseActivity implements IViewActionLis
 
     @Override
     protected void initVariables() {
-        mGolfBean = (GolferBean) getIntent().getSerializableExtra(USER_KEY);
+        mGolfBean = (UserBean) getIntent().getSerializableExtra(USER_KEY);
     }
 
     @Override

@@ -536,7 +536,12 @@ public class PersonalInfoActivity extends AppBaseActivity
                 new IHttpDataResponse() {
                     @Override
                     public void onHttpRecvOK(int tag, Object result) {
-                        mUserModifyPresenter.reqeustModifyUserInfo(getParamString(MODIFY_TYPE_GOOD_CLUB, mUserBean.getGoodClub()));
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mUserModifyPresenter.reqeustModifyUserInfo(getParamString(MODIFY_TYPE_GOOD_CLUB, mUserBean.getGoodClub()));
+                            }
+                        });
                     }
 
                     @Override
