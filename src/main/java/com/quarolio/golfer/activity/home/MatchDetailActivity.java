@@ -159,6 +159,9 @@ public class MatchDetailActivity extends AppBaseActivity implements View.OnClick
             case 0:
                 mLlMaxClub.setSelected(true);
                 break;
+            case 1:
+                mLlTotalGross.setSelected(true);
+                break;
             case 2:
                 mLlOnRate.setSelected(true);
                 break;
