@@ -351,7 +351,7 @@ public class BarcodeScanActivity extends AppBaseActivity {
             public void onResponse(MatchDetailBean response) {
                 hideProgressDialog();
                 Intent intent = MatchDetailActivity.actionStart(BarcodeScanActivity.this, -1,
-                        response.getGolferId());
+                        scoreId);
                 startActivity(intent);
             }
         });
@@ -397,6 +397,6 @@ public class BarcodeScanActivity extends AppBaseActivity {
                 finish();
             }
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 }

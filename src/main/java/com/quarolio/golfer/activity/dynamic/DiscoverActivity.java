@@ -112,6 +112,7 @@ public class DiscoverActivity extends Activity implements TitleBar.IBarClickList
             mRefreshLayout.onLoadEmpty();
         } else {
             mAdapter.addDataList(bean);
+            mRecyclerView.notifyDataChange();
             mRecyclerView.notifyMoreFinish(false);
             mRefreshLayout.onLoadedComplete();
         }

@@ -105,7 +105,7 @@ public class MyQRActivity extends AppBaseActivity implements TitleBar.IBarClickL
                                 if (bsucess) {
                                     Toast.makeText(MyQRActivity.this, "图片已保存到" + path.trim() + ".png", Toast.LENGTH_LONG).show();
                                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                                    Uri uri = Uri.parse("file://" + path);
+                                    Uri uri = Uri.parse("file://" + path + ".png");
                                     intent.setData(uri);
                                     sendBroadcast(intent);
                                 }
