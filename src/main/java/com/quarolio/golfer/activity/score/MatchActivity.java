@@ -87,7 +87,7 @@ public class MatchActivity extends AppBaseActivity implements TitleBar.IBarClick
     }
 
     private void addMatchContent(int finishHoleCounts) {
-        int matchContentSize = finishHoleCounts / 10 + 1;
+        int matchContentSize = (finishHoleCounts - 1) / 9 + 1; // 每组 9 洞加一行小计
         for (int i = 0; i < matchContentSize; i++) {
             for (int j = 0; j < 9; j++) {
                 String s = i % 2 == 0 ? "F-" + (j + 1) : "B-" + (j + 1);

@@ -381,7 +381,7 @@ public class ScoringModel implements SingleGPSLocationUtils.OnLocationChangedLis
     private String  handleLastLocationData(LatLng latLngField,  LatLng endLatlng) {
         int  current = Double.valueOf(CommonUtils.getDistance(latLngField,endLatlng)).intValue();
         String score;
-        if (isLastPenalty) {
+        if (isLastPenalty || mLatlng == null) { // 暂停恢复后不知上一杆的位置
             score = "0" ;
             isLastPenalty = false;
         }else {
