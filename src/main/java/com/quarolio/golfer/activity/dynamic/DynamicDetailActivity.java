@@ -79,6 +79,7 @@ public class DynamicDetailActivity extends AppBaseActivity implements DynamicDet
     private DynamicItem mDynamicItem;
 
     private StickyRecyclerHeadersDecoration headersDecor;
+    private DividerDecoration mDividerDecoration;
 
     private ActionSheetAlertDialog mReportAndDeleteDialog;
     private ActionSheetAlertDialog mDeleteCommentDialog;
@@ -217,8 +218,9 @@ public class DynamicDetailActivity extends AppBaseActivity implements DynamicDet
 
     private void refreshCommentAdapter() {
         if(mCommentItems != null && mCommentItems.size() != 0){
-            if(mCommentItems.size() > 1){
-                mRecyclerViewEx.addItemDecoration(new DividerDecoration(this));
+            if(mCommentItems.size() > 1 && mDividerDecoration == null){
+                mDividerDecoration = new DividerDecoration(this);
+                mRecyclerViewEx.addItemDecoration(mDividerDecoration);
             }
             mDynamicDetailAdapter.addDataList(mCommentItems);
             mRecyclerViewEx.notifyDataChange();
