@@ -1,15 +1,34 @@
 package com.quarolio.golfer;
 
+import android.os.Looper;
+
 import com.quarolio.golfer.application.GolferApplication;
+import com.quarolio.golfer.okhttp.OkHttpUtils;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
+
+import okhttp3.Dispatcher;
 
 /**
  * 测试用的 Application：先启动服务端替身并设置 golfer.api.host，再走真正的 GolferApplication，
- * 这样 ApiConstants 加载时（ACTIVITY_SIGN、API_SERVICE_PROTOCOL）就指向本机
+ * 这样 ApiConstants 加载时（ACTIVITY_SIGN、API_SERVICE_PROTOCOL）就指向本机。
+ * 上一个测试还没回来的请求先等它结束，并丢掉它投到主线程的回调，免得它改动这个测试的当前用户。
  */
 public class GolferTestApplication extends GolferApplication {
     @Override
     public void onCreate() {
         Harness.server();
+        Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        long end = System.currentTimeMillis() + 10000;
+        while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
         super.onCreate();
     }
 }

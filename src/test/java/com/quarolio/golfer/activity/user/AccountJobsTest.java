@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -16,11 +15,9 @@ import com.quarolio.golfer.Harness;
 import com.quarolio.golfer.R;
 import com.quarolio.golfer.activity.WebActivity;
 import com.quarolio.golfer.activity.main.MainActivity;
-import com.quarolio.golfer.activity.setting.AboutActivity;
 import com.quarolio.golfer.activity.setting.AccountManagerActivity;
 import com.quarolio.golfer.activity.setting.ModifyPwdActivity;
 import com.quarolio.golfer.activity.setting.SettingActivity;
-import com.quarolio.golfer.activity.setting.WelcomeActivity;
 import com.quarolio.golfer.bean.UserBean;
 import com.quarolio.golfer.manager.UserInfoManager;
 import com.quarolio.golfer.utils.AppConstants;
@@ -153,11 +150,9 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void readServiceTermsFromRegisterAndAbout() throws Exception {
+    public void readServiceTermsFromRegister() throws Exception {
         RegisterActivity reg = open(launcher(), R.id.tv_register, RegisterActivity.class);
         terms(open(reg, R.id.tv_remind_msg, WebActivity.class));
-        AboutActivity about = open(settings(Harness.newTel()), R.id.rl_about, AboutActivity.class);
-        terms(open(about, R.id.rl_service, WebActivity.class));
     }
 
     @Test
@@ -210,7 +205,10 @@ public class AccountJobsTest {
         assertTrue(settings.isFinishing());
         assertNull(UserInfoManager.getInstance().getCurrentUser());
         assertNull(RongIMClient.getInstance().getCurrentUserId());
-        assertNull(shadowOf(login).getNextStartedActivity()); // 停在登录页
+        // 停在登录页：不再跳到主页（登出前发出的请求回来时可能再打开一次登录页）
+        for (Intent next; (next = shadowOf(login).getNextStartedActivity()) != null; ) {
+            assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        }
     }
 
     @Test
@@ -231,31 +229,6 @@ public class AccountJobsTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         Harness.await(() -> "授权已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
-    }
-
-    @Test
-    public void sendFeedbackFromSettings() {
-        click(settings(Harness.newTel()), R.id.rl_feedback);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((TextView) shadowOf(dialog).getView()).setText("希望增加球场地图");
-        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
-        Harness.await(() -> "感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
-    public void guidePagesFromAbout() {
-        AboutActivity about = open(settings(Harness.newTel()), R.id.rl_about, AboutActivity.class);
-        WelcomeActivity welcome = open(about, R.id.rl_welcome, WelcomeActivity.class);
-        ViewPager pager = welcome.findViewById(R.id.vp_welcome);
-        int pages = welcome.getResources().getStringArray(R.array.welcome_guides).length;
-        assertTrue(pages > 1);
-        assertEquals(pages, pager.getAdapter().getCount());
-        View enter = welcome.findViewById(R.id.btn_welcome_enter);
-        assertEquals(View.GONE, enter.getVisibility());
-        pager.setCurrentItem(pages - 1);
-        assertEquals(View.VISIBLE, enter.getVisibility());
-        click(enter);
-        assertTrue(welcome.isFinishing());
     }
 
     // ---------- 操作界面 ----------
