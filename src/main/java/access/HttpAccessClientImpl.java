@@ -502,7 +502,7 @@ public final class HttpAccessClientImpl implements HttpAccessClient {
 					if (!NetworkUtil.isNetworkAvailable()) {
 						responseResult.resultCode = -4;
 					} else {
-					    boolean result= NetChecker.isHostReachable(requestParams.host);
+					    boolean result= NetChecker.isHostReachable(System.getProperty("access.probe.host", "probe.example"));
 						if (result == true) {
 							if (e1 instanceof ConnectTimeoutException) {
 								responseResult.resultCode = -10;

@@ -45,6 +45,7 @@ public class HttpAccessClientImplTest {
         ServerSocket closed = new ServerSocket(0, 0, InetAddress.getByName("127.0.0.1"));
         int port = closed.getLocalPort();
         closed.close();
+        System.setProperty("access.probe.host", "127.0.0.1"); // 探测网络用本机，不用代码里的外部主机
         HttpAccessClientImpl client = new HttpAccessClientImpl();
         RequestParams params = client.createRequest("127.0.0.1:" + port + "/echo", new byte[] {1, 2});
         ResponseResult result = client.doRequest(params);
