@@ -1,6 +1,5 @@
 // Stand-in for Umeng social share (not served by any registry), no network. open() stands for the share board
-// being shown; setPlatform(..).share() for the user picking a platform: it shares and calls the listeners' onResult.
-// The last action opened or shared is kept for tests: ShareAction.getLastShare().
+// being shown; the action last opened is kept for tests: ShareAction.getLastShare().
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -12,13 +11,9 @@ public class ShareAction {
 
     private static ShareAction sLastShare;
 
-    private SHARE_MEDIA[] mDisplayList;
-    private SHARE_MEDIA mPlatform;
     private String mText;
     private String mTitle;
     private String mTargetUrl;
-    private UMImage mMedia;
-    private UMShareListener[] mListeners = new UMShareListener[0];
 
     public ShareAction(Activity activity) {
     }
@@ -28,12 +23,6 @@ public class ShareAction {
     }
 
     public ShareAction setDisplayList(SHARE_MEDIA... list) {
-        mDisplayList = list;
-        return this;
-    }
-
-    public ShareAction setPlatform(SHARE_MEDIA platform) {
-        mPlatform = platform;
         return this;
     }
 
@@ -53,32 +42,15 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMImage image) {
-        mMedia = image;
         return this;
     }
 
     public ShareAction setListenerList(UMShareListener... listeners) {
-        mListeners = listeners;
         return this;
     }
 
     public void open() {
         sLastShare = this;
-    }
-
-    public void share() {
-        sLastShare = this;
-        for (UMShareListener listener : mListeners) {
-            listener.onResult(mPlatform);
-        }
-    }
-
-    public SHARE_MEDIA[] getDisplayList() {
-        return mDisplayList;
-    }
-
-    public SHARE_MEDIA getPlatform() {
-        return mPlatform;
     }
 
     public String getText() {
@@ -91,9 +63,5 @@ public class ShareAction {
 
     public String getTargetUrl() {
         return mTargetUrl;
-    }
-
-    public UMImage getMedia() {
-        return mMedia;
     }
 }

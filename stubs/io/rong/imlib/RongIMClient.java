@@ -1,16 +1,12 @@
 // Stand-in for RongCloud IMLib (not served by any registry), no network. connect answers asynchronously on the
 // main looper: onSuccess(userId) for a token of the form the server stand-in issues, "rong-<userId>-<random>",
 // onError otherwise. A run delivers an incoming message with RongIMClient.deliver(Message): while connected it is
-// kept in its conversation and handed to the receive listener, as RongCloud would.
+// handed to the receive listener, as RongCloud would. No messages are kept (nothing reads them back).
 package io.rong.imlib;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -37,7 +33,6 @@ public class RongIMClient {
 
     private static final Pattern TOKEN = Pattern.compile("rong-(.+)-[^-]+");
     private static final RongIMClient sInstance = new RongIMClient();
-    private final Map<String, List<Message>> mConversations = new HashMap<>();
     private OnReceiveMessageListener mReceiveListener;
     private String mCurrentUserId;
 
@@ -69,7 +64,6 @@ public class RongIMClient {
         if (sInstance.mCurrentUserId == null) {
             return false;
         }
-        sInstance.conversation(message.getConversationType(), message.getTargetId()).add(message);
         return sInstance.mReceiveListener != null && sInstance.mReceiveListener.onReceived(message, 0);
     }
 
@@ -81,25 +75,9 @@ public class RongIMClient {
         return mCurrentUserId;
     }
 
-    private List<Message> conversation(Conversation.ConversationType type, String targetId) {
-        String key = type + ":" + targetId;
-        if (!mConversations.containsKey(key)) {
-            mConversations.put(key, new ArrayList<Message>());
-        }
-        return mConversations.get(key);
+    public void removeConversation(Conversation.ConversationType type, String targetId) {
     }
 
-    public List<Message> getLatestMessages(Conversation.ConversationType type, String targetId, int count) {
-        List<Message> messages = conversation(type, targetId);
-        return new ArrayList<>(messages.subList(Math.max(0, messages.size() - count), messages.size()));
-    }
-
-    public boolean removeConversation(Conversation.ConversationType type, String targetId) {
-        return mConversations.remove(type + ":" + targetId) != null;
-    }
-
-    public boolean clearMessages(Conversation.ConversationType type, String targetId) {
-        conversation(type, targetId).clear();
-        return true;
+    public void clearMessages(Conversation.ConversationType type, String targetId) {
     }
 }

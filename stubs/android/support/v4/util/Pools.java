@@ -1,19 +1,13 @@
-// Stand-in for android.support.v4.util.Pools (support-v4 >= 21; not served): the object pools Fresco 0.9.0 uses.
+// Stand-in for android.support.v4.util.Pools (support-v4 >= 21; not served): the object pool Fresco 0.9.0 uses.
 package android.support.v4.util;
 
 public final class Pools {
 
-    public interface Pool<T> {
-        T acquire();
-
-        boolean release(T instance);
-    }
-
-    public static class SimplePool<T> implements Pool<T> {
+    public static class SynchronizedPool<T> {
         private final Object[] mPool;
         private int mPoolSize;
 
-        public SimplePool(int maxPoolSize) {
+        public SynchronizedPool(int maxPoolSize) {
             if (maxPoolSize <= 0) {
                 throw new IllegalArgumentException("The max pool size must be > 0");
             }
@@ -21,7 +15,7 @@ public final class Pools {
         }
 
         @SuppressWarnings("unchecked")
-        public T acquire() {
+        public synchronized T acquire() {
             if (mPoolSize == 0) {
                 return null;
             }
@@ -30,7 +24,7 @@ public final class Pools {
             return instance;
         }
 
-        public boolean release(T instance) {
+        public synchronized boolean release(T instance) {
             for (int i = 0; i < mPoolSize; i++) {
                 if (mPool[i] == instance) {
                     throw new IllegalStateException("Already in the pool!");
@@ -41,21 +35,6 @@ public final class Pools {
             }
             mPool[mPoolSize++] = instance;
             return true;
-        }
-    }
-
-    public static class SynchronizedPool<T> extends SimplePool<T> {
-
-        public SynchronizedPool(int maxPoolSize) {
-            super(maxPoolSize);
-        }
-
-        public synchronized T acquire() {
-            return super.acquire();
-        }
-
-        public synchronized boolean release(T instance) {
-            return super.release(instance);
         }
     }
 }

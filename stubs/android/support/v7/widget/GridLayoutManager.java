@@ -1,19 +1,10 @@
-// Stand-in for android.support.v7.widget.GridLayoutManager (recyclerview-v7; not served): the stand-in
-// RecyclerView puts spanCount items on each line.
+// Stand-in for android.support.v7.widget.GridLayoutManager (recyclerview-v7; not served): only the type RecyclerViewEx
+// checks for; the app never creates one.
 package android.support.v7.widget;
-
-import android.content.Context;
 
 public class GridLayoutManager extends LinearLayoutManager {
 
-    private final int mSpanCount;
-
-    public GridLayoutManager(Context context, int spanCount) {
-        super(context);
-        mSpanCount = spanCount;
-    }
-
-    public int getSpanCount() {
-        return mSpanCount;
+    private GridLayoutManager() {
+        super(null, VERTICAL, false);
     }
 }

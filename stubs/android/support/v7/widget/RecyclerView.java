@@ -1,7 +1,7 @@
 // Stand-in for android.support.v7.widget.RecyclerView (recyclerview-v7; not served). Plain form, no recycling:
-// every adapter position gets a bound ViewHolder whose itemView is a child, stacked along the LinearLayoutManager's
-// orientation (GridLayoutManager: spanCount per line), with item decorations; scrolling moves the view's scroll
-// offset. scrollBy reports the distance asked for to the OnScrollListeners, the scrollTo*Position calls the distance moved.
+// every adapter position gets a bound ViewHolder whose itemView is a child, stacked top to bottom (the app's layout
+// managers are all vertical), with item decorations; scrolling moves the view's scroll offset. scrollBy reports the
+// distance asked for to the OnScrollListeners, scrollToPosition the distance moved.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -18,8 +18,6 @@ import java.util.HashMap;
 public class RecyclerView extends ViewGroup {
 
     public static final int NO_POSITION = -1;
-    public static final int SCROLL_STATE_IDLE = 0;
-    public static final int SCROLL_STATE_SETTLING = 2;
 
     private Adapter mAdapter;
     private LayoutManager mLayout;
@@ -34,21 +32,6 @@ public class RecyclerView extends ViewGroup {
     private final AdapterDataObserver mObserver = new AdapterDataObserver() {
         @Override
         public void onChanged() {
-            bindAll();
-        }
-
-        @Override
-        public void onItemRangeChanged(int positionStart, int itemCount) {
-            bindAll();
-        }
-
-        @Override
-        public void onItemRangeInserted(int positionStart, int itemCount) {
-            bindAll();
-        }
-
-        @Override
-        public void onItemRangeRemoved(int positionStart, int itemCount) {
             bindAll();
         }
     };
@@ -141,7 +124,6 @@ public class RecyclerView extends ViewGroup {
         mHolders.clear();
         removeAllViews();
         int count = mAdapter == null ? 0 : mAdapter.getItemCount();
-        mState.mItemCount = count;
         for (int position = 0; position < count; position++) {
             int type = mAdapter.getItemViewType(position);
             ArrayDeque<ViewHolder> queue = scrap.get(type);
@@ -157,29 +139,12 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    boolean isVertical() {
-        return !(mLayout instanceof LinearLayoutManager)
-                || ((LinearLayoutManager) mLayout).getOrientation() == LinearLayoutManager.VERTICAL;
-    }
-
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
-        boolean vertical = isVertical();
-        int span = mLayout instanceof GridLayoutManager ? ((GridLayoutManager) mLayout).getSpanCount() : 1;
-        int crossSpec = vertical ? widthSpec : heightSpec;
-        int crossPadding = vertical ? getPaddingLeft() + getPaddingRight() : getPaddingTop() + getPaddingBottom();
-        int cellSpec = crossSpec;
-        int cellPadding = crossPadding;
-        if (span > 1) {
-            int cell = Math.max(0, MeasureSpec.getSize(crossSpec) - crossPadding) / span;
-            cellSpec = MeasureSpec.makeMeasureSpec(cell, MeasureSpec.EXACTLY);
-            cellPadding = 0;
-        }
+        int padding = getPaddingLeft() + getPaddingRight();
         int mainSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         int main = 0;
-        int line = 0;
         int crossMax = 0;
-        int column = 0;
         for (ViewHolder holder : mHolders) {
             View child = holder.itemView;
             if (child.getVisibility() == GONE) {
@@ -198,31 +163,16 @@ public class RecyclerView extends ViewGroup {
             }
             int horizontal = insets.left + insets.right + lp.leftMargin + lp.rightMargin;
             int verticalExtra = insets.top + insets.bottom + lp.topMargin + lp.bottomMargin;
-            if (vertical) {
-                child.measure(getChildMeasureSpec(cellSpec, cellPadding + horizontal, lp.width),
-                        getChildMeasureSpec(mainSpec, verticalExtra, lp.height));
-            } else {
-                child.measure(getChildMeasureSpec(mainSpec, horizontal, lp.width),
-                        getChildMeasureSpec(cellSpec, cellPadding + verticalExtra, lp.height));
-            }
-            int childMain = vertical ? child.getMeasuredHeight() + verticalExtra : child.getMeasuredWidth() + horizontal;
-            int childCross = vertical ? child.getMeasuredWidth() + horizontal : child.getMeasuredHeight() + verticalExtra;
-            int cellStart = column * MeasureSpec.getSize(cellSpec);
-            lp.mX = (vertical ? getPaddingLeft() + cellStart : getPaddingLeft() + main) + insets.left + lp.leftMargin;
-            lp.mY = (vertical ? getPaddingTop() + main : getPaddingTop() + cellStart) + insets.top + lp.topMargin;
-            line = Math.max(line, childMain);
-            crossMax = Math.max(crossMax, cellStart + childCross);
-            if (++column == span) {
-                column = 0;
-                main += line;
-                line = 0;
-            }
+            child.measure(getChildMeasureSpec(widthSpec, padding + horizontal, lp.width),
+                    getChildMeasureSpec(mainSpec, verticalExtra, lp.height));
+            lp.mX = getPaddingLeft() + insets.left + lp.leftMargin;
+            lp.mY = getPaddingTop() + main + insets.top + lp.topMargin;
+            main += child.getMeasuredHeight() + verticalExtra;
+            crossMax = Math.max(crossMax, child.getMeasuredWidth() + horizontal);
         }
-        mContentSize = main + line;
-        int mainPadding = vertical ? getPaddingTop() + getPaddingBottom() : getPaddingLeft() + getPaddingRight();
-        int crossSize = resolveSize(crossMax + crossPadding, crossSpec);
-        int mainSize = resolveSize(mContentSize + mainPadding, vertical ? heightSpec : widthSpec);
-        setMeasuredDimension(vertical ? crossSize : mainSize, vertical ? mainSize : crossSize);
+        mContentSize = main;
+        setMeasuredDimension(resolveSize(crossMax + padding, widthSpec),
+                resolveSize(mContentSize + getPaddingTop() + getPaddingBottom(), heightSpec));
     }
 
     @Override
@@ -255,44 +205,26 @@ public class RecyclerView extends ViewGroup {
 
     /** 在内容范围内移动滚动位置，返回实际移动的距离 */
     private int moveBy(int delta) {
-        boolean vertical = isVertical();
-        int viewport = vertical ? getHeight() - getPaddingTop() - getPaddingBottom()
-                : getWidth() - getPaddingLeft() - getPaddingRight();
-        int current = vertical ? getScrollY() : getScrollX();
+        int viewport = getHeight() - getPaddingTop() - getPaddingBottom();
+        int current = getScrollY();
         int to = Math.max(0, Math.min(Math.max(0, mContentSize - viewport), current + delta));
-        scrollTo(vertical ? 0 : to, vertical ? to : 0);
+        scrollTo(0, to);
         return to - current;
     }
 
     @Override
     public void scrollBy(int x, int y) {
-        moveBy(isVertical() ? y : x);
+        moveBy(y);
         dispatchOnScrolled(x, y);
     }
 
     public void scrollToPosition(int position) {
-        scrollToItem(position, false);
-    }
-
-    public void smoothScrollToPosition(int position) {
-        scrollToItem(position, true);
-    }
-
-    private void scrollToItem(int position, boolean smooth) {
         if (position < 0 || position >= mHolders.size()) {
             return;
         }
         View child = mHolders.get(position).itemView;
-        boolean vertical = isVertical();
-        int start = vertical ? child.getTop() - getPaddingTop() : child.getLeft() - getPaddingLeft();
-        if (smooth) {
-            dispatchOnScrollStateChanged(SCROLL_STATE_SETTLING);
-        }
-        int moved = moveBy(start - (vertical ? getScrollY() : getScrollX()));
-        dispatchOnScrolled(vertical ? 0 : moved, vertical ? moved : 0);
-        if (smooth) {
-            dispatchOnScrollStateChanged(SCROLL_STATE_IDLE);
-        }
+        int moved = moveBy(child.getTop() - getPaddingTop() - getScrollY());
+        dispatchOnScrolled(0, moved);
     }
 
     private void dispatchOnScrolled(int dx, int dy) {
@@ -304,25 +236,15 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    private void dispatchOnScrollStateChanged(int state) {
-        if (mScrollListener != null) {
-            mScrollListener.onScrollStateChanged(this, state);
-        }
-        for (int i = mScrollListeners.size() - 1; i >= 0; i--) {
-            mScrollListeners.get(i).onScrollStateChanged(this, state);
-        }
-    }
-
     /** 可见范围内最后一个 item 的位置 */
     int findLastVisibleItemPosition() {
-        boolean vertical = isVertical();
-        int start = vertical ? getScrollY() : getScrollX();
-        int end = start + (vertical ? getHeight() : getWidth());
+        int start = getScrollY();
+        int end = start + getHeight();
         int found = NO_POSITION;
         for (ViewHolder holder : mHolders) {
             View child = holder.itemView;
-            int a = vertical ? child.getTop() : child.getLeft();
-            int b = vertical ? child.getBottom() : child.getRight();
+            int a = child.getTop();
+            int b = child.getBottom();
             if (child.getVisibility() != GONE && a < end && (b > start || a == b && a >= start)) {
                 found = holder.mPosition;
             }
@@ -401,24 +323,6 @@ public class RecyclerView extends ViewGroup {
                 mObservers.get(i).onChanged();
             }
         }
-
-        public final void notifyItemChanged(int position) {
-            for (int i = mObservers.size() - 1; i >= 0; i--) {
-                mObservers.get(i).onItemRangeChanged(position, 1);
-            }
-        }
-
-        public final void notifyItemInserted(int position) {
-            for (int i = mObservers.size() - 1; i >= 0; i--) {
-                mObservers.get(i).onItemRangeInserted(position, 1);
-            }
-        }
-
-        public final void notifyItemRemoved(int position) {
-            for (int i = mObservers.size() - 1; i >= 0; i--) {
-                mObservers.get(i).onItemRangeRemoved(position, 1);
-            }
-        }
     }
 
     public static abstract class ViewHolder {
@@ -441,15 +345,6 @@ public class RecyclerView extends ViewGroup {
 
     public static abstract class AdapterDataObserver {
         public void onChanged() {
-        }
-
-        public void onItemRangeChanged(int positionStart, int itemCount) {
-        }
-
-        public void onItemRangeInserted(int positionStart, int itemCount) {
-        }
-
-        public void onItemRangeRemoved(int positionStart, int itemCount) {
         }
     }
 
@@ -482,10 +377,5 @@ public class RecyclerView extends ViewGroup {
     }
 
     public static class State {
-        int mItemCount;
-
-        public int getItemCount() {
-            return mItemCount;
-        }
     }
 }

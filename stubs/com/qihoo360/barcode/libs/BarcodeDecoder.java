@@ -21,8 +21,6 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.EnumMap;
 import java.util.EnumSet;
@@ -41,31 +39,15 @@ public class BarcodeDecoder implements IBarcodeDecoder {
         mType = type;
     }
 
-    public IBarcodeInfo decode(Context context, File file) {
-        return decode(file, MAX_SIZE, MAX_SIZE);
-    }
-
-    public IBarcodeInfo decode(File file, int width, int height) {
-        try {
-            return decode(new FileInputStream(file), width, height);
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
     public IBarcodeInfo decode(Context context, ContentResolver resolver, Uri uri) {
-        return decode(resolver, uri, MAX_SIZE, MAX_SIZE);
-    }
-
-    public IBarcodeInfo decode(ContentResolver resolver, Uri uri, int width, int height) {
         try {
-            return decode(resolver.openInputStream(uri), width, height);
+            return decode(resolver.openInputStream(uri));
         } catch (Exception e) {
             return null;
         }
     }
 
-    public IBarcodeInfo decode(Bitmap bitmap) {
+    private IBarcodeInfo decode(Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
@@ -82,7 +64,7 @@ public class BarcodeDecoder implements IBarcodeDecoder {
         return decode(new PlanarYUVLuminanceSource(data, width, height, r.left, r.top, r.width(), r.height(), false));
     }
 
-    private IBarcodeInfo decode(InputStream in, int width, int height) throws Exception {
+    private IBarcodeInfo decode(InputStream in) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {
@@ -95,7 +77,7 @@ public class BarcodeDecoder implements IBarcodeDecoder {
         BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
         options.inJustDecodeBounds = false;
         options.inSampleSize = 1;
-        while (options.outWidth / options.inSampleSize > width || options.outHeight / options.inSampleSize > height) {
+        while (options.outWidth / options.inSampleSize > MAX_SIZE || options.outHeight / options.inSampleSize > MAX_SIZE) {
             options.inSampleSize *= 2;
         }
         return decode(BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options));

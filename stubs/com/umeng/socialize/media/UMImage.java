@@ -5,17 +5,9 @@ import android.content.Context;
 
 public class UMImage {
 
-    private final String mUrl;
-
     public UMImage(Context context, String url) {
-        mUrl = url;
     }
 
     public UMImage(Context context, int resId) {
-        mUrl = null;
-    }
-
-    public String toUrl() {
-        return mUrl;
     }
 }

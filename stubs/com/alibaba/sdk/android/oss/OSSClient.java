@@ -19,7 +19,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.Map;
 
 import javax.crypto.Mac;
@@ -66,11 +65,8 @@ public class OSSClient implements OSS {
             conn.setRequestProperty("Authorization", "OSS " + token.getTempAK() + ":"
                     + Base64.encodeToString(mac.doFinal(("PUT\n" + resource).getBytes("UTF-8")), Base64.NO_WRAP));
             conn.setRequestProperty("x-oss-security-token", token.getSecurityToken());
-            if (request.getCallbackParam() != null) {
-                conn.setRequestProperty("x-oss-callback", base64(request.getCallbackParam()));
-                conn.setRequestProperty("x-oss-callback-var", base64(request.getCallbackVars() == null
-                        ? new HashMap<String, String>() : request.getCallbackVars()));
-            }
+            conn.setRequestProperty("x-oss-callback", base64(request.getCallbackParam()));
+            conn.setRequestProperty("x-oss-callback-var", base64(request.getCallbackVars()));
             conn.getOutputStream().write(request.getUploadData());
             code = conn.getResponseCode();
             InputStream in = code < 300 ? conn.getInputStream() : conn.getErrorStream();

@@ -50,6 +50,11 @@ public abstract class AbsListAdapter<T> extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override
+    public int getItemCount() {
+        return mDataList == null ? 0 : mDataList.size();
+    }
+
+    @Override
     public void onClick(View v) {
         if (mOnItemClickListener != null) {
             mOnItemClickListener.onItemClick(v, (T) v.getTag());

@@ -2,35 +2,23 @@ package com.quarolio.golfer.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quarolio.golfer.R;
-import com.quarolio.golfer.androidlib.view.indexRecycleView.adapter.expandRecyclerviewadapter.StickyRecyclerHeadersAdapter;
 import com.quarolio.golfer.bean.match.MatchDetailBean;
 
 import java.util.List;
 
-public class MatchRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-        implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder>, View.OnClickListener {
-
-    private LayoutInflater mInflater;
-    private List<MatchDetailBean> mMatchDetailBeans;
-    /**
-     * item的监听
-     */
-    private OnItemClickListener mOnItemClickListener;
+public class MatchRecordAdapter extends AbsStickyListAdapter<MatchDetailBean> {
 
     public MatchRecordAdapter(Context context, List<MatchDetailBean> matchDetailBeans) {
-        mInflater = LayoutInflater.from(context);
-        mMatchDetailBeans = matchDetailBeans;
+        super(context, matchDetailBeans);
     }
 
     public void setMatchDetailBeans(List<MatchDetailBean> matchDetailBeans) {
-        mMatchDetailBeans = matchDetailBeans;
-        notifyDataSetChanged();
+        addDataList(matchDetailBeans);
     }
 
     @Override
@@ -41,13 +29,12 @@ public class MatchRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        MatchDetailBean matchDetailBean = mMatchDetailBeans.get(position);
+        super.onBindViewHolder(holder, position);
+        MatchDetailBean matchDetailBean = mDataList.get(position);
         MatchRecordViewHolder holderRecord = (MatchRecordViewHolder) holder;
         holderRecord.mTvCourseName.setText(matchDetailBean.getCourse() == null ? null : matchDetailBean.getCourse().getName());
         holderRecord.mTvTime.setText(matchDetailBean.getCreated_at());
-        holderRecord.mTvGross.setText(matchDetailBean.getTotalGross());
-        holderRecord.itemView.setTag(matchDetailBean);
-        holderRecord.itemView.setOnClickListener(this);
+        holderRecord.mTvValue.setText(matchDetailBean.getTotalGross());
     }
 
     /**
@@ -55,58 +42,28 @@ public class MatchRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     @Override
     public long getHeaderId(int position) {
-        return Long.valueOf(mMatchDetailBeans.get(position).getSortLetters()[0]);
+        return Long.valueOf(mDataList.get(position).getSortLetters()[0]);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
-        View view = mInflater.inflate(R.layout.item_sticky_header, parent, false);
-        return new RecyclerView.ViewHolder(view) {
-        };
+    protected String getHeaderText(int position) {
+        return mDataList.get(position).getSortLetters()[1];
     }
 
-    @Override
-    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((TextView) holder.itemView).setText(mMatchDetailBeans.get(position).getSortLetters()[1]);
-    }
-
-    @Override
-    public int getItemCount() {
-        return mMatchDetailBeans == null ? 0 : mMatchDetailBeans.size();
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (mOnItemClickListener != null) {
-            mOnItemClickListener.onItemClick(v, v.getTag());
-        }
-    }
-
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        this.mOnItemClickListener = listener;
-    }
-
-    public interface OnItemClickListener {
-        /**
-         * item的点击事件
-         *
-         * @param view
-         * @param object 该item的MatchDetailBean
-         */
-        void onItemClick(View view, Object object);
-    }
-
+    /**
+     * 球场名、时间和右侧的值，MatchSumScoresAdapter也用它
+     */
     static class MatchRecordViewHolder extends RecyclerView.ViewHolder {
 
-        private TextView mTvCourseName;
-        private TextView mTvTime;
-        private TextView mTvGross;
+        TextView mTvCourseName;
+        TextView mTvTime;
+        TextView mTvValue;
 
         public MatchRecordViewHolder(View itemView) {
             super(itemView);
             mTvCourseName = (TextView) itemView.findViewById(R.id.item_record_course);
             mTvTime = (TextView) itemView.findViewById(R.id.item_record_time);
-            mTvGross = (TextView) itemView.findViewById(R.id.item_record_gross);
+            mTvValue = (TextView) itemView.findViewById(R.id.item_record_value);
         }
     }
 }

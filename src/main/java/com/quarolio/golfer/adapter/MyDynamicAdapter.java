@@ -44,11 +44,6 @@ public class MyDynamicAdapter extends AbsListAdapter<DynamicItem> {
         }
     }
 
-    @Override
-    public int getItemCount() {
-        return mDataList == null ? 0 : mDataList.size();
-    }
-
     static class MyDynamicViewHolder extends RecyclerView.ViewHolder {
 
         private TextView mTvTime;

@@ -36,13 +36,15 @@ public class NoticeLikeAdapter extends AbsListAdapter<NoticeBean> implements Vie
         String url = StringUtil.ThumbnailHeadIcon(noticeBean.getGolferHeadIcon());
         holderNotice.mHeadIcon.setImageURI(Uri.parse(url));
         holderNotice.mTvNick.setText(noticeBean.getGolferNick());
-        holderNotice.mTvContent.setText("赞了你的动态");
+        holderNotice.mTvContent.setText(getContent(noticeBean));
         holderNotice.mTvTime.setText(StringUtil.getTimeDisplayName(noticeBean.getCreated_at()));
     }
 
-    @Override
-    public int getItemCount() {
-        return mDataList == null ? 0 : mDataList.size();
+    /**
+     * item显示的内容
+     */
+    protected String getContent(NoticeBean noticeBean) {
+        return "赞了你的动态";
     }
 
     @Override

@@ -15,24 +15,20 @@ import com.quarolio.golfer.utils.StringUtil;
 
 import java.util.List;
 
-public class SubConversationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-        implements View.OnClickListener {
+/**
+ * 好友请求列表，OnItemClickListener为点击接受
+ */
+public class SubConversationListAdapter extends AbsListAdapter<GolferBean> {
 
     private LayoutInflater mInflater;
-    private List<GolferBean> mGolferBeans;
-    /**
-     * 接受好友请求的监听
-     */
-    private OnItemClickListener mOnItemClickListener;
 
     public SubConversationListAdapter(Context context, List<GolferBean> golferBeans) {
         mInflater = LayoutInflater.from(context);
-        mGolferBeans = golferBeans;
+        mDataList = golferBeans;
     }
 
     public void setGolferBeans(List<GolferBean> golferBeans) {
-        mGolferBeans = golferBeans;
-        notifyDataSetChanged();
+        addDataList(golferBeans);
     }
 
     @Override
@@ -43,7 +39,7 @@ public class SubConversationListAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        GolferBean golferBean = mGolferBeans.get(position);
+        GolferBean golferBean = mDataList.get(position);
         SubConversationViewHolder holderSub = (SubConversationViewHolder) holder;
         holderSub.mHeadIcon.setImageURI(Uri.parse(StringUtil.ThumbnailHeadIcon(golferBean.getHeadIcon())));
         holderSub.mTvName.setText(golferBean.getNick());
@@ -53,32 +49,6 @@ public class SubConversationListAdapter extends RecyclerView.Adapter<RecyclerVie
         holderSub.mTvAccept.setEnabled(isRequest);
         holderSub.mTvAccept.setTag(golferBean);
         holderSub.mTvAccept.setOnClickListener(this);
-    }
-
-    @Override
-    public int getItemCount() {
-        return mGolferBeans == null ? 0 : mGolferBeans.size();
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (mOnItemClickListener != null) {
-            mOnItemClickListener.onItemClick(v, v.getTag());
-        }
-    }
-
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        this.mOnItemClickListener = listener;
-    }
-
-    public interface OnItemClickListener {
-        /**
-         * 点击接受
-         *
-         * @param view
-         * @param object 该item的GolferBean
-         */
-        void onItemClick(View view, Object object);
     }
 
     static class SubConversationViewHolder extends RecyclerView.ViewHolder {

@@ -33,10 +33,6 @@ public class BarcodeScanView extends SurfaceView implements SurfaceHolder.Callba
     private Camera.PreviewCallback mPreviewCallback;
     private Camera.Size mCameraSize;
 
-    public BarcodeScanView(Context context) {
-        this(context, null);
-    }
-
     public BarcodeScanView(Context context, AttributeSet attrs) {
         super(context, attrs);
         getHolder().addCallback(this);

@@ -18,10 +18,6 @@ public class DefaultScanCursorView extends View {
     private int mLineOffset;
     private boolean mReleased;
 
-    public DefaultScanCursorView(Context context) {
-        this(context, null);
-    }
-
     public DefaultScanCursorView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -16,10 +16,6 @@ public class CustomCircleBar extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mRect = new RectF();
 
-    public CustomCircleBar(Context context) {
-        this(context, null);
-    }
-
     public CustomCircleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -18,10 +18,6 @@ public class CustomRefreshLayout extends FrameLayout {
     private RecyclerViewEx mRecyclerViewList;
     private TextView mTvState;
 
-    public CustomRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public CustomRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mSwipeRefreshLayout = new SwipeRefreshLayout(context);

@@ -56,9 +56,6 @@ public class DynamicFragment extends AppBaseFragment implements SwipeRefreshLayo
     /** 上次看过的最新动态 id */
     private String mLastDynamicId;
 
-    public DynamicFragment() {
-    }
-
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -61,6 +61,6 @@ public class PostFormBuilder extends OkHttpRequestBuilder
     @Override
     public RequestCall build()
     {
-        return new PostFormRequest(url, tag, params, headers).build();
+        return new PostFormRequest(url, params, headers).build();
     }
 }

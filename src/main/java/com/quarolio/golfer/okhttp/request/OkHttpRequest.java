@@ -9,14 +9,12 @@ import okhttp3.RequestBody;
 public abstract class OkHttpRequest
 {
     protected String url;
-    protected Object tag;
     protected Map<String, String> params;
     protected Map<String, String> headers;
 
-    protected OkHttpRequest(String url, Object tag, Map<String, String> params, Map<String, String> headers)
+    protected OkHttpRequest(String url, Map<String, String> params, Map<String, String> headers)
     {
         this.url = url;
-        this.tag = tag;
         this.params = params;
         this.headers = headers;
     }
@@ -32,7 +30,7 @@ public abstract class OkHttpRequest
 
     public Request generateRequest()
     {
-        Request.Builder builder = new Request.Builder().url(url).tag(tag);
+        Request.Builder builder = new Request.Builder().url(url);
         if (headers != null)
         {
             builder.headers(Headers.of(headers));

@@ -11,9 +11,9 @@ import okhttp3.RequestBody;
  */
 public class PostFormRequest extends OkHttpRequest
 {
-    public PostFormRequest(String url, Object tag, Map<String, String> params, Map<String, String> headers)
+    public PostFormRequest(String url, Map<String, String> params, Map<String, String> headers)
     {
-        super(url, tag, params, headers);
+        super(url, params, headers);
     }
 
     @Override

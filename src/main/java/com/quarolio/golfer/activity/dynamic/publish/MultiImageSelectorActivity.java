@@ -30,16 +30,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 从系统相册（MediaStore）选择图片，可拍照
+ * 从系统相册（MediaStore）选择图片（多选），第一格为拍照
  */
 public class MultiImageSelectorActivity extends AppBaseActivity implements TitleBar.IBarClickListener,
         AdapterView.OnItemClickListener, View.OnClickListener {
-    public static final String EXTRA_SHOW_CAMERA = "show_camera";
     public static final String EXTRA_SELECT_COUNT = "max_select_count";
-    public static final String EXTRA_SELECT_MODE = "select_count_mode";
     public static final String EXTRA_DEFAULT_SELECTED_LIST = "default_list";
     public static final String EXTRA_RESULT = "select_result";
-    public static final int MODE_SINGLE = 0;
     private static final int REQUEST_CAMERA = 100;
     private static final int REQUEST_STORAGE = 101;
 
@@ -47,9 +44,7 @@ public class MultiImageSelectorActivity extends AppBaseActivity implements Title
     private GridView mGridView;
     private Button mBtnCommit;
 
-    private boolean mShowCamera;
     private int mMaxCount;
-    private int mMode;
     private ArrayList<String> mResultList;
     private List<String> mImages = new ArrayList<>();
     private File mTmpFile;
@@ -64,9 +59,7 @@ public class MultiImageSelectorActivity extends AppBaseActivity implements Title
     @Override
     protected void initVariables() {
         Intent intent = getIntent();
-        mShowCamera = intent.getBooleanExtra(EXTRA_SHOW_CAMERA, true);
         mMaxCount = intent.getIntExtra(EXTRA_SELECT_COUNT, 9);
-        mMode = intent.getIntExtra(EXTRA_SELECT_MODE, 1);
         mResultList = intent.getStringArrayListExtra(EXTRA_DEFAULT_SELECTED_LIST);
         if (mResultList == null) {
             mResultList = new ArrayList<>();
@@ -80,7 +73,6 @@ public class MultiImageSelectorActivity extends AppBaseActivity implements Title
         mTitleBar.setBarClickListener(this);
         mBtnCommit = (Button) findViewById(R.id.btn_commit);
         mBtnCommit.setOnClickListener(this);
-        mBtnCommit.setVisibility(mMode == MODE_SINGLE ? View.GONE : View.VISIBLE);
         mGridView = (GridView) findViewById(R.id.gv_images);
         mGridView.setAdapter(mImageAdapter);
         mGridView.setOnItemClickListener(this);
@@ -154,17 +146,11 @@ public class MultiImageSelectorActivity extends AppBaseActivity implements Title
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (mShowCamera && position == 0) {
+        if (position == 0) {
             showCamera();
             return;
         }
         String path = (String) mImageAdapter.getItem(position);
-        if (mMode == MODE_SINGLE) {
-            mResultList.clear();
-            mResultList.add(path);
-            commit();
-            return;
-        }
         if (mResultList.contains(path)) {
             mResultList.remove(path);
         } else if (mResultList.size() >= mMaxCount) {
@@ -197,18 +183,14 @@ public class MultiImageSelectorActivity extends AppBaseActivity implements Title
 
     private class ImageAdapter extends BaseAdapter {
 
-        private int getOffset() {
-            return mShowCamera ? 1 : 0;
-        }
-
         @Override
         public int getCount() {
-            return mImages.size() + getOffset();
+            return mImages.size() + 1;
         }
 
         @Override
         public Object getItem(int position) {
-            return position < getOffset() ? null : mImages.get(position - getOffset());
+            return position == 0 ? null : mImages.get(position - 1);
         }
 
         @Override
@@ -227,7 +209,7 @@ public class MultiImageSelectorActivity extends AppBaseActivity implements Title
             String path = (String) getItem(position);
             tvCamera.setVisibility(path == null ? View.VISIBLE : View.GONE);
             ivImage.setVisibility(path == null ? View.GONE : View.VISIBLE);
-            cbSelect.setVisibility(path == null || mMode == MODE_SINGLE ? View.GONE : View.VISIBLE);
+            cbSelect.setVisibility(path == null ? View.GONE : View.VISIBLE);
             if (path != null) {
                 cbSelect.setChecked(mResultList.contains(path));
                 Picasso.with(MultiImageSelectorActivity.this).load(new File(path)).fit().centerCrop().into(ivImage);

@@ -61,20 +61,15 @@ public class CropHelper {
             return;
         }
         handler.onPhotoCropped(params.uri);
-        if (params.compress) {
-            handler.onCompressed(params.uri);
-        }
     }
 
-    public static boolean clearCacheDir() {
-        boolean result = true;
+    public static void clearCacheDir() {
         File[] files = CACHE_DIR.listFiles();
         if (files != null) {
             for (File file : files) {
-                result &= file.delete();
+                file.delete();
             }
         }
-        return result;
     }
 
     private static void crop(CropParams params, Uri source) throws IOException {
@@ -111,7 +106,7 @@ public class CropHelper {
         }
         OutputStream out = new FileOutputStream(params.uri.getPath());
         try {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, params.compress ? 80 : 100, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } finally {
             out.close();
         }

@@ -10,10 +10,6 @@ import android.widget.LinearLayout;
  */
 public class TableFixHeaders extends LinearLayout {
 
-    public TableFixHeaders(Context context) {
-        this(context, null);
-    }
-
     public TableFixHeaders(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
