@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quarolio.golfer.R;
 import com.quarolio.golfer.bean.GolferBean;
+import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.utils.StringUtil;
 
 import java.util.List;
@@ -44,7 +45,7 @@ public class SubConversationListAdapter extends AbsListAdapter<GolferBean> {
         holderSub.mHeadIcon.setImageURI(Uri.parse(StringUtil.ThumbnailHeadIcon(golferBean.getHeadIcon())));
         holderSub.mTvName.setText(golferBean.getNick());
         // "1" = 等待接受，"0" = 已是好友
-        boolean isRequest = "1".equals(golferBean.getFriendStatus());
+        boolean isRequest = AppConstants.STATUS_FRIEND_SHIP_NO.equals(golferBean.getFriendStatus());
         holderSub.mTvAccept.setText(isRequest ? "接受" : "已添加");
         holderSub.mTvAccept.setEnabled(isRequest);
         holderSub.mTvAccept.setTag(golferBean);

@@ -301,7 +301,6 @@ public class DynamicFragment extends AppBaseFragment implements SwipeRefreshLayo
     public void onHttpRecvError(int tag, String msg) {
         switch (tag) {
             case 16:
-                mCustomLayout.getSwipeRefreshLayout().setRefreshing(false);
                 mCustomLayout.onLoadError();
                 showErrorMsg(msg);
                 break;

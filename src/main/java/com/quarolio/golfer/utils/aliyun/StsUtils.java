@@ -7,13 +7,13 @@ import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
 import com.quarolio.golfer.application.GolferApplication;
+import com.quarolio.golfer.okhttp.OkHttpUtils;
 import com.quarolio.golfer.utils.ApiConstants;
 
 import org.json.JSONObject;
 
 import okhttp3.FormBody;
 import okhttp3.Headers;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -23,8 +23,6 @@ import okhttp3.Response;
 public class StsUtils {
     //OSS 对象存储地址，对象的访问地址为 <host>oss/<bucket>/<objectKey>
     private static final String OSS_PATH = "oss";
-
-    private static final OkHttpClient sClient = new OkHttpClient();
 
     public static OSS getOss() {
         OSSCredentialProvider credentialProvider = new OSSFederationCredentialProvider() {
@@ -46,7 +44,7 @@ public class StsUtils {
                 .post(new FormBody.Builder().build())
                 .build();
         try {
-            Response response = sClient.newCall(request).execute();
+            Response response = OkHttpUtils.getInstance().getOkHttpClient().newCall(request).execute();
             JSONObject result = new JSONObject(response.body().string());
             if (!ApiConstants.SERVER_RESULT_CODE_200.equals(result.getString(ApiConstants.SERVER_RESULT_FILED_RET))) {
                 throw new ClientException(result.getString(ApiConstants.SERVER_RESULT_FILED_MSG));

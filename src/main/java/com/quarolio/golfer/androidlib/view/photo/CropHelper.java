@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
-import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+
+import com.quarolio.golfer.utils.FileUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,16 +87,7 @@ public class CropHelper {
         }
         // 拍照的图片按 EXIF 转正，输出文件不带 EXIF
         if ("file".equals(source.getScheme())) {
-            int orientation = new ExifInterface(source.getPath()).getAttributeInt(
-                    ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-            int degree = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
-                    : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
-                    : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
-            if (degree != 0) {
-                Matrix matrix = new Matrix();
-                matrix.postRotate(degree);
-                bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            }
+            bitmap = FileUtil.rotateBitmapByDegree(bitmap, FileUtil.getBitmapDegree(source.getPath()));
         }
         if (params.enable) {
             int size = Math.min(bitmap.getWidth(), bitmap.getHeight());

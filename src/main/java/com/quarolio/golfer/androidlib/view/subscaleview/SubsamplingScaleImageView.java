@@ -13,6 +13,8 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 
+import com.quarolio.golfer.utils.FileUtil;
+
 import java.io.InputStream;
 
 /**
@@ -136,12 +138,7 @@ public class SubsamplingScaleImageView extends View {
             if (bitmap == null) {
                 throw new IllegalStateException("无法解码图片: " + imageSource.uri);
             }
-            if (mOrientation % 360 != 0) {
-                Matrix matrix = new Matrix();
-                matrix.postRotate(mOrientation);
-                bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            }
-            mBitmap = bitmap;
+            mBitmap = FileUtil.rotateBitmapByDegree(bitmap, mOrientation);
         } catch (Exception e) {
             if (mListener != null) {
                 mListener.onImageLoadError(e);
