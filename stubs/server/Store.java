@@ -8,6 +8,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.Headers;
 
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+import io.rong.message.ContactNotificationMessage;
+import io.rong.message.InformationNotificationMessage;
+
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.net.URLDecoder;
@@ -145,6 +152,7 @@ class Store {
             case "friend":
                 if (!requests.remove(gid + ">" + me.id)) throw fail("好友请求不存在或已处理");
                 befriend(me.id, gid);
+                push(gid, ContactNotificationMessage.obtain(ContactNotificationMessage.CONTACT_OPERATION_ACCEPT_RESPONSE, me.id, gid, me.nick + " 通过了你的好友请求"));
                 return "已添加好友";
             case "deleteFriend":
                 for (String[] k : new String[][]{{me.id, gid}, {gid, me.id}}) {
@@ -525,6 +533,9 @@ class Store {
         x.created_at = a.created_at;
         x.createdTS = "" + System.currentTimeMillis() / 1000;
         notices.put(x.id, x);
+        InformationNotificationMessage m = InformationNotificationMessage.obtain("");
+        m.setExtra(type); // 2 赞，3 评论
+        push(rec, m);
     }
 
     private Object deleteDynamic(User me, Dyn d) throws Fail {
@@ -581,7 +592,15 @@ class Store {
             return "已成为好友";
         }
         requests.add(me.id + ">" + g.id);
+        ContactNotificationMessage m = ContactNotificationMessage.obtain(ContactNotificationMessage.CONTACT_OPERATION_REQUEST, me.id, g.id, me.nick + " 请求添加你为好友");
+        m.setExtra(GSON.toJson(golfer(me, g.id))); // 请求者的资料
+        push(g.id, m);
         return "好友请求已发送";
+    }
+
+    // App 的服务端经融云推给 to：进程内的融云替身留下，to 连上时交给 App
+    private void push(String to, MessageContent content) {
+        RongIMClient.send(to, Message.obtain(to, Conversation.ConversationType.SYSTEM, content));
     }
 
     User user(String id) throws Fail {

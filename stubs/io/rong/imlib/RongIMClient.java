@@ -1,12 +1,17 @@
 // Stand-in for RongCloud IMLib (not served by any registry), no network. connect answers asynchronously on the
 // main looper: onSuccess(userId) for a token of the form the server stand-in issues, "rong-<userId>-<random>",
-// onError otherwise. A run delivers an incoming message with RongIMClient.deliver(Message): while connected it is
-// handed to the receive listener, as RongCloud would. No messages are kept (nothing reads them back).
+// onError otherwise. send(userId, Message) is what the cloud does with a message the app's server pushes to a user:
+// it is kept, and handed to the receive listener on the main looper while the app is connected as that user (at
+// once, or after that user's next connect); what is handed on is removed.
 package io.rong.imlib;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -33,8 +38,9 @@ public class RongIMClient {
 
     private static final Pattern TOKEN = Pattern.compile("rong-(.+)-[^-]+");
     private static final RongIMClient sInstance = new RongIMClient();
+    private final Map<String, List<Message>> mKept = new HashMap<>();
     private OnReceiveMessageListener mReceiveListener;
-    private String mCurrentUserId;
+    private volatile String mCurrentUserId;
 
     public static RongIMClient getInstance() {
         return sInstance;
@@ -48,6 +54,7 @@ public class RongIMClient {
                 if (matcher.matches()) {
                     sInstance.mCurrentUserId = matcher.group(1);
                     callback.onSuccess(sInstance.mCurrentUserId);
+                    sInstance.handOn(sInstance.mCurrentUserId);
                 } else {
                     callback.onError(ErrorCode.RC_CONN_TOKEN_INCORRECT);
                 }
@@ -60,11 +67,35 @@ public class RongIMClient {
         sInstance.mReceiveListener = listener;
     }
 
-    public static boolean deliver(Message message) {
-        if (sInstance.mCurrentUserId == null) {
-            return false;
+    public static void send(final String userId, Message message) {
+        synchronized (sInstance.mKept) {
+            if (!sInstance.mKept.containsKey(userId)) {
+                sInstance.mKept.put(userId, new ArrayList<Message>());
+            }
+            sInstance.mKept.get(userId).add(message);
         }
-        return sInstance.mReceiveListener != null && sInstance.mReceiveListener.onReceived(message, 0);
+        if (userId.equals(sInstance.mCurrentUserId)) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    sInstance.handOn(userId);
+                }
+            });
+        }
+    }
+
+    // 在主线程把留给 userId 的消息交给 App（仍以该用户连着时），交出的即删除
+    private void handOn(String userId) {
+        List<Message> messages;
+        synchronized (mKept) {
+            if (!userId.equals(mCurrentUserId) || mReceiveListener == null || !mKept.containsKey(userId)) {
+                return;
+            }
+            messages = mKept.remove(userId);
+        }
+        for (int i = 0; i < messages.size(); i++) {
+            mReceiveListener.onReceived(messages.get(i), messages.size() - 1 - i);
+        }
     }
 
     public void disconnect() {

@@ -11,12 +11,14 @@ public class ContactNotificationMessage extends MessageContent {
     private String mOperation;
     private String mSourceUserId;
     private String mExtra;
+    private String mMessage;
 
     public static ContactNotificationMessage obtain(String operation, String sourceUserId, String targetUserId,
                                                     String message) {
         ContactNotificationMessage content = new ContactNotificationMessage();
         content.mOperation = operation;
         content.mSourceUserId = sourceUserId;
+        content.mMessage = message;
         return content;
     }
 
@@ -26,6 +28,10 @@ public class ContactNotificationMessage extends MessageContent {
 
     public String getSourceUserId() {
         return mSourceUserId;
+    }
+
+    public String getMessage() {
+        return mMessage;
     }
 
     public String getExtra() {

@@ -5,7 +5,9 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.quarolio.golfer.EventBus.UnReadNoticeBean;
 import com.quarolio.golfer.bean.GolferBean;
+import com.quarolio.golfer.listener.IOkHttpRespListener;
 import com.quarolio.golfer.manager.UserInfoManager;
+import com.quarolio.golfer.model.friend.FriendModel;
 import com.quarolio.golfer.utils.ApiConstants;
 
 import de.greenrobot.event.EventBus;
@@ -56,6 +58,13 @@ public class RongCloudEvent implements RongIMClient.OnReceiveMessageListener {
             }
             if (ContactNotificationMessage.CONTACT_OPERATION_ACCEPT_RESPONSE.equals(contact.getOperation())) {
                 UserInfoManager.getInstance().addUserFriend(contact.getSourceUserId());
+                // 对方同意了我的请求：从服务器刷新好友列表（FriendsCallback 缓存）
+                new FriendModel().requestFriends(new IOkHttpRespListener() {
+                    @Override
+                    public Object actionPerformed(int action, Object... params) {
+                        return null;
+                    }
+                });
                 return true;
             }
         } else if (content instanceof InformationNotificationMessage) {

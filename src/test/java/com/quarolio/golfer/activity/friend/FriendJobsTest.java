@@ -1,6 +1,9 @@
 package com.quarolio.golfer.activity.friend;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -36,9 +39,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.Message;
-import io.rong.message.ContactNotificationMessage;
 import okhttp3.Request;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -140,7 +140,7 @@ public class FriendJobsTest {
         UserBean b = user("吴十"), a = user("郑一");
         fromSearch(b.getTel()).findViewById(R.id.btn_action).performClick();
         Harness.await(() -> "好友请求已发送".equals(ShadowToast.getTextOfLatestToast()));
-        RecyclerView requests = receiveRequest(a, b).findViewById(R.id.recycler_view_friend);
+        RecyclerView requests = receiveRequest(b).findViewById(R.id.recycler_view_friend);
         assertEquals("[郑一]", names(requests).toString());
         assertEquals("接受", text(requests.getChildAt(0), R.id.item_sub_accept));
     }
@@ -151,7 +151,7 @@ public class FriendJobsTest {
         befriend(b, c);
         UserBean a = user("陈三");
         Harness.call(cb -> ApiConstants.requestMakeFriend(b.getId(), cb));
-        SubConversationListActivity sub = receiveRequest(a, b);
+        SubConversationListActivity sub = receiveRequest(b);
         assertEquals("[韩九]", listNames().toString());
         RecyclerView rv = sub.findViewById(R.id.recycler_view_friend);
         rv.getChildAt(0).findViewById(R.id.item_sub_accept).performClick();
@@ -160,7 +160,10 @@ public class FriendJobsTest {
         assertEquals("0", UserInfoManager.getInstance().getRequestGolferBeans().get(0).getFriendStatus());
         Harness.await(() -> UserInfoManager.getInstance().getUserFriends().size() == 2);
         assertEquals("[陈三, 韩九]", listNames().toString());
-        assertEquals("[冯二]", friendNames(a).toString());
+        // 请求者连上融云时收到“已同意”，好友缓存从服务器刷新
+        connect(a);
+        Harness.await(() -> UserInfoManager.getInstance().getUserFriends() != null);
+        assertEquals("冯二", UserInfoManager.getInstance().getUserFriends().get(0).getNick());
     }
 
     @Test
@@ -248,19 +251,29 @@ public class FriendJobsTest {
         as(a);
     }
 
-    /** 融云在 a 的 makeFriend 之后推给 b 的好友请求；b 在主界面连上融云，收到后打开“新的朋友” */
-    private static SubConversationListActivity receiveRequest(UserBean a, UserBean b) {
-        as(b);
+    /** 该用户登录并进入主页，等融云替身连上（留给他的消息此时送达） */
+    private static void connect(UserBean u) {
+        as(u);
         Robolectric.buildActivity(MainActivity.class).setup();
-        Harness.await(() -> b.getId().equals(RongIMClient.getInstance().getCurrentUserId()));
-        ContactNotificationMessage msg = ContactNotificationMessage.obtain(
-                ContactNotificationMessage.CONTACT_OPERATION_REQUEST, a.getId(), b.getId(), "");
-        GolferBean requester = new Gson().fromJson(new Gson().toJson(a), GolferBean.class);
-        requester.setToken(null); // 推送只带资料，不带会话
-        msg.setExtra(new Gson().toJson(requester));
-        assertTrue(RongIMClient.deliver(Message.obtain(a.getId(), Conversation.ConversationType.SYSTEM, msg)));
-        return open(SubConversationListActivity.class,
-                new Intent(getApplication(), SubConversationListActivity.class));
+        Harness.await(() -> u.getId().equals(RongIMClient.getInstance().getCurrentUserId()));
+    }
+
+    /** b 登录后收到好友请求的通知，点开它进入“新的朋友” */
+    private static SubConversationListActivity receiveRequest(UserBean b) {
+        connect(b);
+        while (shadowOf(getApplication()).getNextStartedActivity() != null) {
+            // 丢掉主页启动时的其他跳转
+        }
+        NotificationManager nm = (NotificationManager) getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        try {
+            shadowOf(nm).getNotification("rong", 0).contentIntent.send();
+        } catch (PendingIntent.CanceledException e) {
+            throw new AssertionError(e);
+        }
+        Intent tap = shadowOf(getApplication()).getNextStartedActivity();
+        assertEquals(SubConversationListActivity.class.getName(),
+                getApplication().getPackageManager().resolveActivity(tap, 0).activityInfo.name);
+        return open(SubConversationListActivity.class, tap);
     }
 
     /** 当前用户打完一轮并上传（各洞标准杆4、推杆2，开球码数 200+10×杆数），数据如记分结束时 CalculateScoreModel 所算 */

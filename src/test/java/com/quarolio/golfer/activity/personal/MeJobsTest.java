@@ -27,6 +27,7 @@ import com.quarolio.golfer.bean.score.ScorePauseBean;
 import com.quarolio.golfer.callback.DynamicItemCallback;
 import com.quarolio.golfer.manager.ScoringManager;
 import com.quarolio.golfer.manager.UserInfoManager;
+import com.quarolio.golfer.rongcloud.RongCloudEvent;
 import com.quarolio.golfer.utils.ApiConstants;
 import com.quarolio.golfer.view.CustomRefreshLayout;
 import com.quarolio.golfer.view.RecyclerViewEx;
@@ -92,9 +93,7 @@ public class MeJobsTest {
             Harness.call(cb -> ApiConstants.requestLike(dyn, cb));
             comment(dyn, "恭喜");
         });
-        MainActivity main = meTab();
-        notice("2");
-        notice("3");
+        MainActivity main = meTab(); // 连上融云时收到 B 的赞和评论
         assertEquals(mMe.getNick(), text(main, R.id.persinal_user_name));
         assertEquals("2", text(main, R.id.tv_unread_notice));
         assertEquals(View.GONE, main.findViewById(R.id.tv_scoring).getVisibility());
@@ -207,31 +206,28 @@ public class MeJobsTest {
         asB(() -> {
             Harness.call(cb -> ApiConstants.requestLike(dyn, cb));
             comment(dyn, "加油");
-            comment(dyn, "再来");
         });
         MainActivity main = meTab();
-        notice("2");
-        notice("3");
-        notice("3");
         MyNoticeActivity notices = open(opens(main, R.id.notice_layout, MyNoticeActivity.class));
-        assertEquals("2", text(notices, R.id.tv_unread_comment));
+        assertEquals("1", text(notices, R.id.tv_unread_comment));
         assertEquals("1", text(notices, R.id.tv_unread_like));
         opens(notices, R.id.rl_comment, NoticeCommentActivity.class);
         assertEquals(View.GONE, notices.findViewById(R.id.tv_unread_comment).getVisibility());
         assertEquals("1", text(main, R.id.tv_unread_notice));
-        notice("3"); // 打开着的页面随时刷新
+        asB(() -> comment(dyn, "再来")); // 仍连着融云：打开着的页面随时刷新
         assertEquals("1", text(notices, R.id.tv_unread_comment));
         opens(notices, R.id.rl_like, NoticeLikeActivity.class);
         assertEquals(View.GONE, notices.findViewById(R.id.tv_unread_like).getVisibility());
         assertEquals("1", text(main, R.id.tv_unread_notice));
         // 最多显示 99；其他类型的通知不计数
-        for (int i = 0; i < 100; i++) {
-            notice("2");
+        for (int i = 0; i < 99; i++) {
+            UserInfoManager.getInstance().addUnReadLike();
         }
+        asB(() -> Harness.call(cb -> ApiConstants.requestLike(dyn, cb)));
         assertEquals("99", text(main, R.id.tv_unread_notice));
         InformationNotificationMessage other = InformationNotificationMessage.obtain("");
         other.setExtra("9");
-        assertFalse(RongIMClient.deliver(Message.obtain("10000", Conversation.ConversationType.SYSTEM, other)));
+        assertFalse(RongCloudEvent.getInstance().onReceived(Message.obtain("10000", Conversation.ConversationType.SYSTEM, other), 0));
         assertEquals(100, UserInfoManager.getInstance().getUnReadLike());
     }
 
@@ -345,13 +341,6 @@ public class MeJobsTest {
         });
         Harness.await(() -> result.get() != null);
         return result.get().getId();
-    }
-
-    /** 融云送来一条提醒（extra：2 赞，3 评论） */
-    private static void notice(String type) {
-        InformationNotificationMessage m = InformationNotificationMessage.obtain("");
-        m.setExtra(type);
-        assertTrue(RongIMClient.deliver(Message.obtain("10000", Conversation.ConversationType.SYSTEM, m)));
     }
 
     private static Intent opens(Object from, int id, Class<?> to) {
