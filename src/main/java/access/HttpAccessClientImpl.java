@@ -36,6 +36,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
+import org.apache.http.util.EntityUtils;
 
 public final class HttpAccessClientImpl implements HttpAccessClient {
 
@@ -343,6 +344,10 @@ public final class HttpAccessClientImpl implements HttpAccessClient {
 				  contentType = httpResponse.getFirstHeader("Content-Type").getValue();
 				}
 				statInfo.connectTime = responseResult.connectTime;
+				if (statusCode != 200) {
+					// 不读的应答也要释放连接，否则共用的 httpClient 之后的请求都会失败
+					EntityUtils.consumeQuietly(httpResponse.getEntity());
+				}
 
 				switch (statusCode) {
 

@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,32 @@ public class HttpAccessClientImplTest {
             assertEquals(0, result.resultCode);
             assertEquals(200, result.response.getStatusLine().getStatusCode());
             assertEquals("收到:挥杆", new String(result.body, "UTF-8"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void answerNotReadReleasesItsConnectionForTheRetryAndLaterRequests() throws Exception {
+        AtomicInteger hits = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/busy", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            byte[] out = (hits.incrementAndGet() == 1 ? "稍后再试" : "好了").getBytes("UTF-8");
+            exchange.sendResponseHeaders(hits.get() == 1 ? 503 : 200, out.length);
+            exchange.getResponseBody().write(out);
+            exchange.close();
+        });
+        server.start();
+        try {
+            HttpAccessClientImpl client = new HttpAccessClientImpl();
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/busy";
+            ResponseResult result = client.doRequest(client.createRequest(url, new byte[] {1}));
+            assertEquals(2, hits.get()); // 503 之后重试到了服务器
+            assertEquals(0, result.resultCode);
+            assertEquals("好了", new String(result.body, "UTF-8"));
+            result = client.doRequest(client.createRequest(url, new byte[] {2}));
+            assertEquals(200, result.response.getStatusLine().getStatusCode());
         } finally {
             server.stop(0);
         }

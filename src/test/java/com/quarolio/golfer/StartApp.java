@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 启动 App：mvn -B -ntp test -Dtest=StartApp [-Dgolfer.tel=手机号 -Dgolfer.password=密码]
- * 启动服务端替身，打开清单里的启动页并打印屏幕内容；给了手机号和密码就（注册并）登录，打印主页的三个页签
+ * 启动服务端替身，打开清单里的启动页（第一次启动时先是引导页）并打印屏幕内容；给了手机号和密码就（注册并）登录，打印主页的三个页签
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -33,6 +33,11 @@ public class StartApp {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity login = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
                 .asSubclass(Activity.class), launch).setup().get();
+        Intent guide = shadowOf(login).getNextStartedActivity();
+        if (guide != null) { // 安装后第一次启动的引导页，看完回到登录页
+            show(Robolectric.buildActivity(Class.forName(guide.getComponent().getClassName())
+                    .asSubclass(Activity.class), guide).setup().get());
+        }
         show(login);
         String tel = System.getProperty("golfer.tel"), pwd = System.getProperty("golfer.password");
         if (tel == null || pwd == null) {

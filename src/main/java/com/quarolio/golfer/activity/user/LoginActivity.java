@@ -13,6 +13,7 @@ import com.quarolio.golfer.EventBus.RegisterSuccessBean;
 import com.quarolio.golfer.R;
 import com.quarolio.golfer.activity.AppBaseActivity;
 import com.quarolio.golfer.activity.main.MainActivity;
+import com.quarolio.golfer.activity.setting.WelcomeActivity;
 import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.manager.UserInfoManager;
 import com.quarolio.golfer.presenter.user.UserLoginPresenter;
@@ -81,6 +82,11 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
             showErrorMsg(getIntent().getStringExtra(AppConstants.EXTRA_ERROR_MSG));
         } else if (UserInfoManager.getInstance().getCurrentUser() != null) {
             toMainActivity();
+        }
+        // 安装后第一次启动：先看引导页，看完回到登录页（或主页）
+        if (MainPreference.getInstallAppFirstTime()) {
+            MainPreference.setInstallAppFirstTime(false);
+            WelcomeActivity.actionStart(this);
         }
     }
 

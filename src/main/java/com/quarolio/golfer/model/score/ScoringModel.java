@@ -120,6 +120,7 @@ public class ScoringModel implements SingleGPSLocationUtils.OnLocationChangedLis
         mRodParList = mHoleScoreBean.getClubScore();
 
         String temp = mHoleScoreBean.getCurrentRodPar();
+        isCurrentHoleStarted = !temp.equals("开始"); // 暂停恢复的球洞已开始
         if (temp.equals("开始")){
             isCurrentHoleStarted = false;
             mCurrentShowYad = 0;
@@ -406,7 +407,7 @@ public class ScoringModel implements SingleGPSLocationUtils.OnLocationChangedLis
             actionAddRod();
         }else {
             String score = null;
-            if (isLastPenalty) {
+            if (isLastPenalty || mLatlng == null) { // 暂停恢复后不知上一杆的位置
                 score = "0" ;
                 isLastPenalty = false;
             }else {

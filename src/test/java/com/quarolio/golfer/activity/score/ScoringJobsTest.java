@@ -197,10 +197,12 @@ public class ScoringJobsTest {
         assertTrue(score.isFinishing());
         score = resumeFromMeTab();
         assertEquals("福田香蜜高尔夫球会\r\nA场 前九洞 蓝梯", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        dialog(DialogInterface.BUTTON_POSITIVE); // 继续比赛：回到暂停时的那一杆，接着推杆
+        dialog(DialogInterface.BUTTON_POSITIVE); // 继续比赛：回到暂停时的那一杆，接着打第二杆、推杆
         assertEquals("A-F-1 总杆 1", text(score, R.id.tv_choose_hole) + " " + text(score, R.id.tv_gross));
-        click(score, PUSH);
+        click(score, TAP);
         assertEquals("总杆 2", text(score, R.id.tv_gross));
+        click(score, PUSH);
+        assertEquals("总杆 3", text(score, R.id.tv_gross));
         click(score, R.id.iv_left); // 再暂停，这次重新开始
         score = resumeFromMeTab();
         dialog(DialogInterface.BUTTON_NEGATIVE);

@@ -18,6 +18,7 @@ import com.quarolio.golfer.activity.WebActivity;
 import com.quarolio.golfer.activity.main.MainActivity;
 import com.quarolio.golfer.activity.user.LoginActivity;
 import com.quarolio.golfer.manager.UserInfoManager;
+import com.quarolio.golfer.utils.MainPreference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +52,7 @@ public class SettingJobsTest {
     @Test
     public void settingsOpenFromMeTabWithMaskedPhoneAndPushSwitches() {
         UserInfoManager.getInstance().clearUserInfo();
+        MainPreference.setInstallAppFirstTime(false); // 已看过引导页
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextView) login.findViewById(R.id.et_account)).setText(mTel);
         ((TextView) login.findViewById(R.id.et_pwd)).setText("secret1");

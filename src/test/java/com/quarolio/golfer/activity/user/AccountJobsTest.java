@@ -21,6 +21,7 @@ import com.quarolio.golfer.activity.setting.SettingActivity;
 import com.quarolio.golfer.bean.UserBean;
 import com.quarolio.golfer.manager.UserInfoManager;
 import com.quarolio.golfer.utils.AppConstants;
+import com.quarolio.golfer.utils.MainPreference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +62,7 @@ public class AccountJobsTest {
     public void setUp() {
         mServer = Harness.server();
         UserInfoManager.getInstance().clearUserInfo();
+        MainPreference.setInstallAppFirstTime(false); // 已看过引导页（第一次启动见 LoginActivityTest）
     }
 
     @Test
