@@ -2,9 +2,11 @@ package com.quarolio.golfer;
 
 import android.os.Looper;
 
+import com.android.providers.media.MediaProvider;
 import com.quarolio.golfer.application.GolferApplication;
 import com.quarolio.golfer.okhttp.OkHttpUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedMessageQueue;
 
@@ -12,7 +14,7 @@ import okhttp3.Dispatcher;
 
 /**
  * 测试用的 Application：先启动服务端替身并设置 golfer.api.host，再走真正的 GolferApplication，
- * 这样 ApiConstants 加载时（ACTIVITY_SIGN、API_SERVICE_PROTOCOL）就指向本机。
+ * 这样 ApiConstants 加载时（ACTIVITY_SIGN、API_SERVICE_PROTOCOL）就指向本机；"media" 注册媒体库的替身。
  * 上一个测试还没回来的请求先等它结束，并丢掉它投到主线程的回调，免得它改动这个测试的当前用户。
  */
 public class GolferTestApplication extends GolferApplication {
@@ -29,6 +31,7 @@ public class GolferTestApplication extends GolferApplication {
             }
         }
         ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
+        Robolectric.buildContentProvider(MediaProvider.class).create("media"); // 设备的媒体库（拍照时要用）
         super.onCreate();
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
-import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
-import java.io.File;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -151,13 +151,15 @@ public class MeJobsTest {
         info.findViewById(R.id.rl_rod).performClick();
         choose("铁杆");
         Harness.await(() -> "铁杆".equals(text(info, R.id.tv_rod)));
-        // 换头像：从相册选图，裁剪后经 OSS 替身上传
-        File img = File.createTempFile("head", ".png");
-        ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", img);
+        // 换头像：拍照（相机把照片写到意图给的输出 Uri），裁剪后经 OSS 替身上传
         info.findViewById(R.id.rl_change_icon).performClick();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), info.getString(R.string.common_choose_photo));
-        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
-        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(img)));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), info.getString(R.string.common_take_photo));
+        ShadowActivity.IntentForResult take = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, take.intent.getAction());
+        try (OutputStream out = info.getContentResolver().openOutputStream(take.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", out);
+        }
+        shadowOf(info).receiveResult(take.intent, Activity.RESULT_OK, null);
         Harness.await(() -> mMe.getId().equals(UserInfoManager.getInstance().getCurrentUser().getId())
                 && UserInfoManager.getInstance().getCurrentUser().getHeadIcon().contains("oss/headicon-quarolio/"));
         assertEquals("广东 深圳", text(main, R.id.persinal_user_address));
