@@ -1,7 +1,8 @@
-// Stand-in for the device's media store provider (authority "media"), which the host here lacks. It answers what
-// MediaStore.scanFile asks of it: the "scan_file" call registers the file and returns its content Uri (as
-// Intent.EXTRA_STREAM). Android does this for a file:// camera output before the intent leaves an app that targets
-// SDK < 30; the camera then writes the photo to that Uri, which openFile maps back to the file.
+// Stand-in for the part of the device's media store provider (authority "media") that the host here lacks: the
+// "scan_file" call of MediaStore.scanFile. Android makes it for a file:// camera output before the intent leaves an
+// app that targets SDK < 30; the answer (Intent.EXTRA_STREAM) is a content Uri for the file, which the camera then
+// writes to and openFile maps back to the file. Everything else (the album's images) goes to the host's own media
+// store, handed in by whoever registers this provider.
 package com.android.providers.media;
 
 import android.content.ContentProvider;
@@ -16,12 +17,17 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 public class MediaProvider extends ContentProvider {
 
-    private final List<String> mFiles = new ArrayList<>(); // 第 i 个登记的文件，Uri 的 id 为 i + 1
+    private final ContentProvider mStore;
+    private final Map<Uri, String> mScanned = new HashMap<>(); // 扫描过的文件的 Uri -> 路径
+
+    public MediaProvider(ContentProvider store) {
+        mStore = store;
+    }
 
     @Override
     public boolean onCreate() {
@@ -31,48 +37,46 @@ public class MediaProvider extends ContentProvider {
     @Override
     public synchronized Bundle call(String method, String arg, Bundle extras) {
         if (!"scan_file".equals(method)) {
-            return null;
+            return mStore.call(method, arg, extras);
         }
-        if (!mFiles.contains(arg)) {
-            mFiles.add(arg);
-        }
+        Uri uri = ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), mScanned.size() + 1);
+        mScanned.put(uri, arg);
         Bundle out = new Bundle();
-        out.putParcelable(Intent.EXTRA_STREAM,
-                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mFiles.indexOf(arg) + 1));
+        out.putParcelable(Intent.EXTRA_STREAM, uri);
         return out;
     }
 
     @Override
     public synchronized ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        int id = (int) ContentUris.parseId(uri);
-        if (id < 1 || id > mFiles.size()) {
-            throw new FileNotFoundException(uri.toString());
+        String path = mScanned.get(uri);
+        if (path == null) {
+            return mStore.openFile(uri, mode);
         }
-        return ParcelFileDescriptor.open(new File(mFiles.get(id - 1)), ParcelFileDescriptor.parseMode(mode));
+        return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.parseMode(mode));
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return null;
+        return mStore.query(uri, projection, selection, selectionArgs, sortOrder);
     }
 
     @Override
     public String getType(Uri uri) {
-        return null;
+        return mStore.getType(uri);
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return null;
+        return mStore.insert(uri, values);
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
+        return mStore.delete(uri, selection, selectionArgs);
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
+        return mStore.update(uri, values, selection, selectionArgs);
     }
 }

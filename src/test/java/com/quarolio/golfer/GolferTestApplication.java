@@ -1,13 +1,15 @@
 package com.quarolio.golfer;
 
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.android.providers.media.MediaProvider;
 import com.quarolio.golfer.application.GolferApplication;
 import com.quarolio.golfer.okhttp.OkHttpUtils;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import okhttp3.Dispatcher;
@@ -31,7 +33,12 @@ public class GolferTestApplication extends GolferApplication {
             }
         }
         ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
-        Robolectric.buildContentProvider(MediaProvider.class).create("media"); // 设备的媒体库（拍照时要用）
+        // 媒体库：拍照时的 scan_file 由替身回答，其余（相册）仍是 Robolectric 自己的
+        MediaProvider media = new MediaProvider(ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        media.attachInfo(this, info);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
         super.onCreate();
     }
 }
