@@ -13,6 +13,7 @@ import android.net.Uri;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
 import io.rong.message.ContactNotificationMessage;
 
 public class RongIM {
@@ -43,9 +44,10 @@ public class RongIM {
             @Override
             public boolean onReceived(Message message, int left) {
                 boolean handled = listener.onReceived(message, left);
-                if (message.getContent() instanceof ContactNotificationMessage && ContactNotificationMessage
-                        .CONTACT_OPERATION_REQUEST.equals(((ContactNotificationMessage) message.getContent()).getOperation())) {
-                    notifyRequest(((ContactNotificationMessage) message.getContent()).getMessage());
+                MessageContent content = message.getContent();
+                if (content instanceof ContactNotificationMessage && ContactNotificationMessage.CONTACT_OPERATION_REQUEST
+                        .equals(((ContactNotificationMessage) content).getOperation())) {
+                    notifyRequest(((ContactNotificationMessage) content).getMessage());
                 }
                 return handled;
             }

@@ -122,7 +122,6 @@ public class ScoringModel implements SingleGPSLocationUtils.OnLocationChangedLis
         String temp = mHoleScoreBean.getCurrentRodPar();
         isCurrentHoleStarted = !temp.equals("开始"); // 暂停恢复的球洞已开始
         if (temp.equals("开始")){
-            isCurrentHoleStarted = false;
             mCurrentShowYad = 0;
         } else if (!temp.equals("加杆")) {
             mCurrentShowYad = Integer.valueOf(temp);
