@@ -107,7 +107,7 @@ public final class HttpAccessClientImpl implements HttpAccessClient {
 
 	private Byte sampleRate;
 
-	static boolean shouldSample(HttpAccessClientImpl impl, StatRecord statInfo) {
+	static synchronized boolean shouldSample(HttpAccessClientImpl impl, StatRecord statInfo) {
 
 		if (impl.accessProvider != null) {
 			ConfigEntry config = impl.accessProvider.getConfig();
@@ -314,6 +314,8 @@ public final class HttpAccessClientImpl implements HttpAccessClient {
 						String value = headerParams.get(key);
 						httpRequest.setHeader((String) key, value);
 					}
+					// 跳转后的请求发往新地址：Host 头由新地址得出，不带原来的
+					httpRequest.removeHeaders("Host");
 					
 					if (NetworkUtil.debug) {
 						httpRequest.setHeader("X-Online-Host", UrlUtil.getHost(url));

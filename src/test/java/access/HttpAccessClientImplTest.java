@@ -8,6 +8,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,45 @@ public class HttpAccessClientImplTest {
             assertEquals(200, result.response.getStatusLine().getStatusCode());
         } finally {
             server.stop(0);
+        }
+    }
+
+    @Test
+    public void redirectToAnotherHostIsSentWithThatHostsName() throws Exception {
+        AtomicReference<String> landedHost = new AtomicReference<>();
+        HttpServer target = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        target.createContext("/land", exchange -> {
+            landedHost.set(exchange.getRequestHeaders().getFirst("Host"));
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        String landing = "127.0.0.1:" + target.getAddress().getPort();
+        HttpServer origin = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        origin.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.getResponseHeaders().add("Location", "http://" + landing + "/land");
+            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/moved") ? 302 : 200, -1);
+            exchange.close();
+        });
+        target.start();
+        origin.start();
+        try {
+            HttpAccessClientImpl client = new HttpAccessClientImpl();
+            String base = "http://localhost:" + origin.getAddress().getPort();
+            assertEquals(0, client.doRequest(client.createRequest(base + "/ok", new byte[] {1})).resultCode);
+            // 这次成功记下了 localhost 的 IP：下一个请求先发往这个 IP，带 Host 头
+            long end = System.currentTimeMillis() + 10000;
+            while (AccessSchedulerStorage.getInstance().store.getIp(NetworkUtil.getApnName(), "localhost") == null
+                    && System.currentTimeMillis() < end) {
+                Thread.sleep(5);
+            }
+            ResponseResult result = client.doRequest(client.createRequest(base + "/moved", new byte[] {2}));
+            assertEquals(0, result.resultCode);
+            assertEquals(landing, landedHost.get());
+        } finally {
+            origin.stop(0);
+            target.stop(0);
         }
     }
 

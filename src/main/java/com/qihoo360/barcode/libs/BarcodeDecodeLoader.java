@@ -96,6 +96,9 @@ public final class BarcodeDecodeLoader {
 
 
 	public BarcodeDecodeLoader(IBarcodeDecoder decoder) {
+		if (decoder != null) {
+			mDecoder = decoder;
+		}
 		if (mDecoder == null) {
 			Log.d(TAG, "decoder: obj=null");
 		}

@@ -36,6 +36,7 @@ public abstract class AppBaseActivity extends FragmentActivity {
     /** 验证码倒计时中 */
     protected boolean isCounting;
     private int mInputNum;
+    private CountDownTimer mCountDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,6 +44,14 @@ public abstract class AppBaseActivity extends FragmentActivity {
         initVariables();
         initViews(savedInstanceState);
         loadData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
     }
 
     /** 初始化变量（Intent 参数、Presenter 等） */
@@ -131,7 +140,7 @@ public abstract class AppBaseActivity extends FragmentActivity {
         final CharSequence text = btn.getText();
         isCounting = true;
         btn.setEnabled(false);
-        new CountDownTimer(AppConstants.VERIFY_COUNT_TIME, AppConstants.VERIFY_TIME_TICK) {
+        mCountDownTimer = new CountDownTimer(AppConstants.VERIFY_COUNT_TIME, AppConstants.VERIFY_TIME_TICK) {
             @Override
             public void onTick(long millisUntilFinished) {
                 btn.setText((millisUntilFinished + AppConstants.COUNT_DOWN_TIME_ERROR) / 1000 + "s");

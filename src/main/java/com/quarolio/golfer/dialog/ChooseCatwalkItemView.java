@@ -54,6 +54,9 @@ public class ChooseCatwalkItemView extends LinearLayout {
      */
     private void updateViewStatus() {
         setViewUnEnabled();
+        if (mGolfCourseHoleTeeBeanList == null) {
+            return;
+        }
         for (CourseDetailTeeBean golfCourseHoleTeeBean : mGolfCourseHoleTeeBeanList) {
             switch (Integer.parseInt(golfCourseHoleTeeBean.getType())) {
                 case 1:

@@ -167,9 +167,7 @@ public class ChooseFieldAndTeeDialog extends android.app.Dialog {
             this.setBtnCatwalkClickListener();
         }
         clearCatwalkBtnSelectedStatus();
-        if (golfCourseHoleTeeBeanList != null) {
-            mChooseCatwalkItemView.setGolfCourseHoleTeeBeanList(golfCourseHoleTeeBeanList);
-        }
+        mChooseCatwalkItemView.setGolfCourseHoleTeeBeanList(golfCourseHoleTeeBeanList);
     }
 
     /**
@@ -227,10 +225,12 @@ public class ChooseFieldAndTeeDialog extends android.app.Dialog {
                     if (courseDetailFieldBean != null) {
                         List<CourseDetailHoleBean> courseDetailHoleBeans = courseDetailFieldBean.getHoles();
                         if (courseDetailHoleBeans != null) {
-                            CourseDetailHoleBean courseDetailHoleBean = courseDetailHoleBeans.get(0);
+                            CourseDetailHoleBean courseDetailHoleBean = courseDetailHoleBeans.isEmpty() ? null : courseDetailHoleBeans.get(0);
                             if (courseDetailHoleBean != null) {
                                 List<CourseDetailTeeBean> courseDetailTeeBeans = courseDetailHoleBean.getTees();
                                 addCatwalkItems(courseDetailTeeBeans);
+                            } else {
+                                addCatwalkItems(null);
                             }
                         }
                     }

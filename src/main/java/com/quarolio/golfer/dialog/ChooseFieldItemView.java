@@ -32,7 +32,9 @@ public class ChooseFieldItemView extends LinearLayout {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_choose_field_item, null);
 
         this.mTvField = (TextView) view.findViewById(R.id.tv_field);
-        this.mTvField.setText(mChooseFieldItem.mGolfCourseTitle);
+        if (mChooseFieldItem != null) {
+            this.mTvField.setText(mChooseFieldItem.mGolfCourseTitle);
+        }
         this.mBtnFieldFront = (Button) view.findViewById(R.id.btn_field_front);
         this.mBtnFieldBehind = (Button) view.findViewById(R.id.btn_field_behind);
 

@@ -35,9 +35,9 @@ public class CityManager {
 		}
 
 		String cityName = cityBean.getName();
-		if (cityName.contains("省") || cityName.contains("区")
-				|| cityName.contains("县") || cityName.contains("旗")
-				|| cityName.contains("市")) {
+		if (cityName.endsWith("省") || cityName.endsWith("区")
+				|| cityName.endsWith("县") || cityName.endsWith("旗")
+				|| cityName.endsWith("市")) {
 			cityName = cityName.substring(0, cityName.length() - 1);
 		}
 
@@ -46,9 +46,9 @@ public class CityManager {
 
 	public String getFormatCityName(String cityName) {
 		if (!TextUtils.isEmpty(cityName)) {
-			if (cityName.contains("省") || cityName.contains("区")
-					|| cityName.contains("县") || cityName.contains("旗")
-					|| cityName.contains("市")) {
+			if (cityName.endsWith("省") || cityName.endsWith("区")
+					|| cityName.endsWith("县") || cityName.endsWith("旗")
+					|| cityName.endsWith("市")) {
 				cityName = cityName.substring(0, cityName.length() - 1);
 			}
 		}
@@ -203,6 +203,13 @@ public class CityManager {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (inputReader != null) {
+					inputReader.close();
+				}
+			} catch (Exception e) {
+			}
 		}
 		return stringBuilder.toString();
 	}

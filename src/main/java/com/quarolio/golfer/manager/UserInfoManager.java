@@ -117,7 +117,7 @@ public class UserInfoManager {
     }
 
     public void addUserFriend(String userId) {
-        if (sRequestGolferBeans == null) return;
+        if (getRequestGolferBeans() == null) return;
         GolferBean insertGolferBean = null;
         for (GolferBean golferBean : sRequestGolferBeans) {
             if (golferBean.getId().equals(userId)) {
@@ -126,7 +126,7 @@ public class UserInfoManager {
             }
         }
         if (insertGolferBean != null) {
-            if (sGolferBeans != null) {
+            if (getUserFriends() != null) {
                 boolean isFriend = false;
                 for (GolferBean golferBean : sGolferBeans) {
                     if (golferBean.getId().equals(userId)) {
@@ -232,7 +232,7 @@ public class UserInfoManager {
     }
 
     public void removeRequestGolferBean(String golferId) {
-        if (sRequestGolferBeans == null) return;
+        if (getRequestGolferBeans() == null) return;
         GolferBean removeBean = null;
         for (GolferBean golferBean : sRequestGolferBeans) {
             if (golferBean.getId().equals(golferId)) {

@@ -139,7 +139,7 @@ public class ConfigureModel {
                 final ConfigureBean.UpdateBean updateBean = configureBean.getUpdate();
                 if (updateBean != null) {
                     int serverVersion = Integer.valueOf(configureBean.getUpdate().getVersionCode());
-                    if (currentVersionCode != serverVersion) {// 升级
+                    if (currentVersionCode < serverVersion) {// 升级
 
                         showUpdateDialog(configureBean.getUpdate(), context);
                     }
@@ -169,7 +169,7 @@ public class ConfigureModel {
 
                 if (updateBean != null) {
                     int serverVersion = Integer.valueOf(configureBean.getUpdate().getVersionCode());
-                    if (currentVersionCode != serverVersion) {// 升级
+                    if (currentVersionCode < serverVersion) {// 升级
                         needUpgrade = true;
                     }
                 }

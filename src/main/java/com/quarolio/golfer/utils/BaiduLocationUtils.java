@@ -32,6 +32,7 @@ public class BaiduLocationUtils implements BDLocationListener {
      * 开启定位
      */
     public void startBaiDuLocation() {
+        stopBaiDuLocation();
         initConfigure();
     }
 

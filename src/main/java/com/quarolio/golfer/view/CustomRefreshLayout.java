@@ -48,6 +48,7 @@ public class CustomRefreshLayout extends FrameLayout {
     }
 
     public void onLoadedComplete() {
+        mSwipeRefreshLayout.setRefreshing(false);
         mTvState.setVisibility(View.GONE);
     }
 

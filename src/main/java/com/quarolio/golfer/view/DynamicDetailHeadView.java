@@ -225,6 +225,7 @@ public class DynamicDetailHeadView extends LinearLayout implements View.OnClickL
 			 mLlNormalLayout.setVisibility(View.VISIBLE);
 			 //文本
 			 if (!TextUtils.isEmpty(mDynamicItem.getText())) {
+				mTvDynamicContent.setVisibility(View.VISIBLE);
 				mTvDynamicContent.setText(mDynamicItem.getText());
 			}else {
 				mTvDynamicContent.setVisibility(View.GONE);
@@ -237,6 +238,7 @@ public class DynamicDetailHeadView extends LinearLayout implements View.OnClickL
 				int w = Integer.valueOf(pic.getWidth());
 				int h = Integer.valueOf(pic.getHeight());
 				Size size = resizeImageView(mDynamicNormalImage, w,  h);
+				mDynamicNormalImage.setVisibility(View.VISIBLE);
 				pic.getUrl();
 				mDynamicNormalImage.setImageURI(Uri.parse(StringUtil.ThumbnailImage(pic, size)));
 			}

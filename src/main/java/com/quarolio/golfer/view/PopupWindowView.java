@@ -283,6 +283,9 @@ public class PopupWindowView extends PopupWindow implements View.OnClickListener
     private void updateTextViewStatus(){
         List<CourseDetailHoleBean> frontHoleBeans = CourseManager.getInstance()
                 .getCurrentCourseDetailInfoHoleBeans(mTempCurrentAreaIndex, 0);
+        for(TextView tvFront : mTvFrontFieldList){
+            tvFront.setVisibility(View.GONE);
+        }
         if(frontHoleBeans == null){
             return;
         }

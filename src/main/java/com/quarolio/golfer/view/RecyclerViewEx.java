@@ -98,7 +98,7 @@ public class RecyclerViewEx extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
-        if (adapter != null && mAutoLoadAdapter == null) {
+        if (mAutoLoadAdapter == null) {
             mAutoLoadAdapter = new AutoLoadAdapter(adapter);
         } else {
             mAutoLoadAdapter.setAdapter(adapter);
@@ -206,7 +206,7 @@ public class RecyclerViewEx extends RecyclerView {
         }
 
         @Override public int getItemCount() {
-            int count = mInternalAdapter.getItemCount();
+            int count = mInternalAdapter == null ? 0 : mInternalAdapter.getItemCount();
             if (mIsFooterEnable == true && mDy > 0) {
                 count++;
             }

@@ -117,6 +117,7 @@ public class SearchSideBar extends View {
 
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
                 choose = -1;

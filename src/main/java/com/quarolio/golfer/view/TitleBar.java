@@ -39,6 +39,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
         mdLeft = a.getDrawable(0);
         mdRight = a.getDrawable(1);
         mTextTitle = a.getString(2);
+        a.recycle();
         Init(context);
     }
 

@@ -300,11 +300,12 @@ public class BarcodeScanActivity extends AppBaseActivity {
         int query = url.indexOf("?");
 
         if (url.length() > query + 1) {
-            String que = url.substring(query + 1);
-            if (que.startsWith(queryKey)) {
+            String que = "&" + url.substring(query + 1);
+            if (que.contains("&" + queryKey)) {
+                que = que.substring(que.indexOf("&" + queryKey) + 1);
                 int i = que.indexOf("=");
                 if (que.length() > i + 1) {
-                    mid = que.substring(i + 1);
+                    mid = que.substring(i + 1).split("&")[0];
                 }
             }
         }

@@ -415,7 +415,7 @@ public class DynamicDetailActivity extends AppBaseActivity implements DynamicDet
         }else{
             mRecyclerViewEx.notifyMoreFinish(false);
         }
-        mDynamicItem.setComment(commentItems);
+        mDynamicItem.setComment(mDynamicDetailAdapter.getDataList());
         mHeadView.setData(mDynamicItem);
         headersDecor.invalidateHeaders();
     }

@@ -178,6 +178,7 @@ public class DynamicLikeActivity extends AppBaseActivity implements TitleBar.IBa
 
     @Override
     public void onHttpRecvError(int errCode, String errMsg) {
+        mCustomRefreshLayout.getSwipeRefreshLayout().setRefreshing(false);
         if (errCode != 16) {
             mRecyclerViewEx.notifyError();
         }

@@ -250,7 +250,7 @@ public class FriendListActivity extends AppBaseActivity implements
 			mRecyclerViewSearch.setVisibility(View.GONE);
 		} else {
 			List<GolferBean> golferBeansResult = new ArrayList<GolferBean>();
-			for (GolferBean golferBean : mGolferBeans) {
+			for (GolferBean golferBean : mGolferBeans != null ? mGolferBeans : new ArrayList<GolferBean>()) {
 				if (CommonUtils.getInputType(searchKeyword) == 0) {
 					searchKeyword = searchKeyword.toLowerCase();
 				}

@@ -184,7 +184,7 @@ public class HomeFragment extends AppBaseFragment implements SwipeRefreshLayout.
                 mTvCity.setText(weatherCity);
             }
             String windSpeedStr = homeWeather.getWD() + STR_DIVIDER + getFormatWS(homeWeather.getWS());
-            if (TextUtils.isEmpty(windSpeedStr)) {
+            if (TextUtils.isEmpty(homeWeather.getWD()) || TextUtils.isEmpty(homeWeather.getWS())) {
                 mTvWindSpeed.setText(mContext.getString(R.string.module_home_wind_speed, HOME_DEFAULT_VALUE_STRING));
             } else {
                 mTvWindSpeed.setText(mContext.getString(R.string.module_home_wind_speed, windSpeedStr));
@@ -318,6 +318,10 @@ public class HomeFragment extends AppBaseFragment implements SwipeRefreshLayout.
     }
 
     private void setScoreArrDefaultValue() {
+        mLlMaxClub.setClickable(false);
+        mLlMinTotalGross.setClickable(false);
+        mLlOnRate.setClickable(false);
+        mLlOnSave.setClickable(false);
         mTvAveFirstValue.setText(HOME_DEFAULT_VALUE_STRING);
         mTvAveGrossValue.setText(HOME_DEFAULT_VALUE_STRING);
         mTvMaxClubValue.setText(HOME_DEFAULT_VALUE_STRING);

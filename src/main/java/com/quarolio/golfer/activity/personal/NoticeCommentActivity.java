@@ -203,6 +203,7 @@ public class NoticeCommentActivity extends AppBaseActivity implements View.OnCli
 
     @Override
     public void onHttpRecvError(int tag, String msg) {
+        mCustomRefreshLayout.getSwipeRefreshLayout().setRefreshing(false);
         if (tag != 16) {
             mRecyclerViewEx.notifyError();
         }

@@ -194,6 +194,7 @@ public class NoticeLikeActivity extends AppBaseActivity implements View.OnClickL
 
     @Override
     public void onHttpRecvError(int tag, String errorMsg) {
+        mCustomRefreshLayout.getSwipeRefreshLayout().setRefreshing(false);
         if (tag != 16) {
             mRecyclerViewEx.notifyError();
         }

@@ -95,6 +95,7 @@ public class ScoreActivity extends AppBaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        hideLoadingDialog();
     }
 
     @Override
@@ -429,7 +430,7 @@ public class ScoreActivity extends AppBaseActivity implements
 
     protected void hideLoadingDialog() {
         if (mCustomLoadingDialog != null) {
-            mCustomLoadingDialog.hide();
+            mCustomLoadingDialog.dismiss();
         }
     }
 

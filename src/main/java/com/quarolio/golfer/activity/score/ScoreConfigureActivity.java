@@ -182,7 +182,7 @@ public class ScoreConfigureActivity extends AppBaseActivity implements View.OnCl
 	//region course detail view
 	private void refreshCurrentCourseDetailBean(CourseDetailBean courseDetailBean)
 	{
-		if (courseDetailBean != null)
+		if (courseDetailBean != null && courseDetailBean.getId().equals(mCurrentCourseBean.getId()))
 		{
 			mCurrentCourseDetailBean = courseDetailBean;
 		}
@@ -310,7 +310,14 @@ public class ScoreConfigureActivity extends AppBaseActivity implements View.OnCl
 			{
 				createChooseFieldDialog(CourseManager.getInstance().getCourseDetailAreaSize());
 			}
-			mChooseFieldDialog.show();
+			if (mChooseFieldDialog != null)
+			{
+				mChooseFieldDialog.show();
+			}
+			else
+			{
+				showErrorMsg(getString(R.string.msg_request_course_detail_error));
+			}
 		}
 	}
 

@@ -71,6 +71,7 @@ public class HomeModel extends BaseModel {
 		} else {
 			mLocation = "";
 		}
+		final String locationName = mLocation;
 		ApiConstants.requestGolferIndex(location.toString(), new HomeCallback() {
 
 			@Override
@@ -85,7 +86,7 @@ public class HomeModel extends BaseModel {
 			public void onResponse(HomeBean response) {
 				listener.actionPerformed(
 						1002,
-						response, mLocation);
+						response, locationName);
 			}
 			
 		});
@@ -95,6 +96,7 @@ public class HomeModel extends BaseModel {
 		// The last "@"-separated part is kept as the displayed location
 		int index = location.lastIndexOf("@");
 		mLocation = location.substring(index + 1);
+		final String locationName = mLocation;
 		ApiConstants.requestGolferIndex(location, new HomeCallback() {
 
 			@Override
@@ -109,7 +111,7 @@ public class HomeModel extends BaseModel {
 			public void onResponse(HomeBean response) {
 				listener.actionPerformed(
 						1002,
-						response, mLocation);
+						response, locationName);
 			}
 			
 		});

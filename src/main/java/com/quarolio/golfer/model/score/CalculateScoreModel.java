@@ -125,7 +125,8 @@ public class CalculateScoreModel {
                     totalEagle++;
                 } else if (gross == par - 3) {
                     totalDoubleEagle++;
-                } else if (gross == 1) {
+                }
+                if (gross == 1) {
                     totalHoleInOne++;
                 }
 

@@ -262,6 +262,8 @@ public class FeedJobsTest {
         DynamicItem opened = (DynamicItem) shadowOf(hers).getNextStartedActivity()
                 .getSerializableExtra(DynamicDetailActivity.EXTRA_DYNAMIC_ITEM);
         assertEquals("甲1", opened.getText());
+        herList.setAdapter(null); // 有头部的列表卸下 adapter：只剩头部
+        assertEquals(1, herList.getAdapter().getItemCount());
     }
 
     // ---------- helpers（DynamicDetailJobsTest 也用） ----------

@@ -22,6 +22,8 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.qihoo360.barcode.libs.BarcodeDecodeLoader;
+import com.qihoo360.barcode.libs.IBarcodeDecoder;
 import com.quarolio.golfer.Harness;
 import com.quarolio.golfer.R;
 import com.quarolio.golfer.activity.WebActivity;
@@ -73,6 +75,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -202,6 +205,9 @@ public class QrJobsTest {
         assertEquals(toasts, ShadowToast.shownToastCount());
         Camera camera = ReflectionHelpers.getField(CameraScanner.getInstance(), "mCamera");
         assertTrue(shadowOf(camera).isPreviewing());
+        // 调用方交给加载器的解码器：用它解码
+        IBarcodeDecoder own = new BarcodeDecodeLoader(null).getDecoder();
+        assertSame(own, new BarcodeDecodeLoader(own).getDecoder());
     }
 
     @Test

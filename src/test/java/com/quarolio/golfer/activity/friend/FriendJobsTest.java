@@ -114,6 +114,20 @@ public class FriendJobsTest {
     }
 
     @Test
+    public void searchFriendsWhenTheListFailedToLoad() {
+        user("我");
+        ApiConstants.sServerApiHost = "http://127.0.0.1:1/"; // 好友列表请求失败，本机也没有缓存
+        try {
+            FriendListActivity list = openList();
+            list.findViewById(R.id.tv_search_input).performClick();
+            ((EditText) list.findViewById(R.id.et_search_input)).setText("li");
+            assertEquals(View.VISIBLE, list.findViewById(R.id.tv_search_null).getVisibility());
+        } finally {
+            Harness.server();
+        }
+    }
+
+    @Test
     public void profileCardOfMeFriendAndStranger() {
         UserBean me = user("我"), friend = user("孙八"), stranger = user("周九");
         befriend(me, friend);

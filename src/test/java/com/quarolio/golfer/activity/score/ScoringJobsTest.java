@@ -16,6 +16,7 @@ import com.quarolio.golfer.activity.main.MainActivity;
 import com.quarolio.golfer.bean.dynamic.DynamicItem;
 import com.quarolio.golfer.bean.score.HoleScoreBean;
 import com.quarolio.golfer.callback.DynamicCallback;
+import com.quarolio.golfer.dialog.ChooseFieldItemView;
 import com.quarolio.golfer.manager.ScoringManager;
 import com.quarolio.golfer.manager.UserInfoManager;
 import com.quarolio.golfer.utils.ApiConstants;
@@ -100,6 +101,8 @@ public class ScoringJobsTest {
         click(conf, R.id.tv_choose_field); // 南山是三个9洞：三个区，每区只有前九洞
         ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.itemslayout);
         assertFalse(items.getChildAt(2).findViewById(R.id.btn_field_behind).isEnabled());
+        // 从布局文件创建的场地项（属性集构造）：还没有场地，标题为空
+        assertEquals("", text(new ChooseFieldItemView(conf, Robolectric.buildAttributeSet().build()), R.id.tv_field));
     }
 
     @Test

@@ -62,7 +62,7 @@ public class ScoringRulesTest {
         // 标准杆, 上果岭杆数, 推杆, 总杆, 各杆距离
         hole("101", "4", "2", "2", "4", "230", "120"); // 标准上果岭，par
         hole("102", "4", "3", "1", "4");               // 未标准上果岭，救球成功
-        hole("103", "3", "1", "0", "1", "260");        // 一杆进洞：算上果岭，计老鹰；par 3 不算开球
+        hole("103", "3", "1", "0", "1", "260");        // 一杆进洞：算上果岭，计老鹰和一杆进洞；par 3 不算开球
         hole("104", "5", "4", "2", "6", "250", "200"); // 未上果岭，柏忌：不算救球
         hole("105", "4", "4", "0", "4");               // 切进洞保 par：救球
         hole("106", "5", "3", "1", "4");               // 标准上果岭，小鸟
@@ -71,7 +71,7 @@ public class ScoringRulesTest {
         assertArrayEquals(new String[]{"23", "6", "50%", "67%", "0"}, model.getScoreList());
         MatchAchievementDataBean bean = model.getMatchAchievementDataBean("01:02:03", "1", "3");
         assertEquals("0.5 0.666667", bean.getOnRate() + " " + bean.getSavesRate());
-        assertEquals("1 1 0", bean.getBirdie() + " " + bean.getEagle() + " " + bean.getDoubleEagle());
+        assertEquals("1 1 0 1", bean.getBirdie() + " " + bean.getEagle() + " " + bean.getDoubleEagle() + " " + bean.getHoleInOne());
         assertEquals("250 260", bean.getMaxFirst() + " " + bean.getBestClub());
         assertEquals("7 1 23", bean.getGolferId() + " " + bean.getCourseId() + " " + bean.getTotalGross());
         assertEquals(6, bean.getScore_hole().size());

@@ -212,7 +212,7 @@ public class CityFirstActivity extends AppBaseActivity implements View.OnClickLi
             mRecyclerViewSearch.setVisibility(View.GONE);
         } else {
             List<CityBean> cityBeanResult = new ArrayList<>();
-            for (CityBean item : mCityBeans) {
+            for (CityBean item : mCityBeans != null ? mCityBeans : new ArrayList<CityBean>()) {
                 // input type 0: letters, matched against the lower-case pinyin
                 if (CommonUtils.getInputType(inputKeywords) == 0) {
                     inputKeywords = inputKeywords.toLowerCase();
