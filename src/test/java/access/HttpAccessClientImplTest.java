@@ -2,6 +2,7 @@ package access;
 
 import static org.junit.Assert.assertEquals;
 
+import com.quarolio.golfer.Harness;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
@@ -93,11 +94,7 @@ public class HttpAccessClientImplTest {
             String base = "http://localhost:" + origin.getAddress().getPort();
             assertEquals(0, client.doRequest(client.createRequest(base + "/ok", new byte[] {1})).resultCode);
             // 这次成功记下了 localhost 的 IP：下一个请求先发往这个 IP，带 Host 头
-            long end = System.currentTimeMillis() + 10000;
-            while (AccessSchedulerStorage.getInstance().store.getIp(NetworkUtil.getApnName(), "localhost") == null
-                    && System.currentTimeMillis() < end) {
-                Thread.sleep(5);
-            }
+            Harness.await(() -> AccessSchedulerStorage.getInstance().store.getIp(NetworkUtil.getApnName(), "localhost") != null);
             ResponseResult result = client.doRequest(client.createRequest(base + "/moved", new byte[] {2}));
             assertEquals(0, result.resultCode);
             assertEquals(landing, landedHost.get());
