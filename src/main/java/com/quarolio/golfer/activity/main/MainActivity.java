@@ -205,16 +205,16 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
 	@Override
 	public void remind(int status) {
 		switch (status) {
-		case 0:
+		case DYNAMIC_HIDE:
 			mDynamicTips.setVisibility(View.GONE);
 			break;
-		case 1:
+		case DYNAMIC_REMIND:
 			mDynamicTips.setVisibility(View.VISIBLE);
 			break;
-		case 2:
+		case PERSONAL_REMIND:
 			mPersonalTips.setVisibility(View.VISIBLE);
 			break;
-		case 3:
+		case PERSONAL_HIDE:
 			mPersonalTips.setVisibility(View.GONE);
 			break;
 		default:
