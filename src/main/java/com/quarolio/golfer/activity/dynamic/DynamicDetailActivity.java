@@ -362,11 +362,11 @@ public class DynamicDetailActivity extends AppBaseActivity implements DynamicDet
     @Override
     public Object actionPerformed(int actionCode, Object... params) {
         switch (actionCode) {
-            case 1000:
+            case AppConstants.ACTION_CODE_COMMON_SHOW_LOADING:
                 showProgressBar();
                 break;
 
-            case 1001:
+            case AppConstants.ACTION_CODE_COMMON_HIDE_LOADING:
                 hideProgressBar();
                 break;
         }

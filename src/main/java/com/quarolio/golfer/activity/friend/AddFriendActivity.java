@@ -24,6 +24,7 @@ import com.quarolio.golfer.androidlib.view.indexRecycleView.widget.DividerDecora
 import com.quarolio.golfer.bean.GolferBean;
 import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.presenter.friend.FriendPresenter;
+import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.view.TitleBar;
 
 import java.util.List;
@@ -205,16 +206,16 @@ public class AddFriendActivity extends AppBaseActivity implements IViewActionLis
     @Override
     public Object actionPerformed(int actionCode, Object... args) {
         switch (actionCode) {
-            case 1000:
+            case AppConstants.ACTION_CODE_COMMON_SHOW_LOADING:
                 showProgressBar();
                 break;
-            case 1001:
+            case AppConstants.ACTION_CODE_COMMON_HIDE_LOADING:
                 hideProgressBar();
                 break;
-            case 1015:
+            case AppConstants.ACTION_CODE_SEARCH_GOLFER_REQ_FAILED:
                 showErrorMsg(String.valueOf(args[0]));
                 break;
-            case 1014:
+            case AppConstants.ACTION_CODE_SEARCH_GOLFER_REQ_SUCCESS:
                 notifyRecyclerView((List<GolferBean>) args[0]);
                 break;
         }

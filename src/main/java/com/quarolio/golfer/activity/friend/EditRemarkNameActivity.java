@@ -18,6 +18,7 @@ import com.quarolio.golfer.activity.AppBaseActivity;
 import com.quarolio.golfer.bean.GolferBean;
 import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.presenter.friend.FriendPresenter;
+import com.quarolio.golfer.utils.AppConstants;
 
 import de.greenrobot.event.EventBus;
 
@@ -115,16 +116,16 @@ public class EditRemarkNameActivity extends AppBaseActivity implements View.OnCl
     @Override
     public Object actionPerformed(int actionCode, Object... args) {
         switch (actionCode) {
-            case 1000:
+            case AppConstants.ACTION_CODE_COMMON_SHOW_LOADING:
                 showProgressBar();
                 break;
-            case 1001:
+            case AppConstants.ACTION_CODE_COMMON_HIDE_LOADING:
                 hideProgressBar();
                 break;
-            case 1002:
+            case AppConstants.ACTION_CODE_COMMON_HTTP_REQ_SUCCESS:
                 remarkSuccess(getString(R.string.edit_remark_success));
                 break;
-            case 1003:
+            case AppConstants.ACTION_CODE_COMMON_HTTP_REQ_FAILED:
                 showErrorMsg(String.valueOf(args[0]));
                 break;
         }

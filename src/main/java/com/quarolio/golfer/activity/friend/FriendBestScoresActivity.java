@@ -14,6 +14,7 @@ import com.quarolio.golfer.activity.AppBaseActivity;
 import com.quarolio.golfer.bean.ScoreItem;
 import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.presenter.friend.FriendPresenter;
+import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.view.TitleBar;
 
 import java.util.List;
@@ -150,16 +151,16 @@ public class FriendBestScoresActivity extends AppBaseActivity implements TitleBa
     @Override
     public Object actionPerformed(int actionCode, Object... args) {
         switch (actionCode) {
-            case 1000:
+            case AppConstants.ACTION_CODE_COMMON_SHOW_LOADING:
                 showProgressBar();
                 break;
-            case 1001:
+            case AppConstants.ACTION_CODE_COMMON_HIDE_LOADING:
                 hideProgressBar();
                 break;
-            case 1002:
+            case AppConstants.ACTION_CODE_COMMON_HTTP_REQ_SUCCESS:
                 refreshViewValue((List<ScoreItem>) args[0]);
                 break;
-            case 1003:
+            case AppConstants.ACTION_CODE_COMMON_HTTP_REQ_FAILED:
                 showErrorMsg(String.valueOf(args[0]));
                 break;
         }

@@ -23,6 +23,7 @@ import com.quarolio.golfer.bean.ScoreItem;
 import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.manager.UserInfoManager;
 import com.quarolio.golfer.presenter.friend.FriendPresenter;
+import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.utils.StringUtil;
 
 import de.greenrobot.event.EventBus;
@@ -277,16 +278,16 @@ public class FriendDetailActivity extends AppBaseActivity implements View.OnClic
     @Override
     public Object actionPerformed(int actionCode, Object... args) {
         switch (actionCode) {
-            case 1000:
+            case AppConstants.ACTION_CODE_COMMON_SHOW_LOADING:
                 showProgressBar();
                 break;
-            case 1001:
+            case AppConstants.ACTION_CODE_COMMON_HIDE_LOADING:
                 hideProgressBar();
                 break;
-            case 1002:
+            case AppConstants.ACTION_CODE_COMMON_HTTP_REQ_SUCCESS:
                 showSuccessMsg(getString(R.string.module_friend_request_success));
                 break;
-            case 1003:
+            case AppConstants.ACTION_CODE_COMMON_HTTP_REQ_FAILED:
                 showErrorMsg(String.valueOf(args[0]));
                 break;
         }

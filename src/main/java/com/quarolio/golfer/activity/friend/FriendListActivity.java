@@ -27,6 +27,7 @@ import com.quarolio.golfer.bean.GolferBean;
 import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.manager.UserInfoManager;
 import com.quarolio.golfer.presenter.friend.FriendPresenter;
+import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.utils.CharacterParser;
 import com.quarolio.golfer.utils.CommonUtils;
 import com.quarolio.golfer.view.SearchSideBar;
@@ -352,16 +353,16 @@ public class FriendListActivity extends AppBaseActivity implements
 	@Override
 	public Object actionPerformed(int actionCode, Object... args) {
 		switch (actionCode) {
-			case 1000:
+			case AppConstants.ACTION_CODE_COMMON_SHOW_LOADING:
 				showProgressBar();
 				break;
-			case 1001:
+			case AppConstants.ACTION_CODE_COMMON_HIDE_LOADING:
 				hideProgressBar();
 				break;
-			case 1012:
+			case AppConstants.ACTION_CODE_FRIEND_LIST_REQ_SUCCESS:
 				notifyMainRecyclerView((List<GolferBean>) args[0]);
 				break;
-			case 1013:
+			case AppConstants.ACTION_CODE_FRIEND_LIST_REQ_FAILED:
 				showErrorMsg(String.valueOf(args[0]));
 				break;
 			default:

@@ -27,6 +27,7 @@ import com.quarolio.golfer.bean.home.HomeWeather;
 import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.manager.CityManager;
 import com.quarolio.golfer.presenter.home.HomePresenter;
+import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.utils.CommonUtils;
 import com.quarolio.golfer.view.CustomCircleBar;
 
@@ -367,13 +368,13 @@ public class HomeFragment extends AppBaseFragment implements SwipeRefreshLayout.
         String weatherCity;
         String errorMsg;
         switch (actionCode) {
-            case 1002:
+            case AppConstants.ACTION_CODE_COMMON_HTTP_REQ_SUCCESS:
                 mRefreshLayout.setRefreshing(false);
                 golferHomeBean = (HomeBean) args[0];
                 weatherCity = (String) args[1];
                 refreshHomeData(golferHomeBean, weatherCity);
                 break;
-            case 1003:
+            case AppConstants.ACTION_CODE_COMMON_HTTP_REQ_FAILED:
                 mRefreshLayout.setRefreshing(false);
                 errorMsg = String.valueOf(args[0]);
                 showErrorMsg(errorMsg);

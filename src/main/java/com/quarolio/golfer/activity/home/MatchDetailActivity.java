@@ -339,16 +339,16 @@ public class MatchDetailActivity extends AppBaseActivity implements View.OnClick
     @Override
     public Object actionPerformed(int actionCode, Object... args) {
         switch (actionCode) {
-            case 1000:
+            case AppConstants.ACTION_CODE_COMMON_SHOW_LOADING:
                 showProgressBar();
                 break;
-            case 1001:
+            case AppConstants.ACTION_CODE_COMMON_HIDE_LOADING:
                 hideProgressBar();
                 break;
-            case 1002:
+            case AppConstants.ACTION_CODE_COMMON_HTTP_REQ_SUCCESS:
                 refreshMatchDetailData((MatchDetailBean) args[0]);
                 break;
-            case 1003:
+            case AppConstants.ACTION_CODE_COMMON_HTTP_REQ_FAILED:
                 showErrorMsg(String.valueOf(args[0]));
                 break;
 

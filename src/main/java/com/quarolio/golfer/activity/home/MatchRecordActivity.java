@@ -22,6 +22,7 @@ import com.quarolio.golfer.bean.match.MatchDetailBean;
 import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.manager.UserInfoManager;
 import com.quarolio.golfer.presenter.match.MatchRecordPresenter;
+import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.utils.CommonUtils;
 import com.quarolio.golfer.view.TitleBar;
 
@@ -124,24 +125,24 @@ public class MatchRecordActivity extends AppBaseActivity implements View.OnClick
     @Override
     public Object actionPerformed(int actionCode, Object... args) {
         switch (actionCode) {
-            case 1000:
+            case AppConstants.ACTION_CODE_COMMON_SHOW_LOADING:
                 showProgressBar();
                 break;
-            case 1001:
+            case AppConstants.ACTION_CODE_COMMON_HIDE_LOADING:
                 hideProgressBar();
                 break;
-            case 1002:
+            case AppConstants.ACTION_CODE_COMMON_HTTP_REQ_SUCCESS:
                 refreshMatchRecordData((List<MatchDetailBean>) args[0]);
                 break;
-            case 1003:
+            case AppConstants.ACTION_CODE_COMMON_HTTP_REQ_FAILED:
                 showErrorMsg(String.valueOf(args[0]));
                 break;
 
-            case 1010:
+            case AppConstants.ACTION_CODE_GOLFER_TRACK_REQ_SUCCESS:
                 refreshTrackValue((GolferTrackBean) args[0]);
                 mMatchRecordPresenter.requestMatchRecord(mLimit, mScoreId);
                 break;
-            case 1011:
+            case AppConstants.ACTION_CODE_GOLFER_TRACK_REQ_FAILED:
                 hideProgressBar();
                 showErrorMsg(String.valueOf(args[0]));
                 break;

@@ -19,6 +19,7 @@ import com.quarolio.golfer.bean.match.SumScoresBean;
 import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.manager.UserInfoManager;
 import com.quarolio.golfer.presenter.match.MatchSumScorePresenter;
+import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.view.TitleBar;
 
 import java.util.ArrayList;
@@ -115,16 +116,16 @@ public class MatchSumScoresActivity extends AppBaseActivity implements View.OnCl
     @Override
     public Object actionPerformed(int actionCode, Object... parameter) {
         switch (actionCode) {
-            case 1000:
+            case AppConstants.ACTION_CODE_COMMON_SHOW_LOADING:
                 showProgressBar();
                 break;
-            case 1001:
+            case AppConstants.ACTION_CODE_COMMON_HIDE_LOADING:
                 hideProgressBar();
                 break;
-            case 1002:
+            case AppConstants.ACTION_CODE_COMMON_HTTP_REQ_SUCCESS:
                 refreshMatchSumScoresData((SumScoresBean) parameter[0]);
                 break;
-            case 1003:
+            case AppConstants.ACTION_CODE_COMMON_HTTP_REQ_FAILED:
                 showErrorMsg(String.valueOf(parameter[0]));
                 break;
         }

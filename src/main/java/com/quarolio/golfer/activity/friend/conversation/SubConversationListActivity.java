@@ -14,6 +14,7 @@ import com.quarolio.golfer.bean.GolferBean;
 import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.manager.UserInfoManager;
 import com.quarolio.golfer.presenter.friend.FriendPresenter;
+import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.view.TitleBar;
 
 import java.util.List;
@@ -84,17 +85,17 @@ public class SubConversationListActivity extends AppBaseActivity implements Titl
     public Object actionPerformed(int actionCode, Object... args) {
         String errorMsg;
         switch (actionCode) {
-            case 1000:
+            case AppConstants.ACTION_CODE_COMMON_SHOW_LOADING:
                 showProgressBar();
                 break;
-            case 1001:
+            case AppConstants.ACTION_CODE_COMMON_HIDE_LOADING:
                 hideProgressBar();
                 break;
-            case 1002:
+            case AppConstants.ACTION_CODE_COMMON_HTTP_REQ_SUCCESS:
                 showSuccessMsg(getString(R.string.module_friend_accept_success));
                 notifyData();
                 break;
-            case 1003:
+            case AppConstants.ACTION_CODE_COMMON_HTTP_REQ_FAILED:
                 errorMsg = String.valueOf(args[0]);
                 showErrorMsg(errorMsg);
                 break;
