@@ -33,6 +33,7 @@ import com.quarolio.golfer.bean.dynamic.LikeItem;
 import com.quarolio.golfer.listener.IHttpDataResponse;
 import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.manager.UserInfoManager;
+import com.quarolio.golfer.model.BaseModel;
 import com.quarolio.golfer.presenter.dynamic.DynamicDetailPresenter;
 import com.quarolio.golfer.utils.ApiConstants;
 import com.quarolio.golfer.utils.AppConstants;
@@ -376,25 +377,25 @@ public class DynamicDetailActivity extends AppBaseActivity implements DynamicDet
     @Override
     public void onHttpRecvOK(int action, Object object) {
         switch (action){
-            case 26:
+            case BaseModel.ACTION_CODE_REQUEST_LIKE:
                 mDynamicDetailPresenter.requestDynamicDetail(mDynamicItem.getId(), false);
                 break;
-            case 27:
+            case BaseModel.ACTION_CODE_REQUEST_DYNAMIC_DETAIL:
                 actionDetailResult((DynamicItem)object);
                 break;
-            case 28:
+            case BaseModel.ACTION_CODE_REQUEST_DYNAMIC_COMMENT:
                 mDynamicDetailPresenter.requestDynamicDetail(mDynamicItem.getId(), true);
                 break;
-            case 29:
+            case BaseModel.ACTION_CODE_REQUEST_DELETE_COMMENT:
                 mDynamicDetailPresenter.requestDynamicDetail(mDynamicItem.getId(), true);
                 break;
-            case 30:
+            case BaseModel.ACTION_CODE_REQUEST_DYNAMIC_COMMENTS:
                 refreshAllViews((List<CommentItem>)object);
                 break;
-            case 31:
+            case BaseModel.ACTION_CODE_REQUEST_DYNAMIC_REPORT:
                 showSuccessMsg(String.valueOf(object));
                 break;
-            case 32:
+            case BaseModel.ACTION_CODE_REQUEST_DELETE_DYNAMIC:
                 showSuccessMsg(String.valueOf(object));
                 EventBus.getDefault().post(mDynamicItem.getId());
                 finish();

@@ -24,6 +24,7 @@ import com.quarolio.golfer.listener.IHttpDataResponse;
 import com.quarolio.golfer.listener.IUpdateRemindListener;
 import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.manager.UserInfoManager;
+import com.quarolio.golfer.model.BaseModel;
 import com.quarolio.golfer.presenter.dynamic.DynamicPresenter;
 import com.quarolio.golfer.presenter.dynamic.dynamicUpdatePresenter;
 import com.quarolio.golfer.utils.ApiConstants;
@@ -263,7 +264,7 @@ public class DynamicFragment extends AppBaseFragment implements SwipeRefreshLayo
     @Override
     public void onHttpRecvOK(int tag, Object result) {
         switch (tag) {
-            case 16:
+            case BaseModel.ACTION_CODE_REQUEST_DYNAMIC_LIST:
                 List<DynamicItem> dataItems = (List<DynamicItem>) result;
                 mAdapter.addDataList(dataItems);
                 mRecyclerView.notifyMoreFinish(true);
@@ -275,7 +276,7 @@ public class DynamicFragment extends AppBaseFragment implements SwipeRefreshLayo
                     MainPreference.setUpdateDynamicId(dataItems.get(0).getId());
                 }
                 break;
-            case 17:
+            case BaseModel.ACTION_CODE_REQUEST_DYNAMIC_MORE:
                 List<DynamicItem> moreItems = (List<DynamicItem>) result;
                 if (moreItems != null && moreItems.size() > 0) {
                     mAdapter.addMoreDataList(moreItems);
@@ -284,10 +285,10 @@ public class DynamicFragment extends AppBaseFragment implements SwipeRefreshLayo
                     mRecyclerView.notifyMoreFinish(false);
                 }
                 break;
-            case 27:
+            case BaseModel.ACTION_CODE_REQUEST_DYNAMIC_DETAIL:
                 refreshItem((DynamicItem) result);
                 break;
-            case 35:
+            case BaseModel.ACTION_CODE_REQUEST_DYNAMIC_UPDATE:
                 // 有比上次看过的更新的动态，提示
                 DynamicItem newest = (DynamicItem) result;
                 if (newest != null && newest.getId() != null && !newest.getId().equals(mLastDynamicId)) {
@@ -300,14 +301,14 @@ public class DynamicFragment extends AppBaseFragment implements SwipeRefreshLayo
     @Override
     public void onHttpRecvError(int tag, String msg) {
         switch (tag) {
-            case 16:
+            case BaseModel.ACTION_CODE_REQUEST_DYNAMIC_LIST:
                 mCustomLayout.onLoadError();
                 showErrorMsg(msg);
                 break;
-            case 17:
+            case BaseModel.ACTION_CODE_REQUEST_DYNAMIC_MORE:
                 mRecyclerView.notifyError();
                 break;
-            case 35:
+            case BaseModel.ACTION_CODE_REQUEST_DYNAMIC_UPDATE:
                 break;
             default:
                 showErrorMsg(msg);

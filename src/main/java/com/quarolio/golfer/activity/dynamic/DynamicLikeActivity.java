@@ -17,6 +17,7 @@ import com.quarolio.golfer.bean.dynamic.LikeItem;
 import com.quarolio.golfer.listener.IHttpDataResponse;
 import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.manager.UserInfoManager;
+import com.quarolio.golfer.model.BaseModel;
 import com.quarolio.golfer.presenter.dynamic.DynamicDetailPresenter;
 import com.quarolio.golfer.utils.LogUtil;
 import com.quarolio.golfer.view.CustomRefreshLayout;
@@ -160,7 +161,7 @@ public class DynamicLikeActivity extends AppBaseActivity implements TitleBar.IBa
         List<LikeItem> list = null;
         list = (List<LikeItem>) o;
         // 33: first page of the like list (initial load or refresh)
-        if (tag == 33) {
+        if (tag == BaseModel.ACTION_CODE_REQUEST_DYNAMIC_LIKES) {
             mDynamicLikeAdapter.addDataList(list);
             mRecyclerViewEx.notifyMoreFinish(true);
             mCustomRefreshLayout.onLoadedComplete();
@@ -179,7 +180,7 @@ public class DynamicLikeActivity extends AppBaseActivity implements TitleBar.IBa
     @Override
     public void onHttpRecvError(int errCode, String errMsg) {
         mCustomRefreshLayout.getSwipeRefreshLayout().setRefreshing(false);
-        if (errCode != 16) {
+        if (errCode != BaseModel.ACTION_CODE_REQUEST_DYNAMIC_LIST) {
             mRecyclerViewEx.notifyError();
         }
 

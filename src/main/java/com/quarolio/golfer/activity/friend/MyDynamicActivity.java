@@ -17,6 +17,7 @@ import com.quarolio.golfer.bean.dynamic.DynamicItem;
 import com.quarolio.golfer.listener.IHttpDataResponse;
 import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.manager.UserInfoManager;
+import com.quarolio.golfer.model.BaseModel;
 import com.quarolio.golfer.presenter.dynamic.DynamicPresenter;
 import com.quarolio.golfer.utils.LogUtil;
 import com.quarolio.golfer.view.CustomRefreshLayout;
@@ -140,7 +141,7 @@ public class MyDynamicActivity extends AppBaseActivity implements IViewActionLis
         List<DynamicItem> dataItems = (List<DynamicItem>) result;
 
         // 16: first page of the dynamic list; anything else is a load-more page
-        if (tag == 16) {
+        if (tag == BaseModel.ACTION_CODE_REQUEST_DYNAMIC_LIST) {
             mAdapter.addDataList(dataItems);
             mRecyclerView.notifyMoreFinish(true);
             mCustomLayout.onLoadedComplete();
@@ -157,7 +158,7 @@ public class MyDynamicActivity extends AppBaseActivity implements IViewActionLis
 
     @Override
     public void onHttpRecvError(int tag, String errMsg) {
-        if (tag == 16) {
+        if (tag == BaseModel.ACTION_CODE_REQUEST_DYNAMIC_LIST) {
             mCustomLayout.onLoadError();
         } else {
             mRecyclerView.notifyError();
