@@ -157,9 +157,8 @@ public class DynamicLikeActivity extends AppBaseActivity implements TitleBar.IBa
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onHttpRecvOK(int tag, Object o) {
-        List<LikeItem> list = null;
-        list = (List<LikeItem>) o;
+    public void onHttpRecvOK(int tag, Object result) {
+        List<LikeItem> list = (List<LikeItem>) result;
         // 33: first page of the like list (initial load or refresh)
         if (tag == BaseModel.ACTION_CODE_REQUEST_DYNAMIC_LIKES) {
             mDynamicLikeAdapter.addDataList(list);
@@ -178,9 +177,9 @@ public class DynamicLikeActivity extends AppBaseActivity implements TitleBar.IBa
     }
 
     @Override
-    public void onHttpRecvError(int errCode, String errMsg) {
+    public void onHttpRecvError(int tag, String errMsg) {
         mCustomRefreshLayout.getSwipeRefreshLayout().setRefreshing(false);
-        if (errCode != BaseModel.ACTION_CODE_REQUEST_DYNAMIC_LIST) {
+        if (tag != BaseModel.ACTION_CODE_REQUEST_DYNAMIC_LIST) {
             mRecyclerViewEx.notifyError();
         }
 
