@@ -330,7 +330,7 @@ public class BarcodeScanActivity extends AppBaseActivity {
                 LogUtil.d(TAG, response.toString());
                 hideProgressDialog();
                 Intent intent = FriendDetailActivity.actionStart(BarcodeScanActivity.this,
-                        response, 1);
+                        response, FriendDetailActivity.TYPE_ADD_FRIEND);
                 startActivity(intent);
             }
         });

@@ -74,7 +74,7 @@ public class DiscoverActivity extends Activity implements TitleBar.IBarClickList
             @Override
             public void onItemClick(View view, DiscoverItem discoverItem) {
                 LogUtil.v(TAG , "onItemClick");
-                Intent intent = FriendDetailActivity.actionStart(DiscoverActivity.this, discoverItem.getGolfer(), 1);
+                Intent intent = FriendDetailActivity.actionStart(DiscoverActivity.this, discoverItem.getGolfer(), FriendDetailActivity.TYPE_ADD_FRIEND);
                 startActivity(intent);
             }
         });

@@ -485,7 +485,7 @@ public class DynamicDetailActivity extends AppBaseActivity implements DynamicDet
                     }
                 }
             }
-            Intent intent = FriendDetailActivity.actionStart(this, golferBean, isFriend ? 1 : 0);
+            Intent intent = FriendDetailActivity.actionStart(this, golferBean, isFriend ? FriendDetailActivity.TYPE_ADD_FRIEND : FriendDetailActivity.TYPE_SEND_MSG);
             startActivity(intent);
         }
     }

@@ -123,12 +123,12 @@ public class DynamicLikeActivity extends AppBaseActivity implements TitleBar.IBa
 
     private void actionIconClick(GolferBean golferBean) {
         if (golferBean != null) {
-            int type = 1;
+            int type = FriendDetailActivity.TYPE_ADD_FRIEND;
             if (mGolferBeans != null && mGolferBeans.size() != 0) {
                 for (GolferBean friend : mGolferBeans) {
                     if (friend.getId().equals(golferBean.getId())) {
                         //球友type为0，用户友type为1
-                        type = 0;
+                        type = FriendDetailActivity.TYPE_SEND_MSG;
                         break;
                     }
                 }

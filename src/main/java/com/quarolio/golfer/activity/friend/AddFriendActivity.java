@@ -119,7 +119,7 @@ public class AddFriendActivity extends AppBaseActivity implements IViewActionLis
     }
 
     private void toFriendDetailActivity(GolferBean golferBean) {
-        Intent intent = FriendDetailActivity.actionStart(this, golferBean, 1);
+        Intent intent = FriendDetailActivity.actionStart(this, golferBean, FriendDetailActivity.TYPE_ADD_FRIEND);
         startActivity(intent);
     }
 

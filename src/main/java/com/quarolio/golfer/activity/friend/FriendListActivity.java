@@ -207,7 +207,7 @@ public class FriendListActivity extends AppBaseActivity implements
 	}
 
 	private void toFriendDetailActivity(GolferBean golferBean) {
-		Intent intent = FriendDetailActivity.actionStart(this, golferBean, 0);
+		Intent intent = FriendDetailActivity.actionStart(this, golferBean, FriendDetailActivity.TYPE_SEND_MSG);
 		startActivity(intent);
 	}
 
