@@ -474,18 +474,18 @@ public class DynamicDetailActivity extends AppBaseActivity implements DynamicDet
 
     private void actionIconClick(GolferBean golferBean) {
         if(golferBean != null){
-            boolean isFriend = true;
+            boolean isStranger = true;
             if(mGolferBeans == null || mGolferBeans.size() == 0){
-                isFriend = true;
+                isStranger = true;
             }else{
                 for(GolferBean golferBeanLocal: mGolferBeans){
-                    isFriend = !golferBeanLocal.getId().equals(golferBean.getId());
-                    if(!isFriend){
+                    isStranger = !golferBeanLocal.getId().equals(golferBean.getId());
+                    if(!isStranger){
                         break;
                     }
                 }
             }
-            Intent intent = FriendDetailActivity.actionStart(this, golferBean, isFriend ? FriendDetailActivity.TYPE_ADD_FRIEND : FriendDetailActivity.TYPE_SEND_MSG);
+            Intent intent = FriendDetailActivity.actionStart(this, golferBean, isStranger ? FriendDetailActivity.TYPE_ADD_FRIEND : FriendDetailActivity.TYPE_SEND_MSG);
             startActivity(intent);
         }
     }
