@@ -266,28 +266,28 @@ public class DynamicDetailActivity extends AppBaseActivity implements DynamicDet
     @Override
     public void onHeaderItemClick(int tag, View view) {
         switch (tag){
-            case 0:
+            case DynamicDetailHeadView.TAG_LIKE:
                 actionLikeAnim(mDynamicItem, view);
                 break;
-            case 1:
+            case DynamicDetailHeadView.TAG_LIKE_MORE:
                 DynamicLikeActivity.actionStart(this, mDynamicItem);
                 break;
-            case 2:
+            case DynamicDetailHeadView.TAG_COMMENT:
                 toggleSoftInput();
                 mEtComment.requestFocus();
                 mEtComment.setHint(R.string.dynamic_detail_comment_hint_add);
                 break;
-            case 3:
+            case DynamicDetailHeadView.TAG_SHARE:
                 actionShare(mDynamicItem);
                 break;
-            case 4:
+            case DynamicDetailHeadView.TAG_ICON:
                 actionIconClick(mDynamicItem.getUser());
                 break;
-            case 5:
+            case DynamicDetailHeadView.TAG_SCORE:
                 Intent intent = MatchDetailActivity.actionStart(this, -1, mDynamicItem.getScoreId());
                 startActivity(intent);
                 break;
-            case 6:
+            case DynamicDetailHeadView.TAG_IMG:
                 String imageUrl = mDynamicItem.getPicture().get(0).getUrl();
                 List<String> imageUrls = new ArrayList<>();
                 imageUrls.add(imageUrl);
@@ -433,10 +433,10 @@ public class DynamicDetailActivity extends AppBaseActivity implements DynamicDet
     @Override
     public void onItemClick(int viewId, View view) {
         switch (viewId){
-            case 0:
+            case DynamicDetailAdapter.TYPE_CLICK_COMMENT:
                 actionCommentClick(view);
                 break;
-            case 1:
+            case DynamicDetailAdapter.TYPE_CLICK_ICON:
                 actionIconClick((GolferBean)view.getTag());
                 break;
         }
