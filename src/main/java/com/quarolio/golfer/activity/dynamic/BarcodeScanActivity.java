@@ -35,6 +35,7 @@ import com.quarolio.golfer.qrcodeScan.CameraScanner;
 import com.quarolio.golfer.qrcodeScan.DecodeManger;
 import com.quarolio.golfer.qrcodeScan.DefaultScanCursorView;
 import com.quarolio.golfer.utils.ApiConstants;
+import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.utils.LogUtil;
 import android.util.Patterns;
 import com.qihoo360.barcode.libs.BarcodeInfo;
@@ -351,7 +352,7 @@ public class BarcodeScanActivity extends AppBaseActivity {
             @Override
             public void onResponse(MatchDetailBean response) {
                 hideProgressDialog();
-                Intent intent = MatchDetailActivity.actionStart(BarcodeScanActivity.this, -1,
+                Intent intent = MatchDetailActivity.actionStart(BarcodeScanActivity.this, AppConstants.TYPE_MATCH_DETAIL_DEFAULT,
                         scoreId);
                 startActivity(intent);
             }

@@ -284,7 +284,7 @@ public class DynamicDetailActivity extends AppBaseActivity implements DynamicDet
                 actionIconClick(mDynamicItem.getUser());
                 break;
             case DynamicDetailHeadView.TAG_SCORE:
-                Intent intent = MatchDetailActivity.actionStart(this, -1, mDynamicItem.getScoreId());
+                Intent intent = MatchDetailActivity.actionStart(this, AppConstants.TYPE_MATCH_DETAIL_DEFAULT, mDynamicItem.getScoreId());
                 startActivity(intent);
                 break;
             case DynamicDetailHeadView.TAG_IMG:

@@ -200,7 +200,7 @@ public class DynamicFragment extends AppBaseFragment implements SwipeRefreshLayo
         DynamicItem item = (DynamicItem) object;
         switch (eventID) {
             case DynamicAdapter.SCORE_EVENT:
-                startActivity(MatchDetailActivity.actionStart(getContext(), -1, item.getScoreId()));
+                startActivity(MatchDetailActivity.actionStart(getContext(), AppConstants.TYPE_MATCH_DETAIL_DEFAULT, item.getScoreId()));
                 break;
             case DynamicAdapter.IMAGE_EVENT:
                 List<String> imageUrls = new ArrayList<>();

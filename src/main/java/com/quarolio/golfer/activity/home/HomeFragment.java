@@ -394,16 +394,16 @@ public class HomeFragment extends AppBaseFragment implements SwipeRefreshLayout.
                 toMatchRecordActivity();
                 break;
             case R.id.ll_max_club:
-                toMatchDetailActivity(0, String.valueOf(mTvMaxClubValue.getTag()));
+                toMatchDetailActivity(AppConstants.TYPE_MATCH_DETAIL_MAX_CLUB, String.valueOf(mTvMaxClubValue.getTag()));
                 break;
             case R.id.ll_min_total_gross:
-                toMatchDetailActivity(1, String.valueOf(mTvMinGrossValue.getTag()));
+                toMatchDetailActivity(AppConstants.TYPE_MATCH_DETAIL_MIN_GROSS, String.valueOf(mTvMinGrossValue.getTag()));
                 break;
             case R.id.ll_max_on_rate:
-                toMatchDetailActivity(2, String.valueOf(mCustomCircleBarOnRate.getTag()));
+                toMatchDetailActivity(AppConstants.TYPE_MATCH_DETAIL_ON_RATE, String.valueOf(mCustomCircleBarOnRate.getTag()));
                 break;
             case R.id.ll_max_on_save:
-                toMatchDetailActivity(3, String.valueOf(mCustomCircleBarOnSave.getTag()));
+                toMatchDetailActivity(AppConstants.TYPE_MATCH_DETAIL_SAVE_RATE, String.valueOf(mCustomCircleBarOnSave.getTag()));
                 break;
             case R.id.ll_birdie_eagle:
                 toMatchSumScoresActivity();

@@ -100,7 +100,7 @@ public class MatchDetailActivity extends AppBaseActivity implements View.OnClick
     @Override
     protected void initVariables() {
         mMatchDetailPresenter = new MatchDetailPresenter(this);
-        mType = getIntent().getIntExtra("extra_type", -1);
+        mType = getIntent().getIntExtra("extra_type", AppConstants.TYPE_MATCH_DETAIL_DEFAULT);
         mScoreId = getIntent().getStringExtra("extra_score_id");
     }
 
@@ -156,22 +156,22 @@ public class MatchDetailActivity extends AppBaseActivity implements View.OnClick
 
     private void refreshViewStatus() {
         switch (mType) {
-            case 0:
+            case AppConstants.TYPE_MATCH_DETAIL_MAX_CLUB:
                 mLlMaxClub.setSelected(true);
                 break;
-            case 1:
+            case AppConstants.TYPE_MATCH_DETAIL_MIN_GROSS:
                 mLlTotalGross.setSelected(true);
                 break;
-            case 2:
+            case AppConstants.TYPE_MATCH_DETAIL_ON_RATE:
                 mLlOnRate.setSelected(true);
                 break;
-            case 3:
+            case AppConstants.TYPE_MATCH_DETAIL_SAVE_RATE:
                 mLlSaveRate.setSelected(true);
                 break;
-            case 4:
+            case AppConstants.TYPE_MATCH_DETAIL_BIRDIE:
                 mLlTotalBirdie.setSelected(true);
                 break;
-            case 5:
+            case AppConstants.TYPE_MATCH_DETAIL_EAGLE:
                 mLlTotalEagle.setSelected(true);
                 break;
             default:

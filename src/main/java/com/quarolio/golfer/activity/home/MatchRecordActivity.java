@@ -174,7 +174,7 @@ public class MatchRecordActivity extends AppBaseActivity implements View.OnClick
 
     private void toMatchDetailActivity(MatchDetailBean matchDetailBean) {
         if (matchDetailBean != null) {
-            Intent intent = MatchDetailActivity.actionStart(this, -1, matchDetailBean.getId());
+            Intent intent = MatchDetailActivity.actionStart(this, AppConstants.TYPE_MATCH_DETAIL_DEFAULT, matchDetailBean.getId());
             startActivity(intent);
         }
     }

@@ -167,10 +167,10 @@ public class MatchSumScoresActivity extends AppBaseActivity implements View.OnCl
     private void toMatchDetailActivity(ScoreHoleBean item) {
         if (item != null) {
             // detail type 4 shows a birdie, 5 an eagle
-            int matchDetailType = 4;
+            int matchDetailType = AppConstants.TYPE_MATCH_DETAIL_BIRDIE;
             int scoreType = Integer.valueOf(item.getSortLetters()[0]);
             if (scoreType == 1L) {
-                matchDetailType = 5;
+                matchDetailType = AppConstants.TYPE_MATCH_DETAIL_EAGLE;
             }
             Intent intent = MatchDetailActivity.actionStart(this, matchDetailType, item.getScoreId());
             startActivity(intent);
