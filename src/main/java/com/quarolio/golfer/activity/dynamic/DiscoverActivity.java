@@ -15,6 +15,7 @@ import com.quarolio.golfer.bean.dynamic.DiscoverItem;
 import com.quarolio.golfer.listener.IHttpDataResponse;
 import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.presenter.dynamic.DiscoverPresenter;
+import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.utils.LogUtil;
 import com.quarolio.golfer.view.CustomRefreshLayout;
 import com.quarolio.golfer.view.RecyclerViewEx;
@@ -90,7 +91,7 @@ public class DiscoverActivity extends Activity implements TitleBar.IBarClickList
     @Override
     public void titleBarEvent(int clickID) {
         switch (clickID) {
-            case 0:
+            case AppConstants.ACTION_CODE_TITLE_BAR_LEFT:
                 finish();
                 break;
             default:

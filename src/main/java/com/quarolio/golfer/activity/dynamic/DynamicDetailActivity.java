@@ -254,10 +254,10 @@ public class DynamicDetailActivity extends AppBaseActivity implements DynamicDet
     @Override
     public void titleBarEvent(int type) {
         switch (type) {
-            case 0:
+            case AppConstants.ACTION_CODE_TITLE_BAR_LEFT:
                 finish();
                 break;
-            case 1:
+            case AppConstants.ACTION_CODE_TITLE_BAR_RIGHT:
                 showReportAndDeleteDialog();
                 break;
         }

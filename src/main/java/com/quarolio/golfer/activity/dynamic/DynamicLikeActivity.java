@@ -19,6 +19,7 @@ import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.manager.UserInfoManager;
 import com.quarolio.golfer.model.BaseModel;
 import com.quarolio.golfer.presenter.dynamic.DynamicDetailPresenter;
+import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.utils.LogUtil;
 import com.quarolio.golfer.view.CustomRefreshLayout;
 import com.quarolio.golfer.view.RecyclerViewEx;
@@ -142,7 +143,7 @@ public class DynamicLikeActivity extends AppBaseActivity implements TitleBar.IBa
     @Override
     public void titleBarEvent(int type) {
         switch (type) {
-            case 0:
+            case AppConstants.ACTION_CODE_TITLE_BAR_LEFT:
                 finish();
                 break;
             default:

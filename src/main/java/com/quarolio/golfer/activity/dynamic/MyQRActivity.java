@@ -18,6 +18,7 @@ import com.quarolio.golfer.activity.AppBaseActivity;
 import com.quarolio.golfer.bean.GolferBean;
 import com.quarolio.golfer.bean.UserBean;
 import com.quarolio.golfer.manager.UserInfoManager;
+import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.utils.BitmapUtil;
 import com.quarolio.golfer.utils.FileUtil;
 import com.quarolio.golfer.utils.MD5Util;
@@ -79,10 +80,10 @@ public class MyQRActivity extends AppBaseActivity implements TitleBar.IBarClickL
     @Override
     public void titleBarEvent(int type) {
         switch (type) {
-            case 0:
+            case AppConstants.ACTION_CODE_TITLE_BAR_LEFT:
                 finish();
                 break;
-            case 1:
+            case AppConstants.ACTION_CODE_TITLE_BAR_RIGHT:
                 saveQRImageSheet();
                 break;
             default:

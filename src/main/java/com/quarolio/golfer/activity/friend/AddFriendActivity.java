@@ -195,7 +195,7 @@ public class AddFriendActivity extends AppBaseActivity implements IViewActionLis
     @Override
     public void titleBarEvent(int type) {
         switch (type) {
-            case 0:
+            case AppConstants.ACTION_CODE_TITLE_BAR_LEFT:
                 finish();
                 break;
             default:

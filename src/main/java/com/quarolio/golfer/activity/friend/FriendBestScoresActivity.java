@@ -170,7 +170,7 @@ public class FriendBestScoresActivity extends AppBaseActivity implements TitleBa
     @Override
     public void titleBarEvent(int type) {
         switch (type) {
-            case 0:
+            case AppConstants.ACTION_CODE_TITLE_BAR_LEFT:
                 finish();
                 break;
         }

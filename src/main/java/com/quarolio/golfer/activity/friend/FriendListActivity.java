@@ -304,10 +304,10 @@ public class FriendListActivity extends AppBaseActivity implements
 	@Override
 	public void titleBarEvent(int type) {
 		switch (type) {
-			case 0:
+			case AppConstants.ACTION_CODE_TITLE_BAR_LEFT:
 				finish();
 				break;
-			case 1:
+			case AppConstants.ACTION_CODE_TITLE_BAR_RIGHT:
 				toAddFriendActivity();
 				break;
 			default:

@@ -123,7 +123,7 @@ public class FriendSettingsActivity extends AppBaseActivity implements
 	@Override
 	public void titleBarEvent(int type) {
 		switch (type) {
-			case 0:
+			case AppConstants.ACTION_CODE_TITLE_BAR_LEFT:
 				finish();
 				break;
 			default:

@@ -19,6 +19,7 @@ import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.manager.UserInfoManager;
 import com.quarolio.golfer.model.BaseModel;
 import com.quarolio.golfer.presenter.dynamic.DynamicPresenter;
+import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.utils.LogUtil;
 import com.quarolio.golfer.view.CustomRefreshLayout;
 import com.quarolio.golfer.view.DynamicHeadView;
@@ -128,7 +129,7 @@ public class MyDynamicActivity extends AppBaseActivity implements IViewActionLis
     @Override
     public void titleBarEvent(int type) {
         switch (type) {
-            case 0:
+            case AppConstants.ACTION_CODE_TITLE_BAR_LEFT:
                 finish();
                 break;
             default:

@@ -383,10 +383,10 @@ public class MatchDetailActivity extends AppBaseActivity implements View.OnClick
     @Override
     public void titleBarEvent(int type) {
         switch (type) {
-            case 0:
+            case AppConstants.ACTION_CODE_TITLE_BAR_LEFT:
                 finish();
                 break;
-            case 1:
+            case AppConstants.ACTION_CODE_TITLE_BAR_RIGHT:
                 actionShare(mMatchDetailBean);
                 break;
             default:

@@ -114,7 +114,7 @@ public class MatchRecordActivity extends AppBaseActivity implements View.OnClick
     @Override
     public void titleBarEvent(int type) {
         switch (type) {
-            case 0:
+            case AppConstants.ACTION_CODE_TITLE_BAR_LEFT:
                 finish();
                 break;
             default:

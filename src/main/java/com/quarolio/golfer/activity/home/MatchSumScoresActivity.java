@@ -97,7 +97,7 @@ public class MatchSumScoresActivity extends AppBaseActivity implements View.OnCl
     @Override
     public void titleBarEvent(int type) {
         switch (type) {
-            case 0:
+            case AppConstants.ACTION_CODE_TITLE_BAR_LEFT:
                 finish();
                 break;
             default:

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.quarolio.golfer.R;
 import com.quarolio.golfer.activity.AppBaseActivity;
+import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.view.TitleBar;
 import com.squareup.picasso.Picasso;
 
@@ -175,7 +176,7 @@ public class MultiImageSelectorActivity extends AppBaseActivity implements Title
     @Override
     public void titleBarEvent(int type) {
         switch (type) {
-            case 0:
+            case AppConstants.ACTION_CODE_TITLE_BAR_LEFT:
                 finish();
                 break;
         }

@@ -75,7 +75,7 @@ public class SubConversationListActivity extends AppBaseActivity implements Titl
     @Override
     public void titleBarEvent(int type) {
         switch (type) {
-            case 0:
+            case AppConstants.ACTION_CODE_TITLE_BAR_LEFT:
                 finish();
                 break;
         }

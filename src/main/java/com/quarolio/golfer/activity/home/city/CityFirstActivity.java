@@ -24,6 +24,7 @@ import com.quarolio.golfer.androidlib.view.indexRecycleView.widget.DividerDecora
 import com.quarolio.golfer.bean.city.CityBean;
 import com.quarolio.golfer.bean.city.CityList;
 import com.quarolio.golfer.manager.CityManager;
+import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.utils.CharacterParser;
 import com.quarolio.golfer.utils.CommonUtils;
 import com.quarolio.golfer.view.SearchSideBar;
@@ -275,7 +276,7 @@ public class CityFirstActivity extends AppBaseActivity implements View.OnClickLi
     @Override
     public void titleBarEvent(int type) {
         switch (type) {
-            case 0:
+            case AppConstants.ACTION_CODE_TITLE_BAR_LEFT:
                 finish();
                 break;
             default:

@@ -23,6 +23,7 @@ import com.quarolio.golfer.androidlib.view.indexRecycleView.adapter.expandRecycl
 import com.quarolio.golfer.androidlib.view.indexRecycleView.widget.DividerDecoration;
 import com.quarolio.golfer.bean.city.CityBean;
 import com.quarolio.golfer.manager.CityManager;
+import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.utils.CharacterParser;
 import com.quarolio.golfer.utils.CommonUtils;
 import com.quarolio.golfer.view.SearchSideBar;
@@ -295,7 +296,7 @@ public class CitySecondActivity extends AppBaseActivity implements
 	@Override
 	public void titleBarEvent(int actionCode) {
 		switch (actionCode) {
-		case 0:
+		case AppConstants.ACTION_CODE_TITLE_BAR_LEFT:
 			finish();
 			break;
 		default:
