@@ -153,7 +153,7 @@ public class PublishActivity extends AppBaseActivity implements View.OnClickList
         if (mSelectPath == null || mSelectPath.size() == 0) {
             toMultiImageSelectorActivity();
         } else {
-            PhotoViewActivity.actionStart(this, mSelectPath, 1);
+            PhotoViewActivity.actionStart(this, mSelectPath, PhotoViewActivity.TYPE_DELETE);
             overridePendingTransition(R.anim.zoom_in, 0);
         }
     }
