@@ -7,7 +7,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.quarolio.golfer.EventBus.ModifyDynamicItem;
 import com.quarolio.golfer.R;
@@ -149,10 +148,10 @@ public class DynamicFragment extends AppBaseFragment implements SwipeRefreshLayo
                 }
             }
         });
-        ((TextView) mView.findViewById(R.id.tv_publish)).setOnClickListener(this);
-        ((TextView) mView.findViewById(R.id.tv_friend_list)).setOnClickListener(this);
-        ((TextView) mView.findViewById(R.id.tv_discover)).setOnClickListener(this);
-        ((TextView) mView.findViewById(R.id.tv_scan)).setOnClickListener(this);
+        mView.findViewById(R.id.tv_publish).setOnClickListener(this);
+        mView.findViewById(R.id.tv_friend_list).setOnClickListener(this);
+        mView.findViewById(R.id.tv_discover).setOnClickListener(this);
+        mView.findViewById(R.id.tv_scan).setOnClickListener(this);
     }
 
     private void loadData() {

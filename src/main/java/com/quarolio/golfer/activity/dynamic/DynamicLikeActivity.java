@@ -93,7 +93,7 @@ public class DynamicLikeActivity extends AppBaseActivity implements TitleBar.IBa
             @Override
             public void onLoadMore() {
                 int count = mDynamicLikeAdapter.getDataList().size();
-                LikeItem likeItem = (LikeItem) mDynamicLikeAdapter.getDataList().get(count - 1);
+                LikeItem likeItem = mDynamicLikeAdapter.getDataList().get(count - 1);
                 mDynamicDetailPresenter.requestDynamicLikeListMore(mDynamicItem.getId(),
                         likeItem.getId());
             }
@@ -102,7 +102,7 @@ public class DynamicLikeActivity extends AppBaseActivity implements TitleBar.IBa
             @Override
             public void onClick(View v) {
                 int count = mDynamicLikeAdapter.getDataList().size();
-                LikeItem likeItem = (LikeItem) mDynamicLikeAdapter.getDataList().get(count - 1);
+                LikeItem likeItem = mDynamicLikeAdapter.getDataList().get(count - 1);
                 mDynamicDetailPresenter.requestDynamicLikeListMore(mDynamicItem.getId(),
                         likeItem.getId());
             }

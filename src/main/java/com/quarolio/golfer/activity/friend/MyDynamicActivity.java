@@ -92,7 +92,7 @@ public class MyDynamicActivity extends AppBaseActivity implements IViewActionLis
             @Override
             public void onLoadMore() {
                 int count = mAdapter.getDataList().size();
-                DynamicItem item = (DynamicItem) mAdapter.getDataList().get(count - 1);
+                DynamicItem item = mAdapter.getDataList().get(count - 1);
                 mDynaPresenter.getMyDynamicMoreList(item.getId(), mGolfBean.getId());
                 LogUtil.v(TAG, "-----");
             }

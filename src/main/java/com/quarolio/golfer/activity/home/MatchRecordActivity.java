@@ -15,7 +15,6 @@ import com.quarolio.golfer.adapter.MatchRecordAdapter;
 import com.quarolio.golfer.androidlib.utils.LogUtil;
 import com.quarolio.golfer.androidlib.view.indexRecycleView.adapter.expandRecyclerviewadapter.StickyRecyclerHeadersDecoration;
 import com.quarolio.golfer.androidlib.view.indexRecycleView.widget.DividerDecoration;
-import com.quarolio.golfer.bean.ScoreItem;
 import com.quarolio.golfer.bean.home.HomeBean;
 import com.quarolio.golfer.bean.match.GolferTrackBean;
 import com.quarolio.golfer.bean.match.MatchDetailBean;
@@ -103,7 +102,7 @@ public class MatchRecordActivity extends AppBaseActivity implements View.OnClick
                 || homeBean.getRecord().getScores().isEmpty()) {
             mLimit = "0";
         } else {
-            mLimit = String.valueOf(((ScoreItem) homeBean.getRecord().getScores().get(0)).getValue());
+            mLimit = String.valueOf(homeBean.getRecord().getScores().get(0).getValue());
         }
     }
 
