@@ -169,7 +169,7 @@ public class MatchSumScoresActivity extends AppBaseActivity implements View.OnCl
             // detail type 4 shows a birdie, 5 an eagle
             int matchDetailType = AppConstants.TYPE_MATCH_DETAIL_BIRDIE;
             int scoreType = Integer.valueOf(item.getSortLetters()[0]);
-            if (scoreType == 1L) {
+            if (scoreType == 1) {
                 matchDetailType = AppConstants.TYPE_MATCH_DETAIL_EAGLE;
             }
             Intent intent = MatchDetailActivity.actionStart(this, matchDetailType, item.getScoreId());
