@@ -129,8 +129,7 @@ public class FriendBestScoresActivity extends AppBaseActivity implements TitleBa
     private String getRateFormatString(String value) {
         float valueDouble = Float.valueOf(value);
         int valueInt = Math.round(valueDouble * 100);
-        String result = String.valueOf(valueInt);
-        return result;
+        return String.valueOf(valueInt);
     }
 
     private SpannableString getFormatString(int valueResId, String strResValue) {

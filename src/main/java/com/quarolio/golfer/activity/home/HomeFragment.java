@@ -349,8 +349,7 @@ public class HomeFragment extends AppBaseFragment implements SwipeRefreshLayout.
     private String getRateFormatString(String value) {
         float f = Float.valueOf(value);
         int scaleByPowerOfTen = Math.round(f * 100);
-        String formatString = String.valueOf(scaleByPowerOfTen);
-        return formatString;
+        return String.valueOf(scaleByPowerOfTen);
     }
 
     private SpannableString getRateFormatString(int resId, String content) {

@@ -287,8 +287,7 @@ public class PublishActivity extends AppBaseActivity implements View.OnClickList
         int degree = FileUtil.getBitmapDegree(mSelectPath.get(0));
         Bitmap bitmap = FileUtil.getBitmapFromFile(mSelectPath.get(0));
         bitmap = FileUtil.rotateBitmapByDegree(bitmap, degree);
-        byte[] byteBitmap = FileUtil.bitmapToBytes(bitmap);
-        return byteBitmap;
+        return FileUtil.bitmapToBytes(bitmap);
     }
 
     /**
