@@ -297,21 +297,21 @@ public class BarcodeScanActivity extends AppBaseActivity {
     }
 
     private String queryString(String url, String queryKey) {
-        String mid = "";
-        int query = url.indexOf("?");
+        String value = "";
+        int queryStart = url.indexOf("?");
 
-        if (url.length() > query + 1) {
-            String que = "&" + url.substring(query + 1);
+        if (url.length() > queryStart + 1) {
+            String que = "&" + url.substring(queryStart + 1);
             if (que.contains("&" + queryKey)) {
                 que = que.substring(que.indexOf("&" + queryKey) + 1);
                 int i = que.indexOf("=");
                 if (que.length() > i + 1) {
-                    mid = que.substring(i + 1).split("&")[0];
+                    value = que.substring(i + 1).split("&")[0];
                 }
             }
         }
 
-        return mid;
+        return value;
     }
 
     private void loadUserInfo(String result) {
