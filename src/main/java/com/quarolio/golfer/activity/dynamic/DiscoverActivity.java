@@ -107,12 +107,12 @@ public class DiscoverActivity extends Activity implements TitleBar.IBarClickList
     }
 
     @Override
-    public void onHttpRecvOK(int tag, Object params) {
-        List<DiscoverItem> bean = (List<DiscoverItem>) params;
-        if(bean != null && bean.isEmpty()) {
+    public void onHttpRecvOK(int tag, Object result) {
+        List<DiscoverItem> items = (List<DiscoverItem>) result;
+        if(items != null && items.isEmpty()) {
             mRefreshLayout.onLoadEmpty();
         } else {
-            mAdapter.addDataList(bean);
+            mAdapter.addDataList(items);
             mRecyclerView.notifyDataChange();
             mRecyclerView.notifyMoreFinish(false);
             mRefreshLayout.onLoadedComplete();
