@@ -173,12 +173,12 @@ public class DynamicDetailActivity extends AppBaseActivity implements DynamicDet
     private void addTextWatcher() {
         mEtComment.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if(TextUtils.isEmpty(charSequence)){
                     mTvSendComment.setEnabled(false);
                 }else{
