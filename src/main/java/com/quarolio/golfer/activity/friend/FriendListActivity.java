@@ -340,8 +340,8 @@ public class FriendListActivity extends AppBaseActivity implements
 		}
 	}
 
-	private void showSearchView(boolean flag) {
-		if (flag) {
+	private void showSearchView(boolean isShow) {
+		if (isShow) {
 			mRlSearch.setVisibility(View.VISIBLE);
 			mRlMain.setVisibility(View.GONE);
 		} else {
