@@ -66,7 +66,7 @@ public class WebActivity extends AppBaseActivity implements TitleBar.IBarClickLi
     @Override
     public void titleBarEvent(int type) {
         switch (type) {
-            case 0:
+            case AppConstants.ACTION_CODE_TITLE_BAR_LEFT:
                 finish();
                 break;
         }

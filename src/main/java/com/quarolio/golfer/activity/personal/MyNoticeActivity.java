@@ -11,6 +11,7 @@ import com.quarolio.golfer.EventBus.UnReadNoticeBean;
 import com.quarolio.golfer.R;
 import com.quarolio.golfer.activity.AppBaseActivity;
 import com.quarolio.golfer.manager.UserInfoManager;
+import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.view.TitleBar;
 
 import de.greenrobot.event.EventBus;
@@ -107,7 +108,7 @@ public class MyNoticeActivity extends AppBaseActivity implements
     @Override
     public void titleBarEvent(int type) {
         switch (type) {
-            case 0:
+            case AppConstants.ACTION_CODE_TITLE_BAR_LEFT:
                 finish();
                 break;
         }

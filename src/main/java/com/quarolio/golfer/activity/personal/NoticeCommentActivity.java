@@ -20,6 +20,7 @@ import com.quarolio.golfer.bean.NoticeBean;
 import com.quarolio.golfer.listener.IHttpDataResponse;
 import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.presenter.personal.NoticePresenter;
+import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.utils.LogUtil;
 import com.quarolio.golfer.view.CustomRefreshLayout;
 import com.quarolio.golfer.view.RecyclerViewEx;
@@ -149,7 +150,7 @@ public class NoticeCommentActivity extends AppBaseActivity implements View.OnCli
     @Override
     public void titleBarEvent(int type) {
         switch (type) {
-            case 0:
+            case AppConstants.ACTION_CODE_TITLE_BAR_LEFT:
                 finish();
                 break;
         }

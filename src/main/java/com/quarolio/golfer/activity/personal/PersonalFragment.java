@@ -27,6 +27,7 @@ import com.quarolio.golfer.bean.score.ScorePauseBean;
 import com.quarolio.golfer.manager.CourseManager;
 import com.quarolio.golfer.manager.ScoringManager;
 import com.quarolio.golfer.manager.UserInfoManager;
+import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.utils.StringUtil;
 import com.quarolio.golfer.view.TitleBar;
 
@@ -187,7 +188,7 @@ public class PersonalFragment extends AppBaseFragment implements TitleBar.IBarCl
     @Override
     public void titleBarEvent(int type) {
         switch (type) {
-            case 1:
+            case AppConstants.ACTION_CODE_TITLE_BAR_RIGHT:
                 toSettingActivity();
                 break;
         }

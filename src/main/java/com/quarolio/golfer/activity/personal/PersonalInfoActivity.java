@@ -33,6 +33,7 @@ import com.quarolio.golfer.manager.CityManager;
 import com.quarolio.golfer.manager.UserInfoManager;
 import com.quarolio.golfer.presenter.friend.FriendPresenter;
 import com.quarolio.golfer.presenter.user.UserModifyPresenter;
+import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.utils.CommonUtils;
 import com.quarolio.golfer.utils.FileUtil;
 import com.quarolio.golfer.utils.StringUtil;
@@ -416,7 +417,7 @@ public class PersonalInfoActivity extends AppBaseActivity
     @Override
     public void titleBarEvent(int type) {
         switch (type) {
-            case 0:
+            case AppConstants.ACTION_CODE_TITLE_BAR_LEFT:
                 finish();
                 break;
         }

@@ -16,6 +16,7 @@ import com.quarolio.golfer.listener.IHttpDataResponse;
 import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.manager.CourseManager;
 import com.quarolio.golfer.presenter.score.CoursePresenter;
+import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.view.TitleBar;
 
 import de.greenrobot.event.EventBus;
@@ -98,10 +99,10 @@ public class CoursesActivity extends AppBaseActivity implements View.OnClickList
     @Override
     public void titleBarEvent(int type) {
         switch (type) {
-            case 0:
+            case AppConstants.ACTION_CODE_TITLE_BAR_LEFT:
                 finish();
                 break;
-            case 1:
+            case AppConstants.ACTION_CODE_TITLE_BAR_RIGHT:
                 mCoursePresenter.requestCourses();
                 break;
         }

@@ -13,6 +13,7 @@ import com.quarolio.golfer.bean.score.CourseDetailBean;
 import com.quarolio.golfer.bean.score.HoleScoreBean;
 import com.quarolio.golfer.manager.CourseManager;
 import com.quarolio.golfer.manager.ScoringManager;
+import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.view.MatchItemView;
 import com.quarolio.golfer.view.TitleBar;
 
@@ -184,7 +185,7 @@ public class MatchActivity extends AppBaseActivity implements TitleBar.IBarClick
     @Override
     public void titleBarEvent(int type) {
         switch (type) {
-            case 0:
+            case AppConstants.ACTION_CODE_TITLE_BAR_LEFT:
                 finish();
                 break;
             default:

@@ -10,6 +10,7 @@ import com.quarolio.golfer.R;
 import com.quarolio.golfer.activity.AppBaseActivity;
 import com.quarolio.golfer.activity.WebActivity;
 import com.quarolio.golfer.utils.ApiConstants;
+import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.view.TitleBar;
 
 public class AboutActivity extends AppBaseActivity implements TitleBar.IBarClickListener, View.OnClickListener
@@ -63,7 +64,7 @@ public class AboutActivity extends AppBaseActivity implements TitleBar.IBarClick
 	{
 		switch (type)
 		{
-			case 0:
+			case AppConstants.ACTION_CODE_TITLE_BAR_LEFT:
 				finish();
 				break;
 		}

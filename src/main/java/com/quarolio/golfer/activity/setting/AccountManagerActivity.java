@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.quarolio.golfer.R;
 import com.quarolio.golfer.activity.AppBaseActivity;
+import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.utils.MainPreference;
 import com.quarolio.golfer.view.TitleBar;
 
@@ -88,7 +89,7 @@ public class AccountManagerActivity extends AppBaseActivity implements TitleBar.
 	{
 		switch (type)
 		{
-			case 0:
+			case AppConstants.ACTION_CODE_TITLE_BAR_LEFT:
 				finish();
 				break;
 		}

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.quarolio.golfer.R;
 import com.quarolio.golfer.activity.AppBaseActivity;
 import com.quarolio.golfer.androidlib.view.switchbutton.SwitchButton;
+import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.view.TitleBar;
 
 public class MessagePushActivity extends AppBaseActivity implements TitleBar.IBarClickListener
@@ -59,7 +60,7 @@ public class MessagePushActivity extends AppBaseActivity implements TitleBar.IBa
 	{
 		switch (type)
 		{
-			case 0:
+			case AppConstants.ACTION_CODE_TITLE_BAR_LEFT:
 				finish();
 				break;
 		}

@@ -92,7 +92,7 @@ public class ModifyPwdActivity extends AppBaseActivity implements TitleBar.IBarC
 	{
 		switch (type)
 		{
-			case 0:
+			case AppConstants.ACTION_CODE_TITLE_BAR_LEFT:
 				finish();
 				break;
 		}

@@ -115,7 +115,7 @@ public class SettingActivity extends AppBaseActivity implements TitleBar.IBarCli
 	{
 		switch (type)
 		{
-			case 0:
+			case AppConstants.ACTION_CODE_TITLE_BAR_LEFT:
 				finish();
 				break;
 		}

@@ -15,6 +15,7 @@ import com.quarolio.golfer.activity.main.MainActivity;
 import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.presenter.user.FindPwdPresenter;
 import com.quarolio.golfer.utils.ApiConstants;
+import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.utils.MainPreference;
 import com.quarolio.golfer.view.TitleBar;
 
@@ -121,7 +122,7 @@ public class FindPwdActivity extends AppBaseActivity implements View.OnClickList
     @Override
     public void titleBarEvent(int type) {
         switch (type) {
-            case 0:
+            case AppConstants.ACTION_CODE_TITLE_BAR_LEFT:
                 finish();
                 break;
         }
