@@ -23,6 +23,7 @@ import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.manager.UserInfoManager;
 import com.quarolio.golfer.presenter.friend.FriendPresenter;
 import com.quarolio.golfer.presenter.user.UserModifyPresenter;
+import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.utils.StringUtil;
 
 import de.greenrobot.event.EventBus;
@@ -199,10 +200,10 @@ public class EditPersonalInfoActivity extends AppBaseActivity
     @Override
     public Object actionPerformed(int actionCode, Object... args) {
         switch (actionCode) {
-            case 1000:
+            case AppConstants.ACTION_CODE_COMMON_SHOW_LOADING:
                 showProgressBar();
                 break;
-            case 1001:
+            case AppConstants.ACTION_CODE_COMMON_HIDE_LOADING:
                 hideProgressBar();
                 break;
         }

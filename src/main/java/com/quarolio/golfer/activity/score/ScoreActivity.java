@@ -30,6 +30,7 @@ import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.manager.CourseManager;
 import com.quarolio.golfer.manager.ScoringManager;
 import com.quarolio.golfer.presenter.score.ScoringPresenter;
+import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.utils.CommonUtils;
 import com.quarolio.golfer.utils.SingleGPSLocationUtils;
 import com.quarolio.golfer.utils.StringUtil;
@@ -437,10 +438,10 @@ public class ScoreActivity extends AppBaseActivity implements
     @Override
     public Object actionPerformed(int actionCode, Object... params) {
         switch (actionCode) {
-            case 1000:
+            case AppConstants.ACTION_CODE_COMMON_SHOW_LOADING:
                 showLoadingDialog(R.string.module_loading_calculating_yard);
                 break;
-            case 1001:
+            case AppConstants.ACTION_CODE_COMMON_HIDE_LOADING:
                 hideLoadingDialog();
                 break;
             case 10010:

@@ -25,6 +25,7 @@ import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.manager.CourseManager;
 import com.quarolio.golfer.manager.UserInfoManager;
 import com.quarolio.golfer.presenter.score.CoursePresenter;
+import com.quarolio.golfer.utils.AppConstants;
 
 import de.greenrobot.event.EventBus;
 
@@ -205,10 +206,10 @@ public class ScoreConfigureActivity extends AppBaseActivity implements View.OnCl
 	{
 		switch (actionCode)
 		{
-			case 1000:
+			case AppConstants.ACTION_CODE_COMMON_SHOW_LOADING:
 				showProgressBar();
 				break;
-			case 1001:
+			case AppConstants.ACTION_CODE_COMMON_HIDE_LOADING:
 				hideProgressBar();
 				break;
 		}

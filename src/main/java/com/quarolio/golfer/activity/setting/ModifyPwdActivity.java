@@ -103,10 +103,10 @@ public class ModifyPwdActivity extends AppBaseActivity implements TitleBar.IBarC
 	{
 		switch (actionCode)
 		{
-			case 1000:
+			case AppConstants.ACTION_CODE_COMMON_SHOW_LOADING:
 				showProgressBar();
 				break;
-			case 1001:
+			case AppConstants.ACTION_CODE_COMMON_HIDE_LOADING:
 				hideProgressBar();
 				break;
 		}

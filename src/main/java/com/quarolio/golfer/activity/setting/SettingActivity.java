@@ -126,10 +126,10 @@ public class SettingActivity extends AppBaseActivity implements TitleBar.IBarCli
 	{
 		switch (actionCode)
 		{
-			case 1000:
+			case AppConstants.ACTION_CODE_COMMON_SHOW_LOADING:
 				showProgressBar();
 				break;
-			case 1001:
+			case AppConstants.ACTION_CODE_COMMON_HIDE_LOADING:
 				hideProgressBar();
 				break;
 		}

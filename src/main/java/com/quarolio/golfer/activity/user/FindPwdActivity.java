@@ -71,34 +71,34 @@ public class FindPwdActivity extends AppBaseActivity implements View.OnClickList
     @Override
     public Object actionPerformed(int actionCode, Object... args) {
         switch (actionCode) {
-            case 1000:
+            case AppConstants.ACTION_CODE_COMMON_SHOW_LOADING:
                 showProgressBar();
                 break;
-            case 1001:
+            case AppConstants.ACTION_CODE_COMMON_HIDE_LOADING:
                 hideProgressBar();
                 break;
-            case 4:
+            case AppConstants.ACTION_CODE_VERIFY_REQ_SUCCESS:
                 startCountDownTimer(mBtnVerifyCode);
                 break;
-            case 2:
+            case AppConstants.ACTION_CODE_VERIFY_SUCCESS:
                 // 验证码正确，重置密码
                 mFindPwdPresenter.resetPwd();
                 break;
-            case 3:
+            case AppConstants.ACTION_CODE_VERIFY_FAILED:
                 hideProgressBar();
                 showErrorMsg(String.valueOf(args[0]));
                 break;
-            case 1002:
+            case AppConstants.ACTION_CODE_COMMON_HTTP_REQ_SUCCESS:
                 /** 缓存登录手机号 */
                 MainPreference.cacheUserTel(mEtAccount.getText().toString());
                 startActivity(MainActivity.actionStart(this));
                 EventBus.getDefault().post(new RegisterSuccessBean());
                 finish();
                 break;
-            case 5:
-            case 1003:
-            case 1004:
-            case 1009:
+            case AppConstants.ACTION_CODE_VERIFY_REQ_FAILED:
+            case AppConstants.ACTION_CODE_COMMON_HTTP_REQ_FAILED:
+            case AppConstants.ACTION_CODE_COMMON_ERROR_TEL:
+            case AppConstants.ACTION_CODE_COMMON_ERROR_PWD:
                 showErrorMsg(String.valueOf(args[0]));
                 break;
         }

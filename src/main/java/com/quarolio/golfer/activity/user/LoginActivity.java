@@ -103,19 +103,19 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
     @Override
     public Object actionPerformed(int actionCode, Object... args) {
         switch (actionCode) {
-            case 1000:
+            case AppConstants.ACTION_CODE_COMMON_SHOW_LOADING:
                 showProgressBar();
                 break;
-            case 1001:
+            case AppConstants.ACTION_CODE_COMMON_HIDE_LOADING:
                 hideProgressBar();
                 break;
-            case 1002:
+            case AppConstants.ACTION_CODE_COMMON_HTTP_REQ_SUCCESS:
                 /** 缓存登录手机号 */
                 MainPreference.cacheUserTel(mEtAccount.getText().toString());
                 toMainActivity();
                 break;
-            case 1003:
-            case 1004:
+            case AppConstants.ACTION_CODE_COMMON_HTTP_REQ_FAILED:
+            case AppConstants.ACTION_CODE_COMMON_ERROR_TEL:
                 showErrorMsg(String.valueOf(args[0]));
                 break;
         }

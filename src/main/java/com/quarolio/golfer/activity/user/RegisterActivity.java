@@ -22,6 +22,7 @@ import com.quarolio.golfer.listener.IHttpDataResponse;
 import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.presenter.user.UserRegisterPresenter;
 import com.quarolio.golfer.utils.ApiConstants;
+import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.utils.MainPreference;
 
 import de.greenrobot.event.EventBus;
@@ -159,16 +160,16 @@ public class RegisterActivity extends AppBaseActivity implements View.OnClickLis
     @Override
     public Object actionPerformed(int actionCode, Object... args) {
         switch (actionCode) {
-            case 1000:
+            case AppConstants.ACTION_CODE_COMMON_SHOW_LOADING:
                 showProgressBar();
                 break;
-            case 1001:
+            case AppConstants.ACTION_CODE_COMMON_HIDE_LOADING:
                 hideProgressBar();
                 break;
-            case 1004:
+            case AppConstants.ACTION_CODE_COMMON_ERROR_TEL:
                 showErrorMsg(String.valueOf(args[0]));
                 break;
-            case 1009:
+            case AppConstants.ACTION_CODE_COMMON_ERROR_PWD:
                 showErrorMsg(String.valueOf(args[0]));
                 break;
         }
