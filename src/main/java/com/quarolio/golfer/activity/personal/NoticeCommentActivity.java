@@ -19,6 +19,7 @@ import com.quarolio.golfer.androidlib.view.indexRecycleView.widget.DividerDecora
 import com.quarolio.golfer.bean.NoticeBean;
 import com.quarolio.golfer.listener.IHttpDataResponse;
 import com.quarolio.golfer.listener.IViewActionListener;
+import com.quarolio.golfer.model.BaseModel;
 import com.quarolio.golfer.presenter.personal.NoticePresenter;
 import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.utils.LogUtil;
@@ -171,7 +172,7 @@ public class NoticeCommentActivity extends AppBaseActivity implements View.OnCli
 
     @Override
     public void onHttpRecvOK(int tag, Object result) {
-        if (tag == 35) {
+        if (tag == BaseModel.ACTION_CODE_REQUEST_NOTICES) {
             List<NoticeBean> noticeBeans = (List<NoticeBean>) result;
 
             mNoticeCommentAdapter.addDataList(noticeBeans);
@@ -180,7 +181,7 @@ public class NoticeCommentActivity extends AppBaseActivity implements View.OnCli
             mCustomRefreshLayout.getSwipeRefreshLayout().setRefreshing(false);
 
             LogUtil.v(TAG, noticeBeans.toString());
-        } else if (tag == 36) {
+        } else if (tag == BaseModel.ACTION_CODE_REQUEST_NOTICES_MORE) {
             List<NoticeBean> noticeBeans = (List<NoticeBean>) result;
 
             if (noticeBeans != null && noticeBeans.size() > 0) {
@@ -189,11 +190,11 @@ public class NoticeCommentActivity extends AppBaseActivity implements View.OnCli
             } else {
                 mRecyclerViewEx.notifyMoreFinish(false);
             }
-        } else if (tag == 38) {
+        } else if (tag == BaseModel.ACTION_CODE_REQUEST_DELETE_NOTICE) {
             List<NoticeBean> noticeBeans = mNoticeCommentAdapter.getDataList();
             noticeBeans.remove(mDeleteNoticeBean);
             mRecyclerViewEx.notifyDataChange();
-        } else if (tag == 37) {
+        } else if (tag == BaseModel.ACTION_CODE_REQUEST_CLEAR_NOTICES) {
             List<NoticeBean> noticeBeans = mNoticeCommentAdapter.getDataList();
             noticeBeans.clear();
             mRecyclerViewEx.notifyDataChange();

@@ -19,6 +19,7 @@ import com.quarolio.golfer.androidlib.view.indexRecycleView.widget.DividerDecora
 import com.quarolio.golfer.bean.NoticeBean;
 import com.quarolio.golfer.listener.IHttpDataResponse;
 import com.quarolio.golfer.listener.IViewActionListener;
+import com.quarolio.golfer.model.BaseModel;
 import com.quarolio.golfer.presenter.personal.NoticePresenter;
 import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.utils.LogUtil;
@@ -166,14 +167,14 @@ public class NoticeLikeActivity extends AppBaseActivity implements View.OnClickL
 
     @Override
     public void onHttpRecvOK(int tag, Object result) {
-        if (tag == 35) {
+        if (tag == BaseModel.ACTION_CODE_REQUEST_NOTICES) {
             List<NoticeBean> notices = (List<NoticeBean>) result;
             mNoticeLikeAdapter.addDataList(notices);
             mRecyclerViewEx.notifyMoreFinish(true);
             mCustomRefreshLayout.onLoadedComplete();
             mCustomRefreshLayout.getSwipeRefreshLayout().setRefreshing(false);
             LogUtil.v(TAG, notices.toString());
-        } else if (tag == 36) {
+        } else if (tag == BaseModel.ACTION_CODE_REQUEST_NOTICES_MORE) {
             List<NoticeBean> notices = (List<NoticeBean>) result;
             if (notices == null || notices.size() <= 0) {
                 mRecyclerViewEx.notifyMoreFinish(false);
@@ -181,11 +182,11 @@ public class NoticeLikeActivity extends AppBaseActivity implements View.OnClickL
                 mNoticeLikeAdapter.addMoreDataList(notices);
                 mRecyclerViewEx.notifyMoreFinish(true);
             }
-        } else if (tag == 38) {
+        } else if (tag == BaseModel.ACTION_CODE_REQUEST_DELETE_NOTICE) {
             List<NoticeBean> list = mNoticeLikeAdapter.getDataList();
             list.remove(mDeleteNoticeBean);
             mRecyclerViewEx.notifyDataChange();
-        } else if (tag == 37) {
+        } else if (tag == BaseModel.ACTION_CODE_REQUEST_CLEAR_NOTICES) {
             List<NoticeBean> list = mNoticeLikeAdapter.getDataList();
             list.clear();
             mRecyclerViewEx.notifyDataChange();

@@ -31,6 +31,7 @@ import com.quarolio.golfer.listener.IHttpDataResponse;
 import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.manager.CityManager;
 import com.quarolio.golfer.manager.UserInfoManager;
+import com.quarolio.golfer.model.BaseModel;
 import com.quarolio.golfer.presenter.friend.FriendPresenter;
 import com.quarolio.golfer.presenter.user.UserModifyPresenter;
 import com.quarolio.golfer.utils.AppConstants;
@@ -451,7 +452,7 @@ public class PersonalInfoActivity extends AppBaseActivity
     @Override
     public void onHttpRecvOK(int tag, Object result) {
         switch (tag) {
-            case 22:
+            case BaseModel.ACTION_CODE_REQUEST_MODIFY_USER_INFO:
                 mUserBean = (UserBean) result;
                 EventBus.getDefault().post(mUserBean);
                 FriendPresenter friendPresenter = new FriendPresenter(this);
@@ -466,7 +467,7 @@ public class PersonalInfoActivity extends AppBaseActivity
     @Override
     public void onHttpRecvError(int tag, String msg) {
         switch (tag) {
-            case 22:
+            case BaseModel.ACTION_CODE_REQUEST_MODIFY_USER_INFO:
                 showErrorMsg(msg);
                 break;
         }

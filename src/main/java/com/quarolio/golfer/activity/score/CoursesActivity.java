@@ -15,6 +15,7 @@ import com.quarolio.golfer.bean.score.CourseBean;
 import com.quarolio.golfer.listener.IHttpDataResponse;
 import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.manager.CourseManager;
+import com.quarolio.golfer.model.BaseModel;
 import com.quarolio.golfer.presenter.score.CoursePresenter;
 import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.view.TitleBar;
@@ -111,7 +112,7 @@ public class CoursesActivity extends AppBaseActivity implements View.OnClickList
     @Override
     public void onHttpRecvOK(int tag, Object result) {
         switch (tag) {
-            case 39:
+            case BaseModel.ACTION_CODE_REQUEST_COURSES:
                 refreshListView((List<CourseBean>) result);
                 break;
         }

@@ -24,6 +24,7 @@ import com.quarolio.golfer.listener.IHttpDataResponse;
 import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.manager.CourseManager;
 import com.quarolio.golfer.manager.UserInfoManager;
+import com.quarolio.golfer.model.BaseModel;
 import com.quarolio.golfer.presenter.score.CoursePresenter;
 import com.quarolio.golfer.utils.AppConstants;
 
@@ -222,10 +223,10 @@ public class ScoreConfigureActivity extends AppBaseActivity implements View.OnCl
 	{
 		switch (tag)
 		{
-			case 39:
+			case BaseModel.ACTION_CODE_REQUEST_COURSES:
 				refreshCurrentCourseBean((List<CourseBean>) result);
 				break;
-			case 40:
+			case BaseModel.ACTION_CODE_REQUEST_COURSE_DETAIL:
 				refreshCurrentCourseDetailBean((CourseDetailBean) result);
 				break;
 		}
@@ -238,10 +239,10 @@ public class ScoreConfigureActivity extends AppBaseActivity implements View.OnCl
 
 		switch (tag)
 		{
-			case 39:
+			case BaseModel.ACTION_CODE_REQUEST_COURSES:
 				refreshCurrentCourseBean(CourseManager.getInstance().getCourseBeans());
 				break;
-			case 40:
+			case BaseModel.ACTION_CODE_REQUEST_COURSE_DETAIL:
 				refreshCurrentCourseDetailBean(CourseManager.getInstance().getCourseDetailBean(mCurrentCourseBean.getId()));
 				break;
 		}

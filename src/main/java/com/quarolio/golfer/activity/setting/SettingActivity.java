@@ -18,6 +18,7 @@ import com.quarolio.golfer.activity.user.LoginActivity;
 import com.quarolio.golfer.listener.IHttpDataResponse;
 import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.manager.UserInfoManager;
+import com.quarolio.golfer.model.BaseModel;
 import com.quarolio.golfer.presenter.OptionPresenter;
 import com.quarolio.golfer.presenter.user.UserLogoutPresenter;
 import com.quarolio.golfer.utils.AppConstants;
@@ -141,7 +142,7 @@ public class SettingActivity extends AppBaseActivity implements TitleBar.IBarCli
 	{
 		switch (tag)
 		{
-			case 21:
+			case BaseModel.ACTION_CODE_REQUEST_LOGOUT:
 				// 退出登录：清空用户信息，断开融云，回到登录页
 				UserInfoManager.getInstance().clearUserInfo();
 				if (RongIM.getInstance() != null)
@@ -151,7 +152,7 @@ public class SettingActivity extends AppBaseActivity implements TitleBar.IBarCli
 				LoginActivity.actionStart(this, AppConstants.LOGIN_FROM_SPLASH, null);
 				finish();
 				break;
-			case 24:
+			case BaseModel.ACTION_CODE_REQUEST_OPTION:
 				showSuccessMsg(getString(R.string.module_setting_feedback_success));
 				break;
 		}

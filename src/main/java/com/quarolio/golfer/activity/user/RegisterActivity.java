@@ -20,6 +20,7 @@ import com.quarolio.golfer.activity.AppBaseActivity;
 import com.quarolio.golfer.activity.WebActivity;
 import com.quarolio.golfer.listener.IHttpDataResponse;
 import com.quarolio.golfer.listener.IViewActionListener;
+import com.quarolio.golfer.model.BaseModel;
 import com.quarolio.golfer.presenter.user.UserRegisterPresenter;
 import com.quarolio.golfer.utils.ApiConstants;
 import com.quarolio.golfer.utils.AppConstants;
@@ -179,13 +180,13 @@ public class RegisterActivity extends AppBaseActivity implements View.OnClickLis
     @Override
     public void onHttpRecvOK(int tag, Object result) {
         switch (tag) {
-            case 1:
+            case BaseModel.ACTION_CODE_REQUEST_GET_SMS:
                 startCountDownTimer(mBtnVerifyCode);
                 break;
-            case 2:
+            case BaseModel.ACTION_CODE_REQUEST_VERIFY_SMS:
                 mUserRegisterPresenter.register();
                 break;
-            case 25:
+            case BaseModel.ACTION_CODE_REQUEST_REGISTER:
                 /** 缓存注册的用户登录手机号 */
                 MainPreference.cacheUserTel(mEtAccount.getText().toString());
                 PerfectInfoActivity.actionStart(this);
