@@ -227,7 +227,7 @@ public class PersonalFragment extends AppBaseFragment implements TitleBar.IBarCl
             CourseManager.getInstance().getCourseDetailBean(scorePauseBean.getCourseId());
             ScoreActivity.actionStart(getContext(), scorePauseBean.getCourseId(), scorePauseBean.getAreaIndex()
                     , scorePauseBean.getFieldIndex(), scorePauseBean.getHoleIndex(), scorePauseBean.getTeeType
-                            (), 1);
+                            (), AppConstants.TYPE_PAUSE);
         }
     }
     private void toScanImageActivity() {

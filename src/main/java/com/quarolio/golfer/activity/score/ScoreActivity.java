@@ -114,7 +114,7 @@ public class ScoreActivity extends AppBaseActivity implements
                 0);
         mCourseId = getIntent().getStringExtra("course_id");
         mActionType = getIntent().getIntExtra("action_type", 0);
-        if (mActionType == 1) {
+        if (mActionType == AppConstants.TYPE_PAUSE) {
             mMatchStartTime = ScoringManager.getInstance().getScorePauseBean().getMatchStartTime();
         } else {
             mMatchStartTime = System.currentTimeMillis();
@@ -147,7 +147,7 @@ public class ScoreActivity extends AppBaseActivity implements
     @Override
     protected void loadData() {
         refreshCurrentPar(initScoringPresenter(refreshCurrentHole()));
-        if (mActionType == 1) {
+        if (mActionType == AppConstants.TYPE_PAUSE) {
             showAlertDialogPause();
         }
     }
@@ -191,8 +191,8 @@ public class ScoreActivity extends AppBaseActivity implements
                 .getCurrentCourseDetailInfoHoleBean(mCurrentAreaIndex,
                         mCurrentFieldIndex, mCurrentHoleIndex);
         mScoringPresenter = new ScoringPresenter(this, courseDetailHoleBean, holeName);
-        if (mActionType == 1) {
-            mScoringPresenter.revoke(10008);
+        if (mActionType == AppConstants.TYPE_PAUSE) {
+            mScoringPresenter.revoke(AppConstants.ACTION_CODE_REVOKE);
         } else {
             actionRefresh(mScoringPresenter.getHoleScoreBean());
         }
@@ -271,31 +271,31 @@ public class ScoreActivity extends AppBaseActivity implements
                 ManualScoreActivity.actionStart(this, mCurrentAreaIndex, mCurrentFieldIndex, mCurrentHoleIndex);
                 break;
             case R.id.iv_revoke:
-                mScoringPresenter.revoke(10008);
+                mScoringPresenter.revoke(AppConstants.ACTION_CODE_REVOKE);
                 break;
             case R.id.rl_score_main:
                 executeActionMain();
                 break;
             case R.id.tv_push:
-                mScoringPresenter.pushRod(10001);
+                mScoringPresenter.pushRod(AppConstants.ACTION_CODE_PUSH);
                 break;
             case R.id.tv_go_hole:
-                mScoringPresenter.wentIntoHole(10002);
+                mScoringPresenter.wentIntoHole(AppConstants.ACTION_CODE_GO_HOLE);
                 break;
             case R.id.tv_loss:
-                mScoringPresenter.loss(10003);
+                mScoringPresenter.loss(AppConstants.ACTION_CODE_LOSS);
                 break;
             case R.id.tv_ob:
-                mScoringPresenter.OB(10004);
+                mScoringPresenter.OB(AppConstants.ACTION_CODE_OB);
                 break;
             case R.id.tv_bunker:
                 executeBunkerAction();
                 break;
             case R.id.tv_water:
-                mScoringPresenter.fallIntoWater(10006);
+                mScoringPresenter.fallIntoWater(AppConstants.ACTION_CODE_WATER);
                 break;
             case R.id.tv_other:
-                mScoringPresenter.others(10007);
+                mScoringPresenter.others(AppConstants.ACTION_CODE_OTHER);
                 break;
 
             default:
@@ -315,9 +315,9 @@ public class ScoreActivity extends AppBaseActivity implements
     private void executeBunkerAction() {
         if (mScoringPresenter.getHoleScoreBean().getCurrentRodPar()
                 .equals(getString(R.string.tv_add_rod))) {
-            mScoringPresenter.bunker(10005);
+            mScoringPresenter.bunker(AppConstants.ACTION_CODE_BUNKER);
         } else {
-            mScoringPresenter.bunkerCalculateYard(10005);
+            mScoringPresenter.bunkerCalculateYard(AppConstants.ACTION_CODE_BUNKER);
         }
     }
 
@@ -325,9 +325,9 @@ public class ScoreActivity extends AppBaseActivity implements
         if (checkGPSIsOpening()) {
             if (mScoringPresenter.getHoleScoreBean().getCurrentRodPar()
                     .equals(getString(R.string.tv_add_rod))) {
-                mScoringPresenter.addRod(10009);
+                mScoringPresenter.addRod(AppConstants.ACTION_CODE_ADD);
             } else {
-                mScoringPresenter.actionMain(10000);
+                mScoringPresenter.actionMain(AppConstants.ACTION_CODE_MAIN);
             }
         }
     }
@@ -444,14 +444,14 @@ public class ScoreActivity extends AppBaseActivity implements
             case AppConstants.ACTION_CODE_COMMON_HIDE_LOADING:
                 hideLoadingDialog();
                 break;
-            case 10010:
+            case AppConstants.ACTION_CODE_REFRESH_YARD:
                 actionRefreshYards(String.valueOf(params[0]));
                 break;
             default:
                 if (params[0] instanceof HoleScoreBean) {
                     HoleScoreBean holeScoreBean = (HoleScoreBean) params[0];
                     actionRefresh(holeScoreBean);
-                    if (actionCode == 10002) {
+                    if (actionCode == AppConstants.ACTION_CODE_GO_HOLE) {
                         actionGoHole();
                     }
                 } else {
@@ -610,7 +610,7 @@ public class ScoreActivity extends AppBaseActivity implements
                             public void onClick(DialogInterface dialog,
                                     int which) {
                                 dialog.dismiss();
-                                mActionType = 0;
+                                mActionType = AppConstants.TYPE_NORMAL;
                             }
                         })
                 .setNegativeButton(R.string.dialog_score_pause_left,

@@ -292,7 +292,7 @@ public class ScoreConfigureActivity extends AppBaseActivity implements View.OnCl
 				mCurrentFieldIndex,
 				mCurrentHoleIndex,
 				mCurrentTeeType,
-				0);
+				AppConstants.TYPE_NORMAL);
 		finish();
 	}
 
