@@ -84,8 +84,8 @@ public class MyNoticeActivity extends AppBaseActivity implements
         if (unReadCommentNum == 0) {
             mUnReadComment.setText("");
             mUnReadComment.setVisibility(View.GONE);
-        } else if (unReadCommentNum > 99) {
-            mUnReadComment.setText(String.valueOf(99));
+        } else if (unReadCommentNum > AppConstants.NOTICE_MAX) {
+            mUnReadComment.setText(String.valueOf(AppConstants.NOTICE_MAX));
             mUnReadComment.setVisibility(View.VISIBLE);
         } else {
             mUnReadComment.setText(String.valueOf(unReadCommentNum));
@@ -96,8 +96,8 @@ public class MyNoticeActivity extends AppBaseActivity implements
         if (unReadLikeNum == 0) {
             mUnReadLike.setText("");
             mUnReadLike.setVisibility(View.GONE);
-        } else if (unReadLikeNum > 99) {
-            mUnReadLike.setText(String.valueOf(99));
+        } else if (unReadLikeNum > AppConstants.NOTICE_MAX) {
+            mUnReadLike.setText(String.valueOf(AppConstants.NOTICE_MAX));
             mUnReadLike.setVisibility(View.VISIBLE);
         } else {
             mUnReadLike.setText(String.valueOf(unReadLikeNum));

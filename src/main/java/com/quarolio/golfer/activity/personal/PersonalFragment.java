@@ -83,8 +83,8 @@ public class PersonalFragment extends AppBaseFragment implements TitleBar.IBarCl
         if (count == 0){
             mTvUnReadNotices.setText("");
             mTvUnReadNotices.setVisibility(View.GONE);
-        }else if (count > 99){
-            mTvUnReadNotices.setText(String.valueOf(99));
+        }else if (count > AppConstants.NOTICE_MAX){
+            mTvUnReadNotices.setText(String.valueOf(AppConstants.NOTICE_MAX));
             mTvUnReadNotices.setVisibility(View.VISIBLE);
         }else{
             mTvUnReadNotices.setText(String.valueOf(count));
