@@ -74,9 +74,9 @@ public class EditPersonalInfoActivity extends AppBaseActivity
 
         mUserBean = UserInfoManager.getInstance().getCurrentUser();
         mModifyCode = getIntent().getIntExtra(EXTRA_MODIFY_CODE, 0);
-        if (mModifyCode == 0) {
+        if (mModifyCode == AppConstants.MODIFY_CODE_NICK) {
             mDefaultValue = mUserBean.getNick();
-        } else if (mModifyCode == 1) {
+        } else if (mModifyCode == AppConstants.MODIFY_CODE_SIGN) {
             mDefaultValue = mUserBean.getIntroduce();
         }
     }
@@ -92,9 +92,9 @@ public class EditPersonalInfoActivity extends AppBaseActivity
 
         mTvNavCenter = (TextView) findViewById(R.id.tv_common_nav_bar_center);
         mTvNavCenter.setVisibility(View.VISIBLE);
-        if (mModifyCode == 0) {
+        if (mModifyCode == AppConstants.MODIFY_CODE_NICK) {
             mTvNavCenter.setText(getString(R.string.module_personal_info_nick));
-        } else if (mModifyCode == 1) {
+        } else if (mModifyCode == AppConstants.MODIFY_CODE_SIGN) {
             mTvNavCenter.setText(getString(R.string.module_personal_info_sign));
         }
 
@@ -128,13 +128,13 @@ public class EditPersonalInfoActivity extends AppBaseActivity
 
 
 
-        if (mModifyCode == 0) {
-            mEtChange.setFilters(new InputFilter[]{new InputFilter.LengthFilter(36)});
+        if (mModifyCode == AppConstants.MODIFY_CODE_NICK) {
+            mEtChange.setFilters(new InputFilter[]{new InputFilter.LengthFilter(AppConstants.MODIFY_LENGTH_FILTER_NICK)});
             mEtChange.setHint(getString(R.string.module_register_nick_hint));
             mEtChange.setText(mDefaultValue);
             mEtChange.setLines(1);
-        } else if (mModifyCode == 1) {
-            mEtChange.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
+        } else if (mModifyCode == AppConstants.MODIFY_CODE_SIGN) {
+            mEtChange.setFilters(new InputFilter[]{new InputFilter.LengthFilter(AppConstants.MODIFY_LENGTH_FILTER_SIGN)});
             if (TextUtils.isEmpty(mDefaultValue)) {
                 mEtChange.setHint(getString(R.string.module_personal_info_edit_hint));
             } else {
@@ -169,14 +169,14 @@ public class EditPersonalInfoActivity extends AppBaseActivity
         String value = mEtChange.getText().toString();
 
         String userInfo = "";
-        if (mModifyCode == 0) {
+        if (mModifyCode == AppConstants.MODIFY_CODE_NICK) {
             if (TextUtils.isEmpty(StringUtil.replaceBlank(value))) {
                 showErrorMsg(getString(R.string.module_register_nick_error_hint));
                 return;
             } else {
                 userInfo = getParamString(MODIFY_TYPE_NICK, StringUtil.replaceBlank(value));
             }
-        } else if (mModifyCode == 1) {
+        } else if (mModifyCode == AppConstants.MODIFY_CODE_SIGN) {
             userInfo = getParamString(MODIFY_TYPE_SIGN, value);
         }
 

@@ -395,7 +395,7 @@ public class PersonalInfoActivity extends AppBaseActivity
                 showChangeIconDialog();
                 break;
             case R.id.rl_nick:
-                EditPersonalInfoActivity.actionStart(PersonalInfoActivity.this, 0);
+                EditPersonalInfoActivity.actionStart(PersonalInfoActivity.this, AppConstants.MODIFY_CODE_NICK);
                 break;
             case R.id.rl_sex:
                 showChooseSexDialog();
@@ -407,7 +407,7 @@ public class PersonalInfoActivity extends AppBaseActivity
                 showChooseFirstCityDialog();
                 break;
             case R.id.rl_sign:
-                EditPersonalInfoActivity.actionStart(PersonalInfoActivity.this, 1);
+                EditPersonalInfoActivity.actionStart(PersonalInfoActivity.this, AppConstants.MODIFY_CODE_SIGN);
                 break;
             case R.id.rl_age:
                 showChooseGolfAgeDialog();

@@ -32,6 +32,7 @@ import com.quarolio.golfer.listener.IHttpDataResponse;
 import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.manager.UserInfoManager;
 import com.quarolio.golfer.utils.ApiConstants;
+import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.utils.CommonUtils;
 import com.quarolio.golfer.utils.FileUtil;
 import com.quarolio.golfer.utils.LogUtil;
@@ -192,7 +193,7 @@ public class PerfectInfoActivity extends AppBaseActivity implements CropHandler,
             showErrorMsg(getString(R.string.module_register_nick_error_hint));
         } else if (CommonUtils.isNumeric(nick)) {
             showErrorMsg(getString(R.string.module_register_nick_error_hint));
-        } else if (nick.length() < 4 || nick.length() > 36) {
+        } else if (nick.length() < 4 || nick.length() > AppConstants.MODIFY_LENGTH_FILTER_NICK) {
             showErrorMsg(getString(R.string.module_register_nick_error_hint));
         } else {
             hideSoftInputFromWindow();
