@@ -262,7 +262,7 @@ public class PersonalInfoActivity extends AppBaseActivity
                         mCropParams.refreshUri();
                         mCropParams.enable = true;
                         Intent intent = CropHelper.buildCameraIntent(mCropParams);
-                        startActivityForResult(intent, 128);
+                        startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
                     }
                 }, Color.BLACK);
         actionSheetItems.add(actionSheetItemTake);
@@ -274,7 +274,7 @@ public class PersonalInfoActivity extends AppBaseActivity
                         mCropParams.refreshUri();
                         mCropParams.enable = true;
                         Intent intent = CropHelper.buildGalleryIntent(mCropParams);
-                        startActivityForResult(intent, 129);
+                        startActivityForResult(intent, CropHelper.REQUEST_PICK);
                     }
                 }, Color.BLACK);
         actionSheetItems.add(actionSheetItemChoose);

@@ -257,7 +257,7 @@ public class PerfectInfoActivity extends AppBaseActivity implements CropHandler,
                 mCropParams.refreshUri();
                 mCropParams.enable = true;
                 Intent intent = CropHelper.buildCameraIntent(mCropParams);
-                startActivityForResult(intent, 128);
+                startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
             }
         }, Color.BLACK);
         actionSheetItems.add(actionSheetItemTake);
@@ -269,7 +269,7 @@ public class PerfectInfoActivity extends AppBaseActivity implements CropHandler,
                 mCropParams.refreshUri();
                 mCropParams.enable = true;
                 Intent intent = CropHelper.buildGalleryIntent(mCropParams);
-                startActivityForResult(intent, 129);
+                startActivityForResult(intent, CropHelper.REQUEST_PICK);
             }
         }, Color.BLACK);
         actionSheetItems.add(actionSheetItemChoose);
