@@ -388,19 +388,19 @@ public class ScoreConfigureActivity extends AppBaseActivity implements View.OnCl
 		int color;
 		switch (teeIndex)
 		{
-			case 1:
+			case AppConstants.TYPE_TEE_RED:
 				color = R.drawable.tee_red_selector;
 				break;
-			case 2:
+			case AppConstants.TYPE_TEE_WHITE:
 				color = R.drawable.tee_white_selector;
 				break;
-			case 3:
+			case AppConstants.TYPE_TEE_BLUE:
 				color = R.drawable.tee_blue_selector;
 				break;
-			case 4:
+			case AppConstants.TYPE_TEE_GOLD:
 				color = R.drawable.tee_gold_selector;
 				break;
-			case 5:
+			case AppConstants.TYPE_TEE_BLACK:
 				color = R.drawable.tee_black_selector;
 				break;
 			default:
