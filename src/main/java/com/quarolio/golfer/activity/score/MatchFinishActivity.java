@@ -30,6 +30,7 @@ import com.quarolio.golfer.listener.IHttpDataResponse;
 import com.quarolio.golfer.manager.CourseManager;
 import com.quarolio.golfer.manager.ScoringManager;
 import com.quarolio.golfer.model.score.CalculateScoreModel;
+import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.view.TitleBar;
 
 import java.lang.reflect.Array;
@@ -397,13 +398,13 @@ public class MatchFinishActivity extends AppBaseActivity implements View.OnClick
     private int getTableCounts(int scoreCounts)
     {
         int tableCounts = BASE_ZERO;
-        if (scoreCounts % 9 == 0)
+        if (scoreCounts % BASE_NINE == 0)
         {
             tableCounts = scoreCounts / BASE_NINE;
         }
-        else if (scoreCounts % 9 != 0)
+        else if (scoreCounts % BASE_NINE != 0)
         {
-            tableCounts = scoreCounts / 9 + BASE_ONE;
+            tableCounts = scoreCounts / BASE_NINE + BASE_ONE;
         }
         return tableCounts;
     }
@@ -565,7 +566,7 @@ public class MatchFinishActivity extends AppBaseActivity implements View.OnClick
                 {
                     showSuccessMsg("上传并分享成功");
                 }
-                startActivity(MatchDetailActivity.actionStart(MatchFinishActivity.this, -1, String.valueOf(result)));
+                startActivity(MatchDetailActivity.actionStart(MatchFinishActivity.this, AppConstants.TYPE_MATCH_DETAIL_DEFAULT, String.valueOf(result)));
                 finish();
             }
 
