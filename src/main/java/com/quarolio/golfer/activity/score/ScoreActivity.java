@@ -515,8 +515,8 @@ public class ScoreActivity extends AppBaseActivity implements
             }
             mTvYards.setVisibility(View.GONE);
         } else {
-            int temp = (int) (Integer.parseInt(currentRodYards) * 1.0936133);
-            mTvScoreMain.setText(String.valueOf(temp));
+            int yards = (int) (Integer.parseInt(currentRodYards) * AppConstants.CONVERSION_UNIT);
+            mTvScoreMain.setText(String.valueOf(yards));
             mTvYards.setVisibility(View.VISIBLE);
         }
 
