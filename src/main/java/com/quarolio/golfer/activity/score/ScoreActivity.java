@@ -630,10 +630,9 @@ public class ScoreActivity extends AppBaseActivity implements
 
     private String getScorePauseAlertMeg() {
         String courseName = CourseManager.getInstance().getCourseDetailBean(mCourseId).getName();
-        String[] mCourseAreas = getResources().getStringArray(R.array.golf_course_areas);
-        String[] mCourseFields = getResources().getStringArray(R.array.golf_course_fields);
-        String[] mCourseTees = getResources().getStringArray(R.array.golf_course_tees);
-        String msg = courseName + "\r\n" + mCourseAreas[mCurrentAreaIndex] + " " + mCourseFields[mCurrentFieldIndex] + " " + mCourseTees[mCurrentTeeType];
-        return msg;
+        String[] courseAreas = getResources().getStringArray(R.array.golf_course_areas);
+        String[] courseFields = getResources().getStringArray(R.array.golf_course_fields);
+        String[] courseTees = getResources().getStringArray(R.array.golf_course_tees);
+        return courseName + "\r\n" + courseAreas[mCurrentAreaIndex] + " " + courseFields[mCurrentFieldIndex] + " " + courseTees[mCurrentTeeType];
     }
 }
