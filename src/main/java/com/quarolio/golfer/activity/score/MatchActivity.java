@@ -91,14 +91,14 @@ public class MatchActivity extends AppBaseActivity implements TitleBar.IBarClick
         int matchContentSize = (finishHoleCounts - 1) / 9 + 1; // 每组 9 洞加一行小计
         for (int i = 0; i < matchContentSize; i++) {
             for (int j = 0; j < 9; j++) {
-                String s = i % 2 == 0 ? "F-" + (j + 1) : "B-" + (j + 1);
+                String holeName = i % 2 == 0 ? "F-" + (j + 1) : "B-" + (j + 1);
                 MatchItemView matchItemView = new MatchItemView(this);
-                matchItemView.setData(s, "", "", "", "", "", "");
+                matchItemView.setData(holeName, "", "", "", "", "", "");
                 mLlContent.addView(matchItemView);
             }
-            String s = i % 2 == 0 ? "OUT" : "IN";
+            String subtotalName = i % 2 == 0 ? "OUT" : "IN";
             MatchItemView matchItemView = new MatchItemView(this);
-            matchItemView.setData(s, "", "", "", "", "", "");
+            matchItemView.setData(subtotalName, "", "", "", "", "", "");
             mLlContent.addView(matchItemView);
         }
     }
@@ -141,10 +141,10 @@ public class MatchActivity extends AppBaseActivity implements TitleBar.IBarClick
                 int position = i - offset;
                 if (position >= size) {
                     // no more scores: write the partial subtotal into this block's summary row
-                    int temp = i / 10;
-                    temp = temp * 10 + 9;
+                    int summaryRow = i / 10;
+                    summaryRow = summaryRow * 10 + 9;
                     MatchItemView matchItem = (MatchItemView) mLlContent
-                            .getChildAt(temp);
+                            .getChildAt(summaryRow);
                     matchItem.setData(outSum[0], outSum[1], outSum[2],
                             outSum[3], outSum[4], outSum[5]);
                     break;
@@ -177,8 +177,8 @@ public class MatchActivity extends AppBaseActivity implements TitleBar.IBarClick
         ((TextView) mLlRight.getChildAt(6)).setText(String.valueOf(totalSum[5]));
 
         for (i = 0; i < mLlRight.getChildCount(); i++) {
-            BorderTextView tebView = (BorderTextView) mLlRight.getChildAt(i);
-            tebView.setBackGround(3);
+            BorderTextView borderTextView = (BorderTextView) mLlRight.getChildAt(i);
+            borderTextView.setBackGround(3);
         }
     }
 
