@@ -53,12 +53,12 @@ public class ManualScoreActivity extends AppBaseActivity implements View.OnClick
     private int mCurrentHoleIndex;
     private CourseDetailHoleBean mCourseDetailHoleBean;
 
-    public static void actionStart(Context context, int mCourseAreaIndex, int mCourseFieldIndex
-            , int mCourseHoleIndex) {
+    public static void actionStart(Context context, int courseAreaIndex, int courseFieldIndex
+            , int courseHoleIndex) {
         Intent intent = new Intent(context, ManualScoreActivity.class);
-        intent.putExtra("course_area_index", mCourseAreaIndex);
-        intent.putExtra("course_field_index", mCourseFieldIndex);
-        intent.putExtra("course_hole_index", mCourseHoleIndex);
+        intent.putExtra("course_area_index", courseAreaIndex);
+        intent.putExtra("course_field_index", courseFieldIndex);
+        intent.putExtra("course_hole_index", courseHoleIndex);
         context.startActivity(intent);
     }
 
@@ -269,11 +269,11 @@ public class ManualScoreActivity extends AppBaseActivity implements View.OnClick
 
             mPopupWindowView.setOnPopupWindowItemClickListener(new PopupWindowView.OnPopupWindowItemClickListener() {
                 @Override
-                public void onPopupWindowItemClick(int index, int subIndex, int hole) {
+                public void onPopupWindowItemClick(int areaIndex, int fieldIndex, int holeIndex) {
                     mPopupWindowView.dismiss();
-                    if(mCurrentAreaIndex != index || mCurrentFieldIndex != subIndex
-                            || mCurrentHoleIndex != hole) { // 设置了新的球洞号
-                        refreshCurrentIndex(index, subIndex, hole);
+                    if(mCurrentAreaIndex != areaIndex || mCurrentFieldIndex != fieldIndex
+                            || mCurrentHoleIndex != holeIndex) { // 设置了新的球洞号
+                        refreshCurrentIndex(areaIndex, fieldIndex, holeIndex);
                         refreshCurrentHole();
                         // 清空之前的数据
                         mTotalGross = 0;
