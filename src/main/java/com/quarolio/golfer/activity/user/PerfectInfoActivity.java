@@ -438,7 +438,7 @@ public class PerfectInfoActivity extends AppBaseActivity implements CropHandler,
      */
     private String getUploadString(String headIcon) {
         JSONObject jsonObject = new JSONObject();
-        String s;
+        String uploadString;
         try {
             jsonObject.put("headIcon", headIcon);
             String nick = mEtNick.getText().toString();
@@ -448,17 +448,17 @@ public class PerfectInfoActivity extends AppBaseActivity implements CropHandler,
                 jsonObject.put("nick", URLEncoder.encode(StringUtil.replaceBlank(nick), "utf-8"));
             }
             jsonObject.put("sex", mSex);
-            s = jsonObject.toString();
+            uploadString = jsonObject.toString();
         } catch (JSONException e) {
             e.printStackTrace();
             showErrorMsg(getString(R.string.module_edit_personal_modify_error));
-            s = "";
+            uploadString = "";
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             showErrorMsg(getString(R.string.module_edit_personal_modify_error));
-            s = "";
+            uploadString = "";
         }
-        return s;
+        return uploadString;
     }
 
     /**
@@ -481,17 +481,17 @@ public class PerfectInfoActivity extends AppBaseActivity implements CropHandler,
      */
     private String getUploadString() {
         JSONObject jsonObject = new JSONObject();
-        String s;
+        String uploadString;
         try {
             jsonObject.put("headIcon", USER_ICON_DEFAULT);
             jsonObject.put("nick", "Golfer: " + mUserBean.getNick());
             jsonObject.put("sex", "1");
-            s = jsonObject.toString();
+            uploadString = jsonObject.toString();
         } catch (JSONException e) {
             e.printStackTrace();
-            s = "";
+            uploadString = "";
         }
-        return s;
+        return uploadString;
     }
 
     /**
@@ -499,13 +499,13 @@ public class PerfectInfoActivity extends AppBaseActivity implements CropHandler,
      */
     private String getParamString(String keyStr, String valueStr) {
         JSONObject jsonObject = new JSONObject();
-        String s = null;
+        String paramStr = null;
         try {
             jsonObject.put(keyStr, valueStr);
-            s = jsonObject.toString();
+            paramStr = jsonObject.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return s;
+        return paramStr;
     }
 }
