@@ -50,9 +50,9 @@ public class NoticeLikeActivity extends AppBaseActivity implements View.OnClickL
     private ActionSheetAlertDialog mClearDialog;
     private NoticeBean mDeleteNoticeBean;
 
-    public static void actionStart(Context activity) {
-        Intent intent = new Intent(activity, NoticeLikeActivity.class);
-        activity.startActivity(intent);
+    public static void actionStart(Context context) {
+        Intent intent = new Intent(context, NoticeLikeActivity.class);
+        context.startActivity(intent);
     }
 
     @Override
