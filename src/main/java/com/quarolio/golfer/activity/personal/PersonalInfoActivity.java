@@ -563,7 +563,6 @@ public class PersonalInfoActivity extends AppBaseActivity
         int degree = FileUtil.getBitmapDegree(mSelectPath);
         Bitmap bitmap = FileUtil.getBitmapFromFile(mSelectPath);
         bitmap = FileUtil.rotateBitmapByDegree(bitmap, degree);
-        byte[] byteBitmap = FileUtil.bitmapToBytes(bitmap);
-        return byteBitmap;
+        return FileUtil.bitmapToBytes(bitmap);
     }
 }

@@ -255,7 +255,6 @@ public class ScanImageAdapter extends PagerAdapter implements View.OnClickListen
      */
     private File getCachedImg(String imgUrl)
     {
-        File file = ImageLoader.getInstance().getDiskCache().get(imgUrl);
-        return file;
+        return ImageLoader.getInstance().getDiskCache().get(imgUrl);
     }
 }

@@ -390,8 +390,7 @@ public class PerfectInfoActivity extends AppBaseActivity implements CropHandler,
         int degree = FileUtil.getBitmapDegree(mSelectPath);
         Bitmap bitmap = FileUtil.getBitmapFromFile(mSelectPath);
         Bitmap rotateBitmap = FileUtil.rotateBitmapByDegree(bitmap, degree);
-        byte[] byteBitmap = FileUtil.bitmapToBytes(rotateBitmap);
-        return byteBitmap;
+        return FileUtil.bitmapToBytes(rotateBitmap);
     }
 
     /**
@@ -400,8 +399,7 @@ public class PerfectInfoActivity extends AppBaseActivity implements CropHandler,
     private Bitmap getRotateBitmap() {
         int degree = FileUtil.getBitmapDegree(mSelectPath);
         Bitmap bitmap = FileUtil.getBitmapFromFile(mSelectPath);
-        Bitmap rotateBitmap = FileUtil.rotateBitmapByDegree(bitmap, degree);
-        return rotateBitmap;
+        return FileUtil.rotateBitmapByDegree(bitmap, degree);
     }
 
     /**
