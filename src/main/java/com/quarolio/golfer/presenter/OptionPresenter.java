@@ -3,6 +3,7 @@ package com.quarolio.golfer.presenter;
 import com.quarolio.golfer.listener.IHttpDataResponse;
 import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.model.OptionModel;
+import com.quarolio.golfer.utils.AppConstants;
 
 public class OptionPresenter extends BasePresenter {
 
@@ -12,17 +13,17 @@ public class OptionPresenter extends BasePresenter {
     }
 
     public void requestOption(String option) {
-        mIViewActionListener.actionPerformed(1000);
+        mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
         mBaseModel.actionRequestNew(24, new IHttpDataResponse() {
             @Override
             public void onHttpRecvOK(int tag, Object result) {
-                mIViewActionListener.actionPerformed(1001);
+                mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
                 mIHttpListener.onHttpRecvOK(tag, result);
             }
 
             @Override
             public void onHttpRecvError(int tag, String msg) {
-                mIViewActionListener.actionPerformed(1001);
+                mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
                 mIHttpListener.onHttpRecvError(tag, msg);
             }
         }, option);

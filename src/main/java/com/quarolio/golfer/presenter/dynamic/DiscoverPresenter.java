@@ -4,6 +4,7 @@ import com.quarolio.golfer.listener.IHttpDataResponse;
 import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.model.dynamic.DiscoverModel;
 import com.quarolio.golfer.presenter.BasePresenter;
+import com.quarolio.golfer.utils.AppConstants;
 
 public class DiscoverPresenter extends BasePresenter {
 
@@ -13,17 +14,17 @@ public class DiscoverPresenter extends BasePresenter {
     }
 
     public void getDiscoverFrd() {
-        mIViewActionListener.actionPerformed(1000);
+        mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
         mBaseModel.actionRequestNew(10, new IHttpDataResponse() {
             @Override
             public void onHttpRecvOK(int tag, Object result) {
-                mIViewActionListener.actionPerformed(1001);
+                mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
                 mIHttpListener.onHttpRecvOK(tag, result);
             }
 
             @Override
             public void onHttpRecvError(int tag, String msg) {
-                mIViewActionListener.actionPerformed(1001);
+                mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
                 mIHttpListener.onHttpRecvError(tag, msg);
             }
         });

@@ -4,6 +4,7 @@ import com.quarolio.golfer.listener.IHttpDataResponse;
 import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.model.dynamic.DynamicDetailModel;
 import com.quarolio.golfer.presenter.BasePresenter;
+import com.quarolio.golfer.utils.AppConstants;
 
 public class DynamicDetailPresenter extends BasePresenter {
 
@@ -28,13 +29,13 @@ public class DynamicDetailPresenter extends BasePresenter {
 
     public void requestDynamicDetail(String dynamicId, final boolean isNeedLoading) {
         if (isNeedLoading) {
-            mIViewActionListener.actionPerformed(1000);
+            mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
         }
         mBaseModel.actionRequestNew(27, new IHttpDataResponse() {
             @Override
             public void onHttpRecvOK(int tag, Object result) {
                 if (isNeedLoading) {
-                    mIViewActionListener.actionPerformed(1001);
+                    mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
                 }
                 mIHttpListener.onHttpRecvOK(tag, result);
             }
@@ -42,7 +43,7 @@ public class DynamicDetailPresenter extends BasePresenter {
             @Override
             public void onHttpRecvError(int tag, String msg) {
                 if (isNeedLoading) {
-                    mIViewActionListener.actionPerformed(1001);
+                    mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
                 }
                 mIHttpListener.onHttpRecvError(tag, msg);
             }
@@ -50,36 +51,36 @@ public class DynamicDetailPresenter extends BasePresenter {
     }
 
     public void requestDynamicComment(String dynamicId, String golfer, String content) {
-        mIViewActionListener.actionPerformed(1000);
+        mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
         mBaseModel.actionRequestNew(28,
                 new IHttpDataResponse() {
                     @Override
                     public void onHttpRecvOK(int tag, Object result) {
-                        mIViewActionListener.actionPerformed(1001);
+                        mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
                         mIHttpListener.onHttpRecvOK(tag, result);
                     }
 
                     @Override
                     public void onHttpRecvError(int tag, String msg) {
-                        mIViewActionListener.actionPerformed(1001);
+                        mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
                         mIHttpListener.onHttpRecvError(tag, msg);
                     }
                 }, dynamicId, golfer, content);
     }
 
     public void requestDeleteComment(String dynamicId, String commentId) {
-        mIViewActionListener.actionPerformed(1000);
+        mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
         mBaseModel.actionRequestNew(29,
                 new IHttpDataResponse() {
                     @Override
                     public void onHttpRecvOK(int tag, Object result) {
-                        mIViewActionListener.actionPerformed(1001);
+                        mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
                         mIHttpListener.onHttpRecvOK(tag, result);
                     }
 
                     @Override
                     public void onHttpRecvError(int tag, String msg) {
-                        mIViewActionListener.actionPerformed(1001);
+                        mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
                         mIHttpListener.onHttpRecvError(tag, msg);
                     }
                 }, dynamicId, commentId);
@@ -101,72 +102,72 @@ public class DynamicDetailPresenter extends BasePresenter {
     }
 
     public void requestDynamicReport(String dynamicId, String type, String content) {
-        mIViewActionListener.actionPerformed(1000);
+        mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
         mBaseModel.actionRequestNew(31,
                 new IHttpDataResponse() {
                     @Override
                     public void onHttpRecvOK(int tag, Object result) {
-                        mIViewActionListener.actionPerformed(1001);
+                        mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
                         mIHttpListener.onHttpRecvOK(tag, result);
                     }
 
                     @Override
                     public void onHttpRecvError(int tag, String msg) {
-                        mIViewActionListener.actionPerformed(1001);
+                        mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
                         mIHttpListener.onHttpRecvError(tag, msg);
                     }
                 }, dynamicId, type, content);
     }
 
     public void requestDeleteDynamic(String dynamicId) {
-        mIViewActionListener.actionPerformed(1000);
+        mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
         mBaseModel.actionRequestNew(32,
                 new IHttpDataResponse() {
                     @Override
                     public void onHttpRecvOK(int tag, Object result) {
-                        mIViewActionListener.actionPerformed(1001);
+                        mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
                         mIHttpListener.onHttpRecvOK(tag, result);
                     }
 
                     @Override
                     public void onHttpRecvError(int tag, String msg) {
-                        mIViewActionListener.actionPerformed(1001);
+                        mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
                         mIHttpListener.onHttpRecvError(tag, msg);
                     }
                 }, dynamicId);
     }
 
     public void requestDynamicLikeList(String dynamicId, String likeId) {
-        mIViewActionListener.actionPerformed(1000);
+        mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
         mBaseModel.actionRequestNew(33,
                 new IHttpDataResponse() {
                     @Override
                     public void onHttpRecvOK(int tag, Object result) {
-                        mIViewActionListener.actionPerformed(1001);
+                        mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
                         mIHttpListener.onHttpRecvOK(tag, result);
                     }
 
                     @Override
                     public void onHttpRecvError(int tag, String msg) {
-                        mIViewActionListener.actionPerformed(1001);
+                        mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
                         mIHttpListener.onHttpRecvError(tag, msg);
                     }
                 }, dynamicId, likeId);
     }
 
     public void requestDynamicLikeListMore(String dynamicId, String likeId) {
-        mIViewActionListener.actionPerformed(1000);
+        mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
         mBaseModel.actionRequestNew(34,
                 new IHttpDataResponse() {
                     @Override
                     public void onHttpRecvOK(int tag, Object result) {
-                        mIViewActionListener.actionPerformed(1001);
+                        mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
                         mIHttpListener.onHttpRecvOK(tag, result);
                     }
 
                     @Override
                     public void onHttpRecvError(int tag, String msg) {
-                        mIViewActionListener.actionPerformed(1001);
+                        mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
                         mIHttpListener.onHttpRecvError(tag, msg);
                     }
                 }, dynamicId, likeId);

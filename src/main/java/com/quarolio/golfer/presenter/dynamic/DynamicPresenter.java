@@ -4,6 +4,7 @@ import com.quarolio.golfer.listener.IHttpDataResponse;
 import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.model.dynamic.DynamicListModel;
 import com.quarolio.golfer.presenter.BasePresenter;
+import com.quarolio.golfer.utils.AppConstants;
 
 public class DynamicPresenter extends BasePresenter {
 
@@ -21,41 +22,41 @@ public class DynamicPresenter extends BasePresenter {
     }
 
     public void getMyDynamicList(String dynamicId, String userId) {
-        mIViewActionListener.actionPerformed(1000);
+        mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
         mBaseModel.actionRequestNew(16, new IHttpDataResponse() {
             @Override
             public void onHttpRecvOK(int tag, Object result) {
-                mIViewActionListener.actionPerformed(1001);
+                mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
                 mIHttpListener.onHttpRecvOK(tag, result);
             }
 
             @Override
             public void onHttpRecvError(int tag, String msg) {
-                mIViewActionListener.actionPerformed(1001);
+                mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
                 mIHttpListener.onHttpRecvError(tag, msg);
             }
         }, dynamicId, userId);
     }
 
     public void getMyDynamicMoreList(String dynamicId, String userId) {
-        mIViewActionListener.actionPerformed(1000);
+        mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
         mBaseModel.actionRequestNew(17, new IHttpDataResponse() {
             @Override
             public void onHttpRecvOK(int tag, Object result) {
-                mIViewActionListener.actionPerformed(1001);
+                mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
                 mIHttpListener.onHttpRecvOK(tag, result);
             }
 
             @Override
             public void onHttpRecvError(int tag, String msg) {
-                mIViewActionListener.actionPerformed(1001);
+                mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
                 mIHttpListener.onHttpRecvError(tag, msg);
             }
         }, dynamicId, userId);
     }
 
     public void requestLike(final String dynamicId) {
-        mIViewActionListener.actionPerformed(1000);
+        mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
         mBaseModel.actionRequestNew(26, new IHttpDataResponse() {
             @Override
             public void onHttpRecvOK(int tag, Object result) {
@@ -64,7 +65,7 @@ public class DynamicPresenter extends BasePresenter {
 
             @Override
             public void onHttpRecvError(int tag, String msg) {
-                mIViewActionListener.actionPerformed(1001);
+                mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
                 mIHttpListener.onHttpRecvError(tag, msg);
             }
         }, dynamicId);
@@ -74,13 +75,13 @@ public class DynamicPresenter extends BasePresenter {
         mBaseModel.actionRequestNew(27, new IHttpDataResponse() {
             @Override
             public void onHttpRecvOK(int tag, Object result) {
-                mIViewActionListener.actionPerformed(1001);
+                mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
                 mIHttpListener.onHttpRecvOK(tag, result);
             }
 
             @Override
             public void onHttpRecvError(int tag, String msg) {
-                mIViewActionListener.actionPerformed(1001);
+                mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
                 mIHttpListener.onHttpRecvError(tag, msg);
             }
         }, dynamicId);

@@ -4,6 +4,7 @@ import com.quarolio.golfer.listener.IOkHttpRespListener;
 import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.model.friend.FriendModel;
 import com.quarolio.golfer.presenter.BasePresenter;
+import com.quarolio.golfer.utils.AppConstants;
 
 public class FriendPresenter extends BasePresenter {
     public static final String TAG = "FriendPresenter";
@@ -15,12 +16,12 @@ public class FriendPresenter extends BasePresenter {
 
     public void requestFriends(final boolean isNeedCallback) {
         if (isNeedCallback)
-            mIViewActionListener.actionPerformed(1000);
+            mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
         mBaseModel.actionRequest(12, new IOkHttpRespListener() {
             @Override
             public Object actionPerformed(int action, Object... params) {
                 if (isNeedCallback) {
-                    mIViewActionListener.actionPerformed(1001);
+                    mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
                     mIViewActionListener.actionPerformed(action, params);
                 }
                 return null;
@@ -39,11 +40,11 @@ public class FriendPresenter extends BasePresenter {
     }
 
     public void requestBestScore(String golfer_id) {
-        mIViewActionListener.actionPerformed(1000);
+        mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
         mBaseModel.actionRequest(14, new IOkHttpRespListener() {
             @Override
             public Object actionPerformed(int action, Object... params) {
-                mIViewActionListener.actionPerformed(1001);
+                mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
                 mIViewActionListener.actionPerformed(action, params);
                 return null;
             }
@@ -51,11 +52,11 @@ public class FriendPresenter extends BasePresenter {
     }
 
     public void requestChangeRemark(String friend_id, String remark) {
-        mIViewActionListener.actionPerformed(1000);
+        mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
         mBaseModel.actionRequest(15, new IOkHttpRespListener() {
             @Override
             public Object actionPerformed(int action, Object... params) {
-                mIViewActionListener.actionPerformed(1001);
+                mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
                 mIViewActionListener.actionPerformed(action, params);
                 return null;
             }
@@ -63,11 +64,11 @@ public class FriendPresenter extends BasePresenter {
     }
 
     public void requestMakeFriend(String friend_id) {
-        mIViewActionListener.actionPerformed(1000);
+        mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
         mBaseModel.actionRequest(18, new IOkHttpRespListener() {
             @Override
             public Object actionPerformed(int action, Object... params) {
-                mIViewActionListener.actionPerformed(1001);
+                mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
                 mIViewActionListener.actionPerformed(action, params);
                 return null;
             }
@@ -75,11 +76,11 @@ public class FriendPresenter extends BasePresenter {
     }
 
     public void requestConfirmFriend(String friend_id) {
-        mIViewActionListener.actionPerformed(1000);
+        mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
         mBaseModel.actionRequest(19, new IOkHttpRespListener() {
             @Override
             public Object actionPerformed(int action, Object... params) {
-                mIViewActionListener.actionPerformed(1001);
+                mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
                 mIViewActionListener.actionPerformed(action, params);
                 return null;
             }
@@ -87,11 +88,11 @@ public class FriendPresenter extends BasePresenter {
     }
 
     public void requestDeleteFriend(String friend_id) {
-        mIViewActionListener.actionPerformed(1000);
+        mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
         mBaseModel.actionRequest(20, new IOkHttpRespListener() {
             @Override
             public Object actionPerformed(int action, Object... params) {
-                mIViewActionListener.actionPerformed(1001);
+                mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
                 mIViewActionListener.actionPerformed(action, params);
                 return null;
             }

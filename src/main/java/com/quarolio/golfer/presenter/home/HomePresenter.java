@@ -7,6 +7,7 @@ import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.manager.UserInfoManager;
 import com.quarolio.golfer.model.home.HomeModel;
 import com.quarolio.golfer.presenter.BasePresenter;
+import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.utils.BaiduLocationUtils;
 
 public class HomePresenter extends BasePresenter {
@@ -17,7 +18,7 @@ public class HomePresenter extends BasePresenter {
     }
 
     public void requestGolferIndex() {
-        mIViewActionListener.actionPerformed(1000);
+        mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
         mBaseModel.actionRequest(5, null, new BaiduLocationUtils.OnBaiDuMapLocationInfoCallBack() {
             @Override
             public void onBaiDuMapLocationCompleted(BDLocation bdLocation) {
@@ -32,7 +33,7 @@ public class HomePresenter extends BasePresenter {
                 mBaseModel.actionRequest(4, new IOkHttpRespListener() {
                     @Override
                     public Object actionPerformed(int action, Object... params) {
-                        mIViewActionListener.actionPerformed(1001);
+                        mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
                         mIViewActionListener.actionPerformed(action, params);
                         return null;
                     }
@@ -42,11 +43,11 @@ public class HomePresenter extends BasePresenter {
     }
 
     public void requestGolferIndex(String refresh_time) {
-        mIViewActionListener.actionPerformed(1000);
+        mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
         mBaseModel.actionRequest(11, new IOkHttpRespListener() {
             @Override
             public Object actionPerformed(int action, Object... params) {
-                mIViewActionListener.actionPerformed(1001);
+                mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
                 mIViewActionListener.actionPerformed(action, params);
                 return null;
             }

@@ -4,6 +4,7 @@ import com.quarolio.golfer.listener.IOkHttpRespListener;
 import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.model.match.MatchSumScoresModel;
 import com.quarolio.golfer.presenter.BasePresenter;
+import com.quarolio.golfer.utils.AppConstants;
 
 public class MatchSumScorePresenter extends BasePresenter {
     public static final String TAG = "MatchSumScorePresenter";
@@ -14,11 +15,11 @@ public class MatchSumScorePresenter extends BasePresenter {
     }
 
     public void requestSumScores(String slave_game_id) {
-        mIViewActionListener.actionPerformed(1000);
+        mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
         mBaseModel.actionRequest(9, new IOkHttpRespListener() {
             @Override
             public Object actionPerformed(int action, Object... params) {
-                mIViewActionListener.actionPerformed(1001);
+                mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
                 mIViewActionListener.actionPerformed(action, params);
                 return null;
             }

@@ -4,6 +4,7 @@ import com.quarolio.golfer.listener.IHttpDataResponse;
 import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.model.personal.NoticeModel;
 import com.quarolio.golfer.presenter.BasePresenter;
+import com.quarolio.golfer.utils.AppConstants;
 
 public class NoticePresenter extends BasePresenter {
     public NoticePresenter(IViewActionListener IViewActionListener) {
@@ -57,17 +58,17 @@ public class NoticePresenter extends BasePresenter {
      * @param notify_type 消息类型
      */
     public void requestClearNotices(final String notify_type) {
-        mIViewActionListener.actionPerformed(1000);
+        mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
         mBaseModel.actionRequestNew(37, new IHttpDataResponse() {
             @Override
             public void onHttpRecvOK(int requestCode, Object result) {
-                mIViewActionListener.actionPerformed(1001);
+                mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
                 mIHttpListener.onHttpRecvOK(requestCode, result);
             }
 
             @Override
             public void onHttpRecvError(int requestCode, String error) {
-                mIViewActionListener.actionPerformed(1001);
+                mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
                 mIHttpListener.onHttpRecvError(requestCode, error);
             }
         }, notify_type);
@@ -79,17 +80,17 @@ public class NoticePresenter extends BasePresenter {
      * @param notice_id 消息id
      */
     public void requestDeleteNotice(final String notice_id) {
-        mIViewActionListener.actionPerformed(1000);
+        mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
         mBaseModel.actionRequestNew(38, new IHttpDataResponse() {
             @Override
             public void onHttpRecvOK(int requestCode, Object result) {
-                mIViewActionListener.actionPerformed(1001);
+                mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
                 mIHttpListener.onHttpRecvOK(requestCode, result);
             }
 
             @Override
             public void onHttpRecvError(int requestCode, String error) {
-                mIViewActionListener.actionPerformed(1001);
+                mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
                 mIHttpListener.onHttpRecvError(requestCode, error);
             }
         }, notice_id);

@@ -5,6 +5,7 @@ import com.quarolio.golfer.listener.IHttpDataResponse;
 import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.model.score.CourseModel;
 import com.quarolio.golfer.presenter.BasePresenter;
+import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.utils.BaiduLocationUtils;
 
 public class CoursePresenter extends BasePresenter {
@@ -15,7 +16,7 @@ public class CoursePresenter extends BasePresenter {
 	}
 
 	public void requestCourses() {
-		mIViewActionListener.actionPerformed(1000);
+		mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
 		// locate first, then request the courses near the current position
 		mBaseModel.actionRequestNew(5,
 				null, new BaiduLocationUtils.OnBaiDuMapLocationInfoCallBack() {
@@ -38,7 +39,7 @@ public class CoursePresenter extends BasePresenter {
 											public void onHttpRecvOK(int tag,
 													Object obj) {
 												mIViewActionListener
-														.actionPerformed(1001);
+														.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
 												mIHttpListener.onHttpRecvOK(
 														tag, obj);
 											}
@@ -47,7 +48,7 @@ public class CoursePresenter extends BasePresenter {
 											public void onHttpRecvError(int tag,
 													String msg) {
 												mIViewActionListener
-														.actionPerformed(1001);
+														.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
 												mIHttpListener.onHttpRecvError(
 														tag, msg);
 											}
@@ -57,7 +58,7 @@ public class CoursePresenter extends BasePresenter {
 	}
 
 	public void requestCourseDetail(String courseId) {
-		mIViewActionListener.actionPerformed(1000);
+		mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
 		mBaseModel.actionRequestNew(
 				40,
 				new IHttpDataResponse() {
@@ -65,14 +66,14 @@ public class CoursePresenter extends BasePresenter {
 					@Override
 					public void onHttpRecvOK(int tag, Object obj) {
 						mIViewActionListener
-								.actionPerformed(1001);
+								.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
 						mIHttpListener.onHttpRecvOK(tag, obj);
 					}
 
 					@Override
 					public void onHttpRecvError(int tag, String msg) {
 						mIViewActionListener
-								.actionPerformed(1001);
+								.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
 						mIHttpListener.onHttpRecvError(tag, msg);
 					}
 				}, courseId);

@@ -8,6 +8,7 @@ import com.quarolio.golfer.bean.score.HoleScoreBean;
 import com.quarolio.golfer.listener.IHandleLocationListener;
 import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.model.score.ScoringModel;
+import com.quarolio.golfer.utils.AppConstants;
 
 public class ScoringPresenter implements ScoringModel.IRefreshYardsListener {
 	private ScoringModel mScoringModel;
@@ -57,10 +58,10 @@ public class ScoringPresenter implements ScoringModel.IRefreshYardsListener {
 
 	public void bunkerCalculateYard(final int actionCode) {
 		cacheScoreLastStepData();
-		mIViewActionListener.actionPerformed(1000);
+		mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
 		if (mCourseDetailHoleBean == null) {
 			mIViewActionListener
-					.actionPerformed(1001);
+					.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
 		} else {
 			LatLng latLng = new LatLng(Double.valueOf(mCourseDetailHoleBean
 					.getLatitude()), Double.valueOf(mCourseDetailHoleBean
@@ -70,7 +71,7 @@ public class ScoringPresenter implements ScoringModel.IRefreshYardsListener {
 						@Override
 						public void handleSuccess(String reason) {
 							mIViewActionListener
-									.actionPerformed(1001);
+									.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
 							mScoringModel.actionBunker();
 							mIViewActionListener.actionPerformed(actionCode,
 									mScoringModel
@@ -80,7 +81,7 @@ public class ScoringPresenter implements ScoringModel.IRefreshYardsListener {
 						@Override
 						public void handleFailed(String reason) {
 							mIViewActionListener
-									.actionPerformed(1001);
+									.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
 							mIViewActionListener.actionPerformed(actionCode,
 									reason);
 						}
@@ -120,13 +121,13 @@ public class ScoringPresenter implements ScoringModel.IRefreshYardsListener {
 		// 如果是首次点击，则要计算标准杆
 		cacheScoreLastStepData();
 		if (mScoringModel.getPushRodNum() == 0 && mScoringModel.getRodNum() > 0) {
-			mIViewActionListener.actionPerformed(1000);
+			mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
 			calculateParNum(new IHandleLocationListener() {
 
 				@Override
 				public void handleSuccess(String reason) {
 					mIViewActionListener
-							.actionPerformed(1001);
+							.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
 					mScoringModel.actionPushRod();
 					mIViewActionListener.actionPerformed(actionCode,
 							mScoringModel
@@ -136,7 +137,7 @@ public class ScoringPresenter implements ScoringModel.IRefreshYardsListener {
 				@Override
 				public void handleFailed(String reason) {
 					mIViewActionListener
-							.actionPerformed(1001);
+							.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
 					mIViewActionListener.actionPerformed(actionCode, reason);
 				}
 			});
@@ -150,12 +151,12 @@ public class ScoringPresenter implements ScoringModel.IRefreshYardsListener {
 
 	public void wentIntoHole(final int actionCode) {
 		if (mScoringModel.getPushRodNum() == 0) {
-			mIViewActionListener.actionPerformed(1000);
+			mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
 			calculateParNum(new IHandleLocationListener() {
 				@Override
 				public void handleSuccess(String reason) {
 					mIViewActionListener
-							.actionPerformed(1001);
+							.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
 					mScoringModel
 							.actionWentIntoHole(mCourseDetailHoleBean.getId());
 					mIViewActionListener.actionPerformed(actionCode,
@@ -166,7 +167,7 @@ public class ScoringPresenter implements ScoringModel.IRefreshYardsListener {
 				@Override
 				public void handleFailed(String reason) {
 					mIViewActionListener
-							.actionPerformed(1001);
+							.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
 					mIViewActionListener.actionPerformed(actionCode, reason);
 				}
 			});
@@ -205,10 +206,10 @@ public class ScoringPresenter implements ScoringModel.IRefreshYardsListener {
 
 	public void actionMain(final int actionCode) {
 		cacheScoreLastStepData();
-		mIViewActionListener.actionPerformed(1000);
+		mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
 		if (mCourseDetailHoleBean == null) {
 			mIViewActionListener
-					.actionPerformed(1001);
+					.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
 		} else {
 			LatLng latLng = new LatLng(Double.valueOf(mCourseDetailHoleBean
 					.getLatitude()), Double.valueOf(mCourseDetailHoleBean
@@ -218,7 +219,7 @@ public class ScoringPresenter implements ScoringModel.IRefreshYardsListener {
 						@Override
 						public void handleSuccess(String reason) {
 							mIViewActionListener
-									.actionPerformed(1001);
+									.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
 							mIViewActionListener.actionPerformed(actionCode,
 									mScoringModel.getHoleScoreBean());
 						}
@@ -226,7 +227,7 @@ public class ScoringPresenter implements ScoringModel.IRefreshYardsListener {
 						@Override
 						public void handleFailed(String reason) {
 							mIViewActionListener
-									.actionPerformed(1001);
+									.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
 							mIViewActionListener.actionPerformed(actionCode,
 									reason);
 						}
@@ -246,7 +247,7 @@ public class ScoringPresenter implements ScoringModel.IRefreshYardsListener {
 	public void onRefreshYards(String yards) {
 		if (mIViewActionListener != null) {
 			mIViewActionListener.actionPerformed(
-					10010, yards);
+					AppConstants.ACTION_CODE_REFRESH_YARD, yards);
 		}
 	}
 }

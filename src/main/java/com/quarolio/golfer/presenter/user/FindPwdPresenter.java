@@ -4,6 +4,7 @@ import com.quarolio.golfer.listener.IOkHttpRespListener;
 import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.model.user.FindPwdModel;
 import com.quarolio.golfer.presenter.BasePresenter;
+import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.utils.CommonUtils;
 import com.quarolio.golfer.utils.StringUtil;
 
@@ -21,10 +22,10 @@ public class FindPwdPresenter extends BasePresenter {
 
 	public void getVerifyCode(String account, String goal) {
 		if (!CommonUtils.isMobileNumberValid(account)) {
-			mIViewActionListener.actionPerformed(1004,
+			mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_ERROR_TEL,
 					"\u624b\u673a\u53f7\u683c\u5f0f\u4e0d\u6b63\u786e\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165");
 		} else {
-			mIViewActionListener.actionPerformed(1000);
+			mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
 			mBaseModel.actionRequest(1,
 					new IOkHttpRespListener() {
 
@@ -32,7 +33,7 @@ public class FindPwdPresenter extends BasePresenter {
 						public Object actionPerformed(int actionCode,
 								Object... parameters) {
 							mIViewActionListener
-									.actionPerformed(1001);
+									.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
 							mIViewActionListener
 									.actionPerformed(actionCode, parameters);
 							return null;
@@ -52,7 +53,7 @@ public class FindPwdPresenter extends BasePresenter {
 				if (StringUtil.isCnHz(ch)) {
 					mIViewActionListener
 							.actionPerformed(
-									1009,
+									AppConstants.ACTION_CODE_COMMON_ERROR_PWD,
 									"\u5bc6\u7801\u4e2d\u4e0d\u80fd\u5305\u542b\u4e2d\u6587");
 					return;
 				}
@@ -60,18 +61,18 @@ public class FindPwdPresenter extends BasePresenter {
 			if (mPwd.length() < 6) {
 				mIViewActionListener
 						.actionPerformed(
-								1009,
+								AppConstants.ACTION_CODE_COMMON_ERROR_PWD,
 								"\u8bf7\u8f93\u51656-18\u4f4d\u65b0\u5bc6\u7801");
 				return;
 			}
 			if (mPwd.length() > 18) {
 				mIViewActionListener
 						.actionPerformed(
-								1009,
+								AppConstants.ACTION_CODE_COMMON_ERROR_PWD,
 								"\u8bf7\u8f93\u51656-18\u4f4d\u65b0\u5bc6\u7801");
 				return;
 			}
-			mIViewActionListener.actionPerformed(1000);
+			mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
 			// 校验验证码
 			mBaseModel.actionRequest(2,
 					new IOkHttpRespListener() {
@@ -84,7 +85,7 @@ public class FindPwdPresenter extends BasePresenter {
 						}
 					}, mAccount, verifyCode);
 		} else {
-			mIViewActionListener.actionPerformed(1004,
+			mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_ERROR_TEL,
 					"\u624b\u673a\u53f7\u683c\u5f0f\u4e0d\u6b63\u786e\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165");
 		}
 	}
@@ -96,7 +97,7 @@ public class FindPwdPresenter extends BasePresenter {
 					public Object actionPerformed(int actionCode,
 							Object... parameters) {
 						mIViewActionListener
-								.actionPerformed(1001);
+								.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
 						mIViewActionListener
 								.actionPerformed(actionCode, parameters);
 						return null;

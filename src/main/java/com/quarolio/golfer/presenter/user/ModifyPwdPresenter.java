@@ -4,6 +4,7 @@ import com.quarolio.golfer.listener.IHttpDataResponse;
 import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.model.user.ModifyPwdModel;
 import com.quarolio.golfer.presenter.BasePresenter;
+import com.quarolio.golfer.utils.AppConstants;
 
 public class ModifyPwdPresenter extends BasePresenter {
 
@@ -13,21 +14,21 @@ public class ModifyPwdPresenter extends BasePresenter {
 	}
 
 	public void requestModifyPwd(String newPwd, String orignPwd) {
-		mIViewActionListener.actionPerformed(1000);
+		mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
 		mBaseModel.actionRequestNew(23,
 				new IHttpDataResponse() {
 
 					@Override
 					public void onHttpRecvOK(int tag, Object obj) {
 						mIViewActionListener
-								.actionPerformed(1001);
+								.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
 						mIHttpListener.onHttpRecvOK(tag, obj);
 					}
 
 					@Override
 					public void onHttpRecvError(int tag, String msg) {
 						mIViewActionListener
-								.actionPerformed(1001);
+								.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
 						mIHttpListener.onHttpRecvError(tag, msg);
 					}
 				}, newPwd, orignPwd);

@@ -4,6 +4,7 @@ import com.quarolio.golfer.listener.IOkHttpRespListener;
 import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.model.user.UserLoginModel;
 import com.quarolio.golfer.presenter.BasePresenter;
+import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.utils.CommonUtils;
 
 public class UserLoginPresenter extends BasePresenter {
@@ -20,11 +21,11 @@ public class UserLoginPresenter extends BasePresenter {
 		if (CommonUtils.isMobileNumberValid(account)) {
 			// 判断密码是否合法
 			if ((pwd.length() < 6) || (pwd.length() > 18)) {
-				mIViewActionListener.actionPerformed(1004, 
+				mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_ERROR_TEL, 
 						"\u8bf7\u8f93\u51656-18\u4f4d\u5bc6\u7801");
 				return;
 			}
-			mIViewActionListener.actionPerformed(1000);
+			mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
 			mBaseModel.actionRequest(0,
 					new IOkHttpRespListener() {
 
@@ -32,14 +33,14 @@ public class UserLoginPresenter extends BasePresenter {
 						public Object actionPerformed(int actionCode,
 								Object... parameters) {
 							mIViewActionListener
-									.actionPerformed(1001);
+									.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
 							mIViewActionListener
 									.actionPerformed(actionCode, parameters);
 							return null;
 						}
 					}, account, pwd);
 		} else {
-			mIViewActionListener.actionPerformed(1004,
+			mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_ERROR_TEL,
 					"\u624b\u673a\u53f7\u683c\u5f0f\u4e0d\u6b63\u786e\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165");
 		}
 	}

@@ -4,6 +4,7 @@ import com.quarolio.golfer.listener.IHttpDataResponse;
 import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.model.user.UserRegisterModel;
 import com.quarolio.golfer.presenter.BasePresenter;
+import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.utils.CommonUtils;
 import com.quarolio.golfer.utils.StringUtil;
 
@@ -18,23 +19,23 @@ public class UserRegisterPresenter extends BasePresenter {
 
 	public void getVedifyCode(String account, String goal) {
 		if (!CommonUtils.isMobileNumberValid(account)) {
-			mIViewActionListener.actionPerformed(1004,
+			mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_ERROR_TEL,
 					"\u624b\u673a\u53f7\u683c\u5f0f\u4e0d\u6b63\u786e\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165");
 		} else {
-			mIViewActionListener.actionPerformed(1000);
+			mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
 			mBaseModel.actionRequestNew(1, 
 					new IHttpDataResponse() {
 						@Override
 						public void onHttpRecvOK(int tag, Object obj) {
 							mIViewActionListener
-									.actionPerformed(1001);
+									.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
 							mIHttpListener.onHttpRecvOK(tag, obj);
 						}
 						
 						@Override
 						public void onHttpRecvError(int tag, String msg) {
 							mIViewActionListener
-									.actionPerformed(1001);
+									.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
 							mIHttpListener.onHttpRecvError(tag, msg);
 						}
 					}, account, goal);
@@ -51,25 +52,25 @@ public class UserRegisterPresenter extends BasePresenter {
 				char ch = pwd.charAt(i);
 				if (StringUtil.isCnHz(ch)) {
 					mIViewActionListener.actionPerformed(
-							1009,
+							AppConstants.ACTION_CODE_COMMON_ERROR_PWD,
 							"\u5bc6\u7801\u4e2d\u4e0d\u80fd\u5305\u542b\u4e2d\u6587");
 					return;
 				}
 			}
 			if (mPwd.length() < 6) {
 				mIViewActionListener.actionPerformed(
-						1009,
+						AppConstants.ACTION_CODE_COMMON_ERROR_PWD,
 						"\u8bf7\u8f93\u51656-18\u4f4d\u5bc6\u7801");
 				return;
 			}
 			if (mPwd.length() > 18) {
 				mIViewActionListener.actionPerformed(
-						1009,
+						AppConstants.ACTION_CODE_COMMON_ERROR_PWD,
 						"\u8bf7\u8f93\u51656-18\u4f4d\u5bc6\u7801");
 				return;
 			}
 			
-			mIViewActionListener.actionPerformed(1000);
+			mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
 			//校验验证码
 			mBaseModel.actionRequestNew(2,
 					new IHttpDataResponse() {
@@ -82,12 +83,12 @@ public class UserRegisterPresenter extends BasePresenter {
 						@Override
 						public void onHttpRecvError(int tag, String msg) {
 							mIViewActionListener
-							.actionPerformed(1001);
+							.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
 							mIHttpListener.onHttpRecvError(tag, msg);
 						}
 					}, mAccount, verifyCode);
 		} else {
-			mIViewActionListener.actionPerformed(1004,
+			mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_ERROR_TEL,
 					"\u624b\u673a\u53f7\u683c\u5f0f\u4e0d\u6b63\u786e\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165");
 		}
 		
@@ -99,14 +100,14 @@ public class UserRegisterPresenter extends BasePresenter {
 			@Override
 			public void onHttpRecvOK(int tag, Object obj) {
 				mIViewActionListener
-						.actionPerformed(1001);
+						.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
 				mIHttpListener.onHttpRecvOK(tag, obj);
 			}
 			
 			@Override
 			public void onHttpRecvError(int tag, String msg) {
 				mIViewActionListener
-						.actionPerformed(1001);
+						.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
 				mIHttpListener.onHttpRecvError(tag, msg);
 			}
 		}, mAccount, mPwd);
