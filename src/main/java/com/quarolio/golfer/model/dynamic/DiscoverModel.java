@@ -7,6 +7,7 @@ import com.quarolio.golfer.listener.IHttpDataResponse;
 import com.quarolio.golfer.listener.IOkHttpRespListener;
 import com.quarolio.golfer.model.BaseModel;
 import com.quarolio.golfer.utils.ApiConstants;
+import com.quarolio.golfer.utils.AppConstants;
 
 import java.util.List;
 
@@ -27,13 +28,13 @@ public class DiscoverModel extends BaseModel
             public void onError(Request request, Exception e)
             {
                 LogUtil.e(TAG, "onError " + e.getMessage());
-                listener.actionPerformed(1003, e.getMessage());
+                listener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HTTP_REQ_FAILED, e.getMessage());
             }
 
             @Override
             public void onResponse(List<DiscoverItem> response)
             {
-                listener.actionPerformed(1002, response);
+                listener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HTTP_REQ_SUCCESS, response);
             }
         });
     }

@@ -11,6 +11,7 @@ import com.quarolio.golfer.listener.IOkHttpRespListener;
 import com.quarolio.golfer.model.BaseModel;
 import com.quarolio.golfer.okhttp.callback.StringCallback;
 import com.quarolio.golfer.utils.ApiConstants;
+import com.quarolio.golfer.utils.AppConstants;
 
 import java.util.List;
 
@@ -58,14 +59,14 @@ public class FriendModel extends BaseModel {
 			public void onError(Request request, Exception e) {
 				LogUtil.e(TAG, "onError " + e.getMessage());
 				listener.actionPerformed(
-						1013,
+						AppConstants.ACTION_CODE_FRIEND_LIST_REQ_FAILED,
 						e.getMessage());
 			}
 
 			@Override
 			public void onResponse(List<GolferBean> response) {
 				listener.actionPerformed(
-						1012,
+						AppConstants.ACTION_CODE_FRIEND_LIST_REQ_SUCCESS,
 						response);
 			}
 
@@ -80,14 +81,14 @@ public class FriendModel extends BaseModel {
 			public void onError(Request request, Exception e) {
 				LogUtil.e(TAG, "onError " + e.getMessage());
 				listener.actionPerformed(
-						1015,
+						AppConstants.ACTION_CODE_SEARCH_GOLFER_REQ_FAILED,
 						e.getMessage());
 			}
 
 			@Override
 			public void onResponse(List<GolferBean> response) {
 				listener.actionPerformed(
-						1014,
+						AppConstants.ACTION_CODE_SEARCH_GOLFER_REQ_SUCCESS,
 						response);
 			}
 
@@ -102,14 +103,14 @@ public class FriendModel extends BaseModel {
 			public void onError(Request request, Exception e) {
 				LogUtil.e(TAG, "onError " + e.getMessage());
 				listener.actionPerformed(
-						1003,
+						AppConstants.ACTION_CODE_COMMON_HTTP_REQ_FAILED,
 						e.getMessage());
 			}
 
 			@Override
 			public void onResponse(List<ScoreItem> response) {
 				listener.actionPerformed(
-						1002,
+						AppConstants.ACTION_CODE_COMMON_HTTP_REQ_SUCCESS,
 						response);
 			}
 
@@ -124,14 +125,14 @@ public class FriendModel extends BaseModel {
 			public void onError(Request request, Exception e) {
 				LogUtil.e(TAG, "onError " + e.getMessage());
 				listener.actionPerformed(
-						1003,
+						AppConstants.ACTION_CODE_COMMON_HTTP_REQ_FAILED,
 						e.getMessage());
 			}
 
 			@Override
 			public void onResponse(String response) {
 				listener.actionPerformed(
-						1002,
+						AppConstants.ACTION_CODE_COMMON_HTTP_REQ_SUCCESS,
 						response);
 			}
 
@@ -145,14 +146,14 @@ public class FriendModel extends BaseModel {
 			public void onError(Request request, Exception e) {
 				LogUtil.e(TAG, "onError " + e.getMessage());
 				listener.actionPerformed(
-						1003,
+						AppConstants.ACTION_CODE_COMMON_HTTP_REQ_FAILED,
 						e.getMessage());
 			}
 
 			@Override
 			public void onResponse(String response) {
 				listener.actionPerformed(
-						1002,
+						AppConstants.ACTION_CODE_COMMON_HTTP_REQ_SUCCESS,
 						response);
 			}
 
@@ -166,14 +167,14 @@ public class FriendModel extends BaseModel {
 			public void onError(Request request, Exception e) {
 				LogUtil.e(TAG, "onError " + e.getMessage());
 				listener.actionPerformed(
-						1003,
+						AppConstants.ACTION_CODE_COMMON_HTTP_REQ_FAILED,
 						e.getMessage());
 			}
 
 			@Override
 			public void onResponse(String response) {
 				listener.actionPerformed(
-						1002,
+						AppConstants.ACTION_CODE_COMMON_HTTP_REQ_SUCCESS,
 						response);
 			}
 
@@ -187,14 +188,14 @@ public class FriendModel extends BaseModel {
 			public void onError(Request request, Exception e) {
 				LogUtil.e(TAG, "onError " + e.getMessage());
 				listener.actionPerformed(
-						1003,
+						AppConstants.ACTION_CODE_COMMON_HTTP_REQ_FAILED,
 						e.getMessage());
 			}
 
 			@Override
 			public void onResponse(String response) {
 				listener.actionPerformed(
-						1002,
+						AppConstants.ACTION_CODE_COMMON_HTTP_REQ_SUCCESS,
 						response);
 			}
 

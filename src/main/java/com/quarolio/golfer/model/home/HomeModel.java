@@ -11,6 +11,7 @@ import com.quarolio.golfer.listener.IOkHttpRespListener;
 import com.quarolio.golfer.manager.CityManager;
 import com.quarolio.golfer.model.BaseModel;
 import com.quarolio.golfer.utils.ApiConstants;
+import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.utils.BaiduLocationUtils;
 
 import okhttp3.Request;
@@ -78,14 +79,14 @@ public class HomeModel extends BaseModel {
 			public void onError(Request request, Exception e) {
 				LogUtil.e(TAG, "onError " + e.getMessage());
 				listener.actionPerformed(
-						1003,
+						AppConstants.ACTION_CODE_COMMON_HTTP_REQ_FAILED,
 						e.getMessage());
 			}
 
 			@Override
 			public void onResponse(HomeBean response) {
 				listener.actionPerformed(
-						1002,
+						AppConstants.ACTION_CODE_COMMON_HTTP_REQ_SUCCESS,
 						response, locationName);
 			}
 			
@@ -103,14 +104,14 @@ public class HomeModel extends BaseModel {
 			public void onError(Request request, Exception e) {
 				LogUtil.e(TAG, "onError " + e.getMessage());
 				listener.actionPerformed(
-						1003,
+						AppConstants.ACTION_CODE_COMMON_HTTP_REQ_FAILED,
 						e.getMessage());
 			}
 
 			@Override
 			public void onResponse(HomeBean response) {
 				listener.actionPerformed(
-						1002,
+						AppConstants.ACTION_CODE_COMMON_HTTP_REQ_SUCCESS,
 						response, locationName);
 			}
 			

@@ -7,6 +7,7 @@ import com.quarolio.golfer.listener.IHttpDataResponse;
 import com.quarolio.golfer.listener.IOkHttpRespListener;
 import com.quarolio.golfer.model.BaseModel;
 import com.quarolio.golfer.utils.ApiConstants;
+import com.quarolio.golfer.utils.AppConstants;
 
 import okhttp3.Request;
 
@@ -35,14 +36,14 @@ public class MatchDetailModel extends BaseModel {
 			public void onError(Request request, Exception e) {
 				LogUtil.e(TAG, "onError " + e.getMessage());
 				listener.actionPerformed(
-						1003,
+						AppConstants.ACTION_CODE_COMMON_HTTP_REQ_FAILED,
 						e.getMessage());
 			}
 
 			@Override
 			public void onResponse(MatchDetailBean response) {
 				listener.actionPerformed(
-						1002,
+						AppConstants.ACTION_CODE_COMMON_HTTP_REQ_SUCCESS,
 						response);
 			}
 

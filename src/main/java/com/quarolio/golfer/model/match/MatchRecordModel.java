@@ -9,6 +9,7 @@ import com.quarolio.golfer.listener.IHttpDataResponse;
 import com.quarolio.golfer.listener.IOkHttpRespListener;
 import com.quarolio.golfer.model.BaseModel;
 import com.quarolio.golfer.utils.ApiConstants;
+import com.quarolio.golfer.utils.AppConstants;
 
 import java.util.List;
 
@@ -41,14 +42,14 @@ public class MatchRecordModel extends BaseModel {
 			@Override
 			public void onError(Request request, Exception e) {
 				LogUtil.e(TAG, "onError " + e.getMessage());
-				listener.actionPerformed(1003,
+				listener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HTTP_REQ_FAILED,
 						e.getMessage());
 			}
 
 			@Override
 			public void onResponse(List<MatchDetailBean> response) {
 				listener.actionPerformed(
-						1002,
+						AppConstants.ACTION_CODE_COMMON_HTTP_REQ_SUCCESS,
 						response);
 			}
 
@@ -62,14 +63,14 @@ public class MatchRecordModel extends BaseModel {
 			public void onError(Request request, Exception e) {
 				LogUtil.e(TAG, "onError " + e.getMessage());
 				listener.actionPerformed(
-						1011,
+						AppConstants.ACTION_CODE_GOLFER_TRACK_REQ_FAILED,
 						e.getMessage());
 			}
 
 			@Override
 			public void onResponse(GolferTrackBean response) {
 				listener.actionPerformed(
-						1010,
+						AppConstants.ACTION_CODE_GOLFER_TRACK_REQ_SUCCESS,
 						response);
 			}
 

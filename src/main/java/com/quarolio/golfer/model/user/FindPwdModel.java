@@ -8,6 +8,7 @@ import com.quarolio.golfer.listener.IOkHttpRespListener;
 import com.quarolio.golfer.model.BaseModel;
 import com.quarolio.golfer.okhttp.callback.StringCallback;
 import com.quarolio.golfer.utils.ApiConstants;
+import com.quarolio.golfer.utils.AppConstants;
 
 import okhttp3.Request;
 
@@ -43,13 +44,13 @@ public class FindPwdModel extends BaseModel {
             @Override
             public void onError(Request request, Exception e) {
                 LogUtil.e(TAG, e.getMessage());
-                listener.actionPerformed(5, e.getMessage());
+                listener.actionPerformed(AppConstants.ACTION_CODE_VERIFY_REQ_FAILED, e.getMessage());
             }
 
             @Override
             public void onResponse(String response) {
                 LogUtil.e(TAG, response);
-                listener.actionPerformed(4, response);
+                listener.actionPerformed(AppConstants.ACTION_CODE_VERIFY_REQ_SUCCESS, response);
             }
 
         });
@@ -61,12 +62,12 @@ public class FindPwdModel extends BaseModel {
             @Override
             public void onError(Request request, Exception e) {
                 LogUtil.e(TAG, "onError " + e.getMessage());
-                listener.actionPerformed(1003, e.getMessage());
+                listener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HTTP_REQ_FAILED, e.getMessage());
             }
 
             @Override
             public void onResponse(UserBean response) {
-                listener.actionPerformed(1002, response);
+                listener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HTTP_REQ_SUCCESS, response);
             }
 
         });
@@ -78,13 +79,13 @@ public class FindPwdModel extends BaseModel {
             @Override
             public void onError(Request request, Exception e) {
                 LogUtil.e(TAG, e.getMessage());
-                listener.actionPerformed(3, e.getMessage());
+                listener.actionPerformed(AppConstants.ACTION_CODE_VERIFY_FAILED, e.getMessage());
             }
 
             @Override
             public void onResponse(String response) {
                 LogUtil.e(TAG, response);
-                listener.actionPerformed(2, response);
+                listener.actionPerformed(AppConstants.ACTION_CODE_VERIFY_SUCCESS, response);
             }
 
         });
