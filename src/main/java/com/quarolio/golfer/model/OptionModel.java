@@ -23,7 +23,7 @@ public class OptionModel extends BaseModel
     {
         switch (actionCode)
         {
-        case 24:
+        case ACTION_CODE_REQUEST_OPTION:
             requestOption(actionCode, String.valueOf(params[0]), listener);
             break;
         }

@@ -2,6 +2,7 @@ package com.quarolio.golfer.presenter;
 
 import com.quarolio.golfer.listener.IHttpDataResponse;
 import com.quarolio.golfer.listener.IViewActionListener;
+import com.quarolio.golfer.model.BaseModel;
 import com.quarolio.golfer.model.OptionModel;
 import com.quarolio.golfer.utils.AppConstants;
 
@@ -14,7 +15,7 @@ public class OptionPresenter extends BasePresenter {
 
     public void requestOption(String option) {
         mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
-        mBaseModel.actionRequestNew(24, new IHttpDataResponse() {
+        mBaseModel.actionRequestNew(BaseModel.ACTION_CODE_REQUEST_OPTION, new IHttpDataResponse() {
             @Override
             public void onHttpRecvOK(int tag, Object result) {
                 mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);

@@ -32,33 +32,33 @@ public class DynamicDetailModel extends BaseModel
     {
         switch (actionCode)
         {
-            case 26:
+            case ACTION_CODE_REQUEST_LIKE:
                 requestLike(actionCode, String.valueOf(params[0]), listener);
                 break;
-            case 27:
+            case ACTION_CODE_REQUEST_DYNAMIC_DETAIL:
                 requestDynamicDetail(actionCode, String.valueOf(params[0]), listener);
                 break;
-            case 28:
+            case ACTION_CODE_REQUEST_DYNAMIC_COMMENT:
                 requestDynamicComment(actionCode, String.valueOf(params[0]),
                         String.valueOf(params[1]), String.valueOf(params[2]), listener);
                 break;
-            case 29:
+            case ACTION_CODE_REQUEST_DELETE_COMMENT:
                 requestDeleteComment(actionCode, String.valueOf(params[0]), String.valueOf(params[1]), listener);
                 break;
-            case 30:
+            case ACTION_CODE_REQUEST_DYNAMIC_COMMENTS:
                 requestComments(actionCode, String.valueOf(params[0]), String.valueOf(params[1]), listener);
                 break;
-            case 31:
+            case ACTION_CODE_REQUEST_DYNAMIC_REPORT:
                 requestDynamicReport(actionCode, String.valueOf(params[0]), String.valueOf(params[1]), String.valueOf(params[2]), listener);
                 break;
-            case 32:
+            case ACTION_CODE_REQUEST_DELETE_DYNAMIC:
                 requestDeleteDynamic(actionCode, String.valueOf(params[0]), listener);
                 break;
-            case 33:
+            case ACTION_CODE_REQUEST_DYNAMIC_LIKES:
                 requestLikeItemList(actionCode, String.valueOf(params[0]),
                         String.valueOf(params[1]), listener);
                 break;
-            case 34:
+            case ACTION_CODE_REQUEST_DYNAMIC_LIKES_MORE:
                 requestLikeItemList(actionCode, String.valueOf(params[0]),
                         String.valueOf(params[1]), listener);
                 break;

@@ -30,10 +30,10 @@ public class DynamicListModel extends BaseModel
     {
         switch (actionCode)
         {
-            case 26:
+            case ACTION_CODE_REQUEST_LIKE:
                 requestLike(actionCode, String.valueOf(params[0]), listener);
                 break;
-            case 27:
+            case ACTION_CODE_REQUEST_DYNAMIC_DETAIL:
                 requestDynamicDetail(actionCode, String.valueOf(params[0]), listener);
                 break;
             default:

@@ -24,25 +24,25 @@ public class FriendModel extends BaseModel {
 	public void actionRequest(int action, IOkHttpRespListener listener,
 							  Object... params) {
 		switch (action) {
-			case 12:
+			case ACTION_CODE_REQUEST_FRIEND_LIST:
 				requestFriends(listener);
 				break;
-			case 13:
+			case ACTION_CODE_REQUEST_SEARCH_GOLFER:
 				requestSearchGolfer((String) params[0], listener);
 				break;
-			case 14:
+			case ACTION_CODE_REQUEST_BEST_SCORE:
 				requestBestScore((String) params[0], listener);
 				break;
-			case 15:
+			case ACTION_CODE_REQUEST_CHANGE_REMARK:
 				requestChangeRemark((String) params[0], (String) params[1], listener);
 				break;
-			case 18:
+			case ACTION_CODE_REQUEST_MAKE_FRIEND:
 				requestMakeFriend((String) params[0], listener);
 				break;
-			case 19:
+			case ACTION_CODE_REQUEST_CONFIRM_FRIEND:
 				requestConfirmFriend((String) params[0], listener);
 				break;
-			case 20:
+			case ACTION_CODE_REQUEST_DELETE_FRIEND:
 				requestDeleteFriend((String) params[0], listener);
 				break;
 		}

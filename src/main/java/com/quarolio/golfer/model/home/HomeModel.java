@@ -25,13 +25,13 @@ public class HomeModel extends BaseModel {
 	public void actionRequest(int action, IOkHttpRespListener listener,
 			Object... params) {
 		switch (action) {
-		case 5:
+		case ACTION_CODE_REQUEST_LOCATION:
 			requestCurrentLocation((BaiduLocationUtils.OnBaiDuMapLocationInfoCallBack) params[0]);
 			break;
-		case 4:
+		case ACTION_CODE_REQUEST_GOLFER_INDEX:
 			requestGolferIndex(listener, (BDLocation)params[0]);
 			break;
-		case 11:
+		case ACTION_CODE_REQUEST_GOLFER_INDEX_NO_LOCATION:
 			requestGolferIndex(listener, (String)params[0]);
 			break;
 		}

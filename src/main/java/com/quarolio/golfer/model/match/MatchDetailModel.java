@@ -18,7 +18,7 @@ public class MatchDetailModel extends BaseModel {
 	public void actionRequest(int action, IOkHttpRespListener listener,
 			Object... params) {
 		switch (action) {
-		case 6:
+		case ACTION_CODE_REQUEST_MATCH_DETAIL:
 			requestMatchDetail(String.valueOf(params[0]), listener);
 			break;
 		}

@@ -22,10 +22,10 @@ public class MatchRecordModel extends BaseModel {
 	public void actionRequest(int action, IOkHttpRespListener listener,
 			Object... params) {
 		switch (action) {
-		case 7:
+		case ACTION_CODE_REQUEST_MATCH_RECORD:
 			requestMatchRecord(String.valueOf(params[0]), String.valueOf(params[1]), listener);
 			break;
-		case 8:
+		case ACTION_CODE_REQUEST_GOLFER_TRACK:
 			requestGolferTrack(String.valueOf(params[0]), listener);
 			break;
 		}

@@ -18,7 +18,7 @@ public class MatchSumScoresModel extends BaseModel {
 	public void actionRequest(int action, IOkHttpRespListener listener,
 			Object... params) {
 		switch (action) {
-		case 9:
+		case ACTION_CODE_REQUEST_SUM_SCORES:
 			requestSumScores(String.valueOf(params[0]), listener);
 			break;
 		}

@@ -21,10 +21,10 @@ public class NoticeModel extends BaseModel {
     @Override
     public void actionRequestNew(int actionCode, IHttpDataResponse listener, Object... params) {
         switch (actionCode) {
-            case 37:
+            case ACTION_CODE_REQUEST_CLEAR_NOTICES:
                 requestClearNotices(actionCode, String.valueOf(params[0]), listener);
                 break;
-            case 38:
+            case ACTION_CODE_REQUEST_DELETE_NOTICE:
                 requestDeleteNotice(actionCode, String.valueOf(params[0]), listener);
                 break;
             default:

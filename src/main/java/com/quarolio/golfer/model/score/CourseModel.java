@@ -22,13 +22,13 @@ public class CourseModel extends BaseModel {
     @Override
     public void actionRequestNew(int actionCode, IHttpDataResponse listener, Object... params) {
         switch (actionCode) {
-            case 39:
+            case ACTION_CODE_REQUEST_COURSES:
                 requestCourses(actionCode, String.valueOf(params[0]), String.valueOf(params[1]), listener);
                 break;
-            case 40:
+            case ACTION_CODE_REQUEST_COURSE_DETAIL:
                 requestCourseDetail(actionCode, String.valueOf(params[0]), listener);
                 break;
-            case 5:
+            case ACTION_CODE_REQUEST_LOCATION:
                 requestCurrentLocation((BaiduLocationUtils.OnBaiDuMapLocationInfoCallBack) params[0]);
                 break;
             default:

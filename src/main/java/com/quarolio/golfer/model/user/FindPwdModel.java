@@ -18,15 +18,15 @@ public class FindPwdModel extends BaseModel {
     @Override
     public void actionRequest(int actionCode, IOkHttpRespListener listener, Object... e) {
         switch (actionCode) {
-            case 1:
+            case ACTION_CODE_REQUEST_GET_SMS:
                 getVerifyCode(String.valueOf(e[0]), String.valueOf(e[1]), listener);
                 break;
 
-            case 2:
+            case ACTION_CODE_REQUEST_VERIFY_SMS:
                 verify(String.valueOf(e[0]), String.valueOf(e[1]), listener);
                 break;
 
-            case 3:
+            case ACTION_CODE_REQUEST_FIND_PWD:
                 resetPwd(String.valueOf(e[0]), String.valueOf(e[1]), listener);
                 break;
         }

@@ -18,7 +18,7 @@ public class ModifyPwdModel extends BaseModel {
     @Override
     public void actionRequestNew(int actionCode, IHttpDataResponse listener, Object... e) {
         switch (actionCode) {
-            case 23:
+            case ACTION_CODE_REQUEST_MODIFY_PWD:
                 requestModifyPwd(actionCode, String.valueOf(e[0]), String.valueOf(e[1]), listener);
                 break;
         }

@@ -17,7 +17,7 @@ public class UserLoginModel extends BaseModel{
 	@Override
 	public void actionRequest(int actionCode, IOkHttpRespListener listener, Object... e) {
 		switch (actionCode) {
-		case 0:
+		case ACTION_CODE_REQUEST_LOGIN:
 			login(String.valueOf(e[0]), String.valueOf(e[1]), listener);
 			break;
 

@@ -18,7 +18,7 @@ public class UserLogoutModel extends BaseModel {
     @Override
     public void actionRequestNew(int actionCode, IHttpDataResponse listener, Object... e) {
         switch (actionCode) {
-            case 21:
+            case ACTION_CODE_REQUEST_LOGOUT:
                 requestLogout(actionCode, listener);
                 break;
         }

@@ -19,7 +19,7 @@ public class UserModifyModel extends BaseModel {
     @Override
     public void actionRequestNew(int actionCode, IHttpDataResponse listener, Object... e) {
         switch (actionCode) {
-            case 22:
+            case ACTION_CODE_REQUEST_MODIFY_USER_INFO:
                 requestModifyUserInfo(actionCode, String.valueOf(e[0]), listener);
                 break;
         }

@@ -24,15 +24,15 @@ public class UserRegisterModel extends BaseModel {
     @Override
     public void actionRequestNew(int actionCode, IHttpDataResponse listener, Object... e) {
         switch (actionCode) {
-            case 1:
+            case ACTION_CODE_REQUEST_GET_SMS:
                 getVerifyCode(actionCode, String.valueOf(e[0]), String.valueOf(e[1]), listener);
                 break;
 
-            case 2:
+            case ACTION_CODE_REQUEST_VERIFY_SMS:
                 verify(actionCode, String.valueOf(e[0]), String.valueOf(e[1]), listener);
                 break;
 
-            case 25:
+            case ACTION_CODE_REQUEST_REGISTER:
                 register(actionCode, String.valueOf(e[0]), String.valueOf(e[1]), listener);
                 break;
         }

@@ -2,6 +2,7 @@ package com.quarolio.golfer.presenter.dynamic;
 
 import com.quarolio.golfer.listener.IHttpDataResponse;
 import com.quarolio.golfer.listener.IViewActionListener;
+import com.quarolio.golfer.model.BaseModel;
 import com.quarolio.golfer.model.dynamic.DynamicDetailModel;
 import com.quarolio.golfer.presenter.BasePresenter;
 import com.quarolio.golfer.utils.AppConstants;
@@ -14,7 +15,7 @@ public class DynamicDetailPresenter extends BasePresenter {
     }
 
     public void requestLike(String dynamicId) {
-        mBaseModel.actionRequestNew(26, new IHttpDataResponse() {
+        mBaseModel.actionRequestNew(BaseModel.ACTION_CODE_REQUEST_LIKE, new IHttpDataResponse() {
             @Override
             public void onHttpRecvOK(int tag, Object result) {
                 mIHttpListener.onHttpRecvOK(tag, result);
@@ -31,7 +32,7 @@ public class DynamicDetailPresenter extends BasePresenter {
         if (isNeedLoading) {
             mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
         }
-        mBaseModel.actionRequestNew(27, new IHttpDataResponse() {
+        mBaseModel.actionRequestNew(BaseModel.ACTION_CODE_REQUEST_DYNAMIC_DETAIL, new IHttpDataResponse() {
             @Override
             public void onHttpRecvOK(int tag, Object result) {
                 if (isNeedLoading) {
@@ -52,7 +53,7 @@ public class DynamicDetailPresenter extends BasePresenter {
 
     public void requestDynamicComment(String dynamicId, String golfer, String content) {
         mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
-        mBaseModel.actionRequestNew(28,
+        mBaseModel.actionRequestNew(BaseModel.ACTION_CODE_REQUEST_DYNAMIC_COMMENT,
                 new IHttpDataResponse() {
                     @Override
                     public void onHttpRecvOK(int tag, Object result) {
@@ -70,7 +71,7 @@ public class DynamicDetailPresenter extends BasePresenter {
 
     public void requestDeleteComment(String dynamicId, String commentId) {
         mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
-        mBaseModel.actionRequestNew(29,
+        mBaseModel.actionRequestNew(BaseModel.ACTION_CODE_REQUEST_DELETE_COMMENT,
                 new IHttpDataResponse() {
                     @Override
                     public void onHttpRecvOK(int tag, Object result) {
@@ -87,7 +88,7 @@ public class DynamicDetailPresenter extends BasePresenter {
     }
 
     public void requestComments(String dynamicId, String commentId) {
-        mBaseModel.actionRequestNew(30,
+        mBaseModel.actionRequestNew(BaseModel.ACTION_CODE_REQUEST_DYNAMIC_COMMENTS,
                 new IHttpDataResponse() {
                     @Override
                     public void onHttpRecvOK(int tag, Object result) {
@@ -103,7 +104,7 @@ public class DynamicDetailPresenter extends BasePresenter {
 
     public void requestDynamicReport(String dynamicId, String type, String content) {
         mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
-        mBaseModel.actionRequestNew(31,
+        mBaseModel.actionRequestNew(BaseModel.ACTION_CODE_REQUEST_DYNAMIC_REPORT,
                 new IHttpDataResponse() {
                     @Override
                     public void onHttpRecvOK(int tag, Object result) {
@@ -121,7 +122,7 @@ public class DynamicDetailPresenter extends BasePresenter {
 
     public void requestDeleteDynamic(String dynamicId) {
         mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
-        mBaseModel.actionRequestNew(32,
+        mBaseModel.actionRequestNew(BaseModel.ACTION_CODE_REQUEST_DELETE_DYNAMIC,
                 new IHttpDataResponse() {
                     @Override
                     public void onHttpRecvOK(int tag, Object result) {
@@ -139,7 +140,7 @@ public class DynamicDetailPresenter extends BasePresenter {
 
     public void requestDynamicLikeList(String dynamicId, String likeId) {
         mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
-        mBaseModel.actionRequestNew(33,
+        mBaseModel.actionRequestNew(BaseModel.ACTION_CODE_REQUEST_DYNAMIC_LIKES,
                 new IHttpDataResponse() {
                     @Override
                     public void onHttpRecvOK(int tag, Object result) {
@@ -157,7 +158,7 @@ public class DynamicDetailPresenter extends BasePresenter {
 
     public void requestDynamicLikeListMore(String dynamicId, String likeId) {
         mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
-        mBaseModel.actionRequestNew(34,
+        mBaseModel.actionRequestNew(BaseModel.ACTION_CODE_REQUEST_DYNAMIC_LIKES_MORE,
                 new IHttpDataResponse() {
                     @Override
                     public void onHttpRecvOK(int tag, Object result) {

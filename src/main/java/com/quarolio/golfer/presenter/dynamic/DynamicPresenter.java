@@ -2,6 +2,7 @@ package com.quarolio.golfer.presenter.dynamic;
 
 import com.quarolio.golfer.listener.IHttpDataResponse;
 import com.quarolio.golfer.listener.IViewActionListener;
+import com.quarolio.golfer.model.BaseModel;
 import com.quarolio.golfer.model.dynamic.DynamicListModel;
 import com.quarolio.golfer.presenter.BasePresenter;
 import com.quarolio.golfer.utils.AppConstants;
@@ -23,7 +24,7 @@ public class DynamicPresenter extends BasePresenter {
 
     public void getMyDynamicList(String dynamicId, String userId) {
         mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
-        mBaseModel.actionRequestNew(16, new IHttpDataResponse() {
+        mBaseModel.actionRequestNew(BaseModel.ACTION_CODE_REQUEST_DYNAMIC_LIST, new IHttpDataResponse() {
             @Override
             public void onHttpRecvOK(int tag, Object result) {
                 mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
@@ -40,7 +41,7 @@ public class DynamicPresenter extends BasePresenter {
 
     public void getMyDynamicMoreList(String dynamicId, String userId) {
         mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
-        mBaseModel.actionRequestNew(17, new IHttpDataResponse() {
+        mBaseModel.actionRequestNew(BaseModel.ACTION_CODE_REQUEST_DYNAMIC_MORE, new IHttpDataResponse() {
             @Override
             public void onHttpRecvOK(int tag, Object result) {
                 mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
@@ -57,7 +58,7 @@ public class DynamicPresenter extends BasePresenter {
 
     public void requestLike(final String dynamicId) {
         mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
-        mBaseModel.actionRequestNew(26, new IHttpDataResponse() {
+        mBaseModel.actionRequestNew(BaseModel.ACTION_CODE_REQUEST_LIKE, new IHttpDataResponse() {
             @Override
             public void onHttpRecvOK(int tag, Object result) {
                 requestDynamicItemDetail(dynamicId);
@@ -72,7 +73,7 @@ public class DynamicPresenter extends BasePresenter {
     }
 
     public void requestDynamicItemDetail(String dynamicId) {
-        mBaseModel.actionRequestNew(27, new IHttpDataResponse() {
+        mBaseModel.actionRequestNew(BaseModel.ACTION_CODE_REQUEST_DYNAMIC_DETAIL, new IHttpDataResponse() {
             @Override
             public void onHttpRecvOK(int tag, Object result) {
                 mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);

@@ -2,6 +2,7 @@ package com.quarolio.golfer.presenter.dynamic;
 
 import com.quarolio.golfer.listener.IHttpDataResponse;
 import com.quarolio.golfer.listener.IViewActionListener;
+import com.quarolio.golfer.model.BaseModel;
 import com.quarolio.golfer.model.dynamic.dynamicUpdateModel;
 import com.quarolio.golfer.presenter.BasePresenter;
 
@@ -13,7 +14,7 @@ public class dynamicUpdatePresenter extends BasePresenter {
     }
 
     public void dynamicUpdate(String dynamicId) {
-        mBaseModel.actionRequestNew(35, new IHttpDataResponse() {
+        mBaseModel.actionRequestNew(BaseModel.ACTION_CODE_REQUEST_DYNAMIC_UPDATE, new IHttpDataResponse() {
             @Override
             public void onHttpRecvOK(int tag, Object result) {
                 mIHttpListener.onHttpRecvOK(tag, result);

@@ -2,6 +2,7 @@ package com.quarolio.golfer.presenter.friend;
 
 import com.quarolio.golfer.listener.IOkHttpRespListener;
 import com.quarolio.golfer.listener.IViewActionListener;
+import com.quarolio.golfer.model.BaseModel;
 import com.quarolio.golfer.model.friend.FriendModel;
 import com.quarolio.golfer.presenter.BasePresenter;
 import com.quarolio.golfer.utils.AppConstants;
@@ -17,7 +18,7 @@ public class FriendPresenter extends BasePresenter {
     public void requestFriends(final boolean isNeedCallback) {
         if (isNeedCallback)
             mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
-        mBaseModel.actionRequest(12, new IOkHttpRespListener() {
+        mBaseModel.actionRequest(BaseModel.ACTION_CODE_REQUEST_FRIEND_LIST, new IOkHttpRespListener() {
             @Override
             public Object actionPerformed(int action, Object... params) {
                 if (isNeedCallback) {
@@ -30,7 +31,7 @@ public class FriendPresenter extends BasePresenter {
     }
 
     public void requestSearchGolfer(String golfer_name) {
-        mBaseModel.actionRequest(13, new IOkHttpRespListener() {
+        mBaseModel.actionRequest(BaseModel.ACTION_CODE_REQUEST_SEARCH_GOLFER, new IOkHttpRespListener() {
             @Override
             public Object actionPerformed(int action, Object... params) {
                 mIViewActionListener.actionPerformed(action, params);
@@ -41,7 +42,7 @@ public class FriendPresenter extends BasePresenter {
 
     public void requestBestScore(String golfer_id) {
         mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
-        mBaseModel.actionRequest(14, new IOkHttpRespListener() {
+        mBaseModel.actionRequest(BaseModel.ACTION_CODE_REQUEST_BEST_SCORE, new IOkHttpRespListener() {
             @Override
             public Object actionPerformed(int action, Object... params) {
                 mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
@@ -53,7 +54,7 @@ public class FriendPresenter extends BasePresenter {
 
     public void requestChangeRemark(String friend_id, String remark) {
         mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
-        mBaseModel.actionRequest(15, new IOkHttpRespListener() {
+        mBaseModel.actionRequest(BaseModel.ACTION_CODE_REQUEST_CHANGE_REMARK, new IOkHttpRespListener() {
             @Override
             public Object actionPerformed(int action, Object... params) {
                 mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
@@ -65,7 +66,7 @@ public class FriendPresenter extends BasePresenter {
 
     public void requestMakeFriend(String friend_id) {
         mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
-        mBaseModel.actionRequest(18, new IOkHttpRespListener() {
+        mBaseModel.actionRequest(BaseModel.ACTION_CODE_REQUEST_MAKE_FRIEND, new IOkHttpRespListener() {
             @Override
             public Object actionPerformed(int action, Object... params) {
                 mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
@@ -77,7 +78,7 @@ public class FriendPresenter extends BasePresenter {
 
     public void requestConfirmFriend(String friend_id) {
         mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
-        mBaseModel.actionRequest(19, new IOkHttpRespListener() {
+        mBaseModel.actionRequest(BaseModel.ACTION_CODE_REQUEST_CONFIRM_FRIEND, new IOkHttpRespListener() {
             @Override
             public Object actionPerformed(int action, Object... params) {
                 mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
@@ -89,7 +90,7 @@ public class FriendPresenter extends BasePresenter {
 
     public void requestDeleteFriend(String friend_id) {
         mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
-        mBaseModel.actionRequest(20, new IOkHttpRespListener() {
+        mBaseModel.actionRequest(BaseModel.ACTION_CODE_REQUEST_DELETE_FRIEND, new IOkHttpRespListener() {
             @Override
             public Object actionPerformed(int action, Object... params) {
                 mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);

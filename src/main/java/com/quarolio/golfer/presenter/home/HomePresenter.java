@@ -5,6 +5,7 @@ import com.quarolio.golfer.bean.UserBean;
 import com.quarolio.golfer.listener.IOkHttpRespListener;
 import com.quarolio.golfer.listener.IViewActionListener;
 import com.quarolio.golfer.manager.UserInfoManager;
+import com.quarolio.golfer.model.BaseModel;
 import com.quarolio.golfer.model.home.HomeModel;
 import com.quarolio.golfer.presenter.BasePresenter;
 import com.quarolio.golfer.utils.AppConstants;
@@ -19,7 +20,7 @@ public class HomePresenter extends BasePresenter {
 
     public void requestGolferIndex() {
         mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
-        mBaseModel.actionRequest(5, null, new BaiduLocationUtils.OnBaiDuMapLocationInfoCallBack() {
+        mBaseModel.actionRequest(BaseModel.ACTION_CODE_REQUEST_LOCATION, null, new BaiduLocationUtils.OnBaiDuMapLocationInfoCallBack() {
             @Override
             public void onBaiDuMapLocationCompleted(BDLocation bdLocation) {
                 if (bdLocation != null) {
@@ -30,7 +31,7 @@ public class HomePresenter extends BasePresenter {
                     userBean.setLatitude(latitude);
                     UserInfoManager.getInstance().cacheCurrentUser(userBean);
                 }
-                mBaseModel.actionRequest(4, new IOkHttpRespListener() {
+                mBaseModel.actionRequest(BaseModel.ACTION_CODE_REQUEST_GOLFER_INDEX, new IOkHttpRespListener() {
                     @Override
                     public Object actionPerformed(int action, Object... params) {
                         mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
@@ -44,7 +45,7 @@ public class HomePresenter extends BasePresenter {
 
     public void requestGolferIndex(String refresh_time) {
         mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
-        mBaseModel.actionRequest(11, new IOkHttpRespListener() {
+        mBaseModel.actionRequest(BaseModel.ACTION_CODE_REQUEST_GOLFER_INDEX_NO_LOCATION, new IOkHttpRespListener() {
             @Override
             public Object actionPerformed(int action, Object... params) {
                 mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);

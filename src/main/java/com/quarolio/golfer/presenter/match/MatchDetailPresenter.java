@@ -2,6 +2,7 @@ package com.quarolio.golfer.presenter.match;
 
 import com.quarolio.golfer.listener.IOkHttpRespListener;
 import com.quarolio.golfer.listener.IViewActionListener;
+import com.quarolio.golfer.model.BaseModel;
 import com.quarolio.golfer.model.match.MatchDetailModel;
 import com.quarolio.golfer.presenter.BasePresenter;
 import com.quarolio.golfer.utils.AppConstants;
@@ -16,7 +17,7 @@ public class MatchDetailPresenter extends BasePresenter {
 
     public void requestMatchDetail(String slave_game_id) {
         mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
-        mBaseModel.actionRequest(6, new IOkHttpRespListener() {
+        mBaseModel.actionRequest(BaseModel.ACTION_CODE_REQUEST_MATCH_DETAIL, new IOkHttpRespListener() {
             @Override
             public Object actionPerformed(int action, Object... params) {
                 mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);

@@ -2,6 +2,7 @@ package com.quarolio.golfer.presenter.match;
 
 import com.quarolio.golfer.listener.IOkHttpRespListener;
 import com.quarolio.golfer.listener.IViewActionListener;
+import com.quarolio.golfer.model.BaseModel;
 import com.quarolio.golfer.model.match.MatchRecordModel;
 import com.quarolio.golfer.presenter.BasePresenter;
 import com.quarolio.golfer.utils.AppConstants;
@@ -16,7 +17,7 @@ public class MatchRecordPresenter extends BasePresenter {
 
     public void requestMatchRecord(String limit, String golferId) {
         mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
-        mBaseModel.actionRequest(7, new IOkHttpRespListener() {
+        mBaseModel.actionRequest(BaseModel.ACTION_CODE_REQUEST_MATCH_RECORD, new IOkHttpRespListener() {
             @Override
             public Object actionPerformed(int action, Object... params) {
                 mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
@@ -27,7 +28,7 @@ public class MatchRecordPresenter extends BasePresenter {
     }
 
     public void requestGolferTrack(String golferId) {
-        mBaseModel.actionRequest(8, new IOkHttpRespListener() {
+        mBaseModel.actionRequest(BaseModel.ACTION_CODE_REQUEST_GOLFER_TRACK, new IOkHttpRespListener() {
             @Override
             public Object actionPerformed(int action, Object... params) {
                 mIViewActionListener.actionPerformed(action, params);

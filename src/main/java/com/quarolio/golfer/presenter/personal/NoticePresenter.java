@@ -2,6 +2,7 @@ package com.quarolio.golfer.presenter.personal;
 
 import com.quarolio.golfer.listener.IHttpDataResponse;
 import com.quarolio.golfer.listener.IViewActionListener;
+import com.quarolio.golfer.model.BaseModel;
 import com.quarolio.golfer.model.personal.NoticeModel;
 import com.quarolio.golfer.presenter.BasePresenter;
 import com.quarolio.golfer.utils.AppConstants;
@@ -19,7 +20,7 @@ public class NoticePresenter extends BasePresenter {
      * @param notice_id   消息id
      */
     public void requestNotices(final String notify_type, String notice_id) {
-        mBaseModel.actionRequestNew(35, new IHttpDataResponse() {
+        mBaseModel.actionRequestNew(BaseModel.ACTION_CODE_REQUEST_NOTICES, new IHttpDataResponse() {
             @Override
             public void onHttpRecvOK(int requestCode, Object result) {
                 mIHttpListener.onHttpRecvOK(requestCode, result);
@@ -39,7 +40,7 @@ public class NoticePresenter extends BasePresenter {
      * @param notice_id   消息id
      */
     public void requestNoticesMore(final String notify_type, String notice_id) {
-        mBaseModel.actionRequestNew(36, new IHttpDataResponse() {
+        mBaseModel.actionRequestNew(BaseModel.ACTION_CODE_REQUEST_NOTICES_MORE, new IHttpDataResponse() {
             @Override
             public void onHttpRecvOK(int requestCode, Object result) {
                 mIHttpListener.onHttpRecvOK(requestCode, result);
@@ -59,7 +60,7 @@ public class NoticePresenter extends BasePresenter {
      */
     public void requestClearNotices(final String notify_type) {
         mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
-        mBaseModel.actionRequestNew(37, new IHttpDataResponse() {
+        mBaseModel.actionRequestNew(BaseModel.ACTION_CODE_REQUEST_CLEAR_NOTICES, new IHttpDataResponse() {
             @Override
             public void onHttpRecvOK(int requestCode, Object result) {
                 mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
@@ -81,7 +82,7 @@ public class NoticePresenter extends BasePresenter {
      */
     public void requestDeleteNotice(final String notice_id) {
         mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
-        mBaseModel.actionRequestNew(38, new IHttpDataResponse() {
+        mBaseModel.actionRequestNew(BaseModel.ACTION_CODE_REQUEST_DELETE_NOTICE, new IHttpDataResponse() {
             @Override
             public void onHttpRecvOK(int requestCode, Object result) {
                 mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);

@@ -3,6 +3,7 @@ package com.quarolio.golfer.presenter.score;
 import com.baidu.location.BDLocation;
 import com.quarolio.golfer.listener.IHttpDataResponse;
 import com.quarolio.golfer.listener.IViewActionListener;
+import com.quarolio.golfer.model.BaseModel;
 import com.quarolio.golfer.model.score.CourseModel;
 import com.quarolio.golfer.presenter.BasePresenter;
 import com.quarolio.golfer.utils.AppConstants;
@@ -18,7 +19,7 @@ public class CoursePresenter extends BasePresenter {
 	public void requestCourses() {
 		mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
 		// locate first, then request the courses near the current position
-		mBaseModel.actionRequestNew(5,
+		mBaseModel.actionRequestNew(BaseModel.ACTION_CODE_REQUEST_LOCATION,
 				null, new BaiduLocationUtils.OnBaiDuMapLocationInfoCallBack() {
 
 					@Override
@@ -32,7 +33,7 @@ public class CoursePresenter extends BasePresenter {
 
 						mBaseModel
 								.actionRequestNew(
-										39,
+										BaseModel.ACTION_CODE_REQUEST_COURSES,
 										new IHttpDataResponse() {
 
 											@Override
@@ -60,7 +61,7 @@ public class CoursePresenter extends BasePresenter {
 	public void requestCourseDetail(String courseId) {
 		mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
 		mBaseModel.actionRequestNew(
-				40,
+				BaseModel.ACTION_CODE_REQUEST_COURSE_DETAIL,
 				new IHttpDataResponse() {
 
 					@Override

@@ -2,6 +2,7 @@ package com.quarolio.golfer.presenter.user;
 
 import com.quarolio.golfer.listener.IOkHttpRespListener;
 import com.quarolio.golfer.listener.IViewActionListener;
+import com.quarolio.golfer.model.BaseModel;
 import com.quarolio.golfer.model.user.FindPwdModel;
 import com.quarolio.golfer.presenter.BasePresenter;
 import com.quarolio.golfer.utils.AppConstants;
@@ -26,7 +27,7 @@ public class FindPwdPresenter extends BasePresenter {
 					"\u624b\u673a\u53f7\u683c\u5f0f\u4e0d\u6b63\u786e\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165");
 		} else {
 			mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
-			mBaseModel.actionRequest(1,
+			mBaseModel.actionRequest(BaseModel.ACTION_CODE_REQUEST_GET_SMS,
 					new IOkHttpRespListener() {
 
 						@Override
@@ -74,7 +75,7 @@ public class FindPwdPresenter extends BasePresenter {
 			}
 			mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
 			// 校验验证码
-			mBaseModel.actionRequest(2,
+			mBaseModel.actionRequest(BaseModel.ACTION_CODE_REQUEST_VERIFY_SMS,
 					new IOkHttpRespListener() {
 						@Override
 						public Object actionPerformed(int actionCode,
@@ -91,7 +92,7 @@ public class FindPwdPresenter extends BasePresenter {
 	}
 
 	public void resetPwd() {
-		mBaseModel.actionRequest(3,
+		mBaseModel.actionRequest(BaseModel.ACTION_CODE_REQUEST_FIND_PWD,
 				new IOkHttpRespListener() {
 					@Override
 					public Object actionPerformed(int actionCode,

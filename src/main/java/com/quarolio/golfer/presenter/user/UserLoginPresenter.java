@@ -2,6 +2,7 @@ package com.quarolio.golfer.presenter.user;
 
 import com.quarolio.golfer.listener.IOkHttpRespListener;
 import com.quarolio.golfer.listener.IViewActionListener;
+import com.quarolio.golfer.model.BaseModel;
 import com.quarolio.golfer.model.user.UserLoginModel;
 import com.quarolio.golfer.presenter.BasePresenter;
 import com.quarolio.golfer.utils.AppConstants;
@@ -26,7 +27,7 @@ public class UserLoginPresenter extends BasePresenter {
 				return;
 			}
 			mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
-			mBaseModel.actionRequest(0,
+			mBaseModel.actionRequest(BaseModel.ACTION_CODE_REQUEST_LOGIN,
 					new IOkHttpRespListener() {
 
 						@Override

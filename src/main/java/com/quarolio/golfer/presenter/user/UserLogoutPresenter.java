@@ -2,6 +2,7 @@ package com.quarolio.golfer.presenter.user;
 
 import com.quarolio.golfer.listener.IHttpDataResponse;
 import com.quarolio.golfer.listener.IViewActionListener;
+import com.quarolio.golfer.model.BaseModel;
 import com.quarolio.golfer.model.user.UserLogoutModel;
 import com.quarolio.golfer.presenter.BasePresenter;
 import com.quarolio.golfer.utils.AppConstants;
@@ -14,7 +15,7 @@ public class UserLogoutPresenter extends BasePresenter {
 
 	public void requestLogout() {
 		mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
-		mBaseModel.actionRequestNew(21,
+		mBaseModel.actionRequestNew(BaseModel.ACTION_CODE_REQUEST_LOGOUT,
 				new IHttpDataResponse() {
 
 					@Override

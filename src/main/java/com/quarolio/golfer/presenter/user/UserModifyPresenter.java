@@ -2,6 +2,7 @@ package com.quarolio.golfer.presenter.user;
 
 import com.quarolio.golfer.listener.IHttpDataResponse;
 import com.quarolio.golfer.listener.IViewActionListener;
+import com.quarolio.golfer.model.BaseModel;
 import com.quarolio.golfer.model.user.UserModifyModel;
 import com.quarolio.golfer.presenter.BasePresenter;
 import com.quarolio.golfer.utils.AppConstants;
@@ -15,7 +16,7 @@ public class UserModifyPresenter extends BasePresenter {
 
 	public void reqeustModifyUserInfo(String userInfo) {
 		mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
-		mBaseModel.actionRequestNew(22, new IHttpDataResponse() {
+		mBaseModel.actionRequestNew(BaseModel.ACTION_CODE_REQUEST_MODIFY_USER_INFO, new IHttpDataResponse() {
 			
 			@Override
 			public void onHttpRecvOK(int tag, Object obj) {

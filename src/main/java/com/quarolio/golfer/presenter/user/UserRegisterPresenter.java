@@ -2,6 +2,7 @@ package com.quarolio.golfer.presenter.user;
 
 import com.quarolio.golfer.listener.IHttpDataResponse;
 import com.quarolio.golfer.listener.IViewActionListener;
+import com.quarolio.golfer.model.BaseModel;
 import com.quarolio.golfer.model.user.UserRegisterModel;
 import com.quarolio.golfer.presenter.BasePresenter;
 import com.quarolio.golfer.utils.AppConstants;
@@ -23,7 +24,7 @@ public class UserRegisterPresenter extends BasePresenter {
 					"\u624b\u673a\u53f7\u683c\u5f0f\u4e0d\u6b63\u786e\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165");
 		} else {
 			mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
-			mBaseModel.actionRequestNew(1, 
+			mBaseModel.actionRequestNew(BaseModel.ACTION_CODE_REQUEST_GET_SMS, 
 					new IHttpDataResponse() {
 						@Override
 						public void onHttpRecvOK(int tag, Object obj) {
@@ -72,7 +73,7 @@ public class UserRegisterPresenter extends BasePresenter {
 			
 			mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
 			//校验验证码
-			mBaseModel.actionRequestNew(2,
+			mBaseModel.actionRequestNew(BaseModel.ACTION_CODE_REQUEST_VERIFY_SMS,
 					new IHttpDataResponse() {
 						
 						@Override
@@ -95,7 +96,7 @@ public class UserRegisterPresenter extends BasePresenter {
 	}
 	
 	public void register() {
-		mBaseModel.actionRequestNew(25, new IHttpDataResponse() {
+		mBaseModel.actionRequestNew(BaseModel.ACTION_CODE_REQUEST_REGISTER, new IHttpDataResponse() {
 			
 			@Override
 			public void onHttpRecvOK(int tag, Object obj) {
