@@ -7,6 +7,7 @@ import com.quarolio.golfer.bean.score.CourseDetailHoleBean;
 import com.quarolio.golfer.bean.score.HoleScoreBean;
 import com.quarolio.golfer.listener.IHandleLocationListener;
 import com.quarolio.golfer.manager.ScoringManager;
+import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.utils.CommonUtils;
 import com.quarolio.golfer.utils.LogUtil;
 import com.quarolio.golfer.utils.MainPreference;
@@ -490,7 +491,7 @@ public class ScoringModel implements SingleGPSLocationUtils.OnLocationChangedLis
 
         double realDistance = CommonUtils.getDistance(latLng, latLngField);
         // 米转换为码
-        realDistance = realDistance * 1.0936133;
+        realDistance = realDistance * AppConstants.CONVERSION_UNIT;
         int  current = Double.valueOf(realDistance).intValue();
         if (mIRefreshYardsListener != null) {
             mIRefreshYardsListener.onRefreshYards(String.valueOf(current));
