@@ -8,6 +8,7 @@ import com.quarolio.golfer.bean.score.CourseDetailBean;
 import com.quarolio.golfer.bean.score.CourseDetailFieldBean;
 import com.quarolio.golfer.bean.score.CourseDetailHoleBean;
 import com.quarolio.golfer.bean.score.CourseDetailServerBean;
+import com.quarolio.golfer.utils.AppConstants;
 import com.quarolio.golfer.utils.LogUtil;
 import com.quarolio.golfer.utils.MainPreference;
 
@@ -51,14 +52,14 @@ public class CourseManager {
 			int currentHole) {
 		int currentPosition = 0;
 		for (int i = 0; i < currentArea; i++) {
-			if (sTypeArr[i] == 0) {
-				currentPosition += 18;
+			if (sTypeArr[i] == AppConstants.TYPE_INTEGER_18) {
+				currentPosition += AppConstants.COURSE_AREA_NUM_18;
 			} else {
-				currentPosition += 9;
+				currentPosition += AppConstants.COURSE_AREA_NUM_9;
 			}
 		}
-		if (currentField == 1) {
-			currentPosition += 9;
+		if (currentField == AppConstants.COURSE_BACK_FIELD) {
+			currentPosition += AppConstants.COURSE_FIELD_NUM_9;
 		}
 		currentPosition += currentHole;
 		return currentPosition;
@@ -130,7 +131,7 @@ public class CourseManager {
 				List<CourseDetailFieldBean> courseDetailFieldBeans = courseDetailAreaBean
 						.getField();
 				if (courseDetailFieldBeans != null) {
-					size += courseDetailFieldBeans.size() * 9;
+					size += courseDetailFieldBeans.size() * AppConstants.COURSE_FIELD_NUM_9;
 				}
 			}
 		}
