@@ -143,7 +143,7 @@ public class CourseManager {
 			initCurrentCourseDetailInfo();
 		}
 
-		CourseDetailAreaBean areaBean = (CourseDetailAreaBean) mCourseDetailAreaBeans
+		CourseDetailAreaBean areaBean = mCourseDetailAreaBeans
 				.get(areaId);
 
 		return areaBean;
