@@ -16,9 +16,9 @@ public abstract class ConfigureCallback extends Callback<ConfigureBean> {
     @Override
     public ConfigureBean parseNetworkResponse(String value) throws Exception {
         Gson gson = new Gson();
-        ConfigureBean levelBean = gson.fromJson(value, ConfigureBean.class);
-        MainPreference.cacheCongifureBean(levelBean);
-        return levelBean;
+        ConfigureBean configureBean = gson.fromJson(value, ConfigureBean.class);
+        MainPreference.cacheCongifureBean(configureBean);
+        return configureBean;
     }
 
     @Override

@@ -21,8 +21,8 @@ public abstract class DiscoverCallback extends Callback<List<DiscoverItem>> {
         Type classType = new TypeToken<ArrayList<DiscoverItem>>() {
         }.getType();
         Gson gson = new Gson();
-        List<DiscoverItem> courseBeans = gson.fromJson(value, classType);
-        return courseBeans;
+        List<DiscoverItem> discoverItems = gson.fromJson(value, classType);
+        return discoverItems;
     }
 
     @Override
