@@ -2,7 +2,7 @@ package com.quarolio.golfer.listener;
 
 public interface IHandleLocationListener {
 
-    void handleSuccess(String cityName);
+    void handleSuccess(String yards);
 
     void handleFailed(String reason);
 

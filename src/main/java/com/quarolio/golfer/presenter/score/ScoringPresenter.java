@@ -69,7 +69,7 @@ public class ScoringPresenter implements ScoringModel.IRefreshYardsListener {
 			mScoringModel.actionBunker(mCourseDetailHoleBean, latLng,
 					new IHandleLocationListener() {
 						@Override
-						public void handleSuccess(String reason) {
+						public void handleSuccess(String yards) {
 							mIViewActionListener
 									.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
 							mScoringModel.actionBunker();
@@ -125,7 +125,7 @@ public class ScoringPresenter implements ScoringModel.IRefreshYardsListener {
 			calculateParNum(new IHandleLocationListener() {
 
 				@Override
-				public void handleSuccess(String reason) {
+				public void handleSuccess(String yards) {
 					mIViewActionListener
 							.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
 					mScoringModel.actionPushRod();
@@ -154,7 +154,7 @@ public class ScoringPresenter implements ScoringModel.IRefreshYardsListener {
 			mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
 			calculateParNum(new IHandleLocationListener() {
 				@Override
-				public void handleSuccess(String reason) {
+				public void handleSuccess(String yards) {
 					mIViewActionListener
 							.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
 					mScoringModel
@@ -217,7 +217,7 @@ public class ScoringPresenter implements ScoringModel.IRefreshYardsListener {
 			mScoringModel.actionMain(mCourseDetailHoleBean, latLng,
 					new IHandleLocationListener() {
 						@Override
-						public void handleSuccess(String reason) {
+						public void handleSuccess(String yards) {
 							mIViewActionListener
 									.actionPerformed(AppConstants.ACTION_CODE_COMMON_HIDE_LOADING);
 							mIViewActionListener.actionPerformed(actionCode,
