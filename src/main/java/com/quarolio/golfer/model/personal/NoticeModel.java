@@ -37,8 +37,8 @@ public class NoticeModel extends BaseModel {
     /**
      * 获取消息通知列表
      */
-    public void requestNotices(final int actionCode, String uId, String smsId, final IHttpDataResponse listener) {
-        ApiConstants.requestMyNotices(uId, smsId, new NoticeCallback() {
+    public void requestNotices(final int actionCode, String type, String noticeId, final IHttpDataResponse listener) {
+        ApiConstants.requestMyNotices(type, noticeId, new NoticeCallback() {
             @Override
             public void onError(Request request, Exception e) {
                 listener.onHttpRecvError(actionCode, e.getMessage());
@@ -54,8 +54,8 @@ public class NoticeModel extends BaseModel {
     /**
      * 清空消息通知列表
      */
-    public void requestClearNotices(final int actionCode, String userId, final IHttpDataResponse listener) {
-        ApiConstants.requestClearNotices(userId, new StringCallback() {
+    public void requestClearNotices(final int actionCode, String type, final IHttpDataResponse listener) {
+        ApiConstants.requestClearNotices(type, new StringCallback() {
             @Override
             public void onError(Request request, Exception e) {
                 listener.onHttpRecvError(actionCode, e.getMessage());
@@ -72,8 +72,8 @@ public class NoticeModel extends BaseModel {
     /**
      * 删除单条消息通知
      */
-    public void requestDeleteNotice(final int actionCode, String smsId, final IHttpDataResponse listener) {
-        ApiConstants.requestDeleteNotice(smsId, new StringCallback() {
+    public void requestDeleteNotice(final int actionCode, String noticeId, final IHttpDataResponse listener) {
+        ApiConstants.requestDeleteNotice(noticeId, new StringCallback() {
             @Override
             public void onError(Request request, Exception e) {
                 listener.onHttpRecvError(actionCode, e.getMessage());
