@@ -282,9 +282,9 @@ public class ApiConstants {
     }
 
     //请求时间线消息数量
-    public static void requestDynamicUpdate(String lastLookTime, DynamicUpdateCallback callback) {
+    public static void requestDynamicUpdate(String dynamicId, DynamicUpdateCallback callback) {
         Map<String, String> params = new HashMap<>();
-        params.put("dynamicId", lastLookTime);
+        params.put("dynamicId", dynamicId);
         OkHttpUtils.post().url(sServerApiHost + API_DYNAMIC_UPDATE).params(params).headers(getHeaderParams(params)).build().execute(callback);
     }
 
