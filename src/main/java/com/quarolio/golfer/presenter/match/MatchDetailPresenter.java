@@ -15,7 +15,7 @@ public class MatchDetailPresenter extends BasePresenter {
         mBaseModel = new MatchDetailModel();
     }
 
-    public void requestMatchDetail(String slave_game_id) {
+    public void requestMatchDetail(String scoreId) {
         mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
         mBaseModel.actionRequest(BaseModel.ACTION_CODE_REQUEST_MATCH_DETAIL, new IOkHttpRespListener() {
             @Override
@@ -24,6 +24,6 @@ public class MatchDetailPresenter extends BasePresenter {
                 mIViewActionListener.actionPerformed(action, params);
                 return null;
             }
-        }, slave_game_id);
+        }, scoreId);
     }
 }

@@ -15,7 +15,7 @@ public class MatchRecordPresenter extends BasePresenter {
         mBaseModel = new MatchRecordModel();
     }
 
-    public void requestMatchRecord(String limit, String golferId) {
+    public void requestMatchRecord(String limit, String scoreId) {
         mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
         mBaseModel.actionRequest(BaseModel.ACTION_CODE_REQUEST_MATCH_RECORD, new IOkHttpRespListener() {
             @Override
@@ -24,7 +24,7 @@ public class MatchRecordPresenter extends BasePresenter {
                 mIViewActionListener.actionPerformed(action, params);
                 return null;
             }
-        }, limit, golferId);
+        }, limit, scoreId);
     }
 
     public void requestGolferTrack(String golferId) {

@@ -15,7 +15,7 @@ public class MatchSumScorePresenter extends BasePresenter {
         mBaseModel = new MatchSumScoresModel();
     }
 
-    public void requestSumScores(String slave_game_id) {
+    public void requestSumScores(String golferId) {
         mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_SHOW_LOADING);
         mBaseModel.actionRequest(BaseModel.ACTION_CODE_REQUEST_SUM_SCORES, new IOkHttpRespListener() {
             @Override
@@ -24,6 +24,6 @@ public class MatchSumScorePresenter extends BasePresenter {
                 mIViewActionListener.actionPerformed(action, params);
                 return null;
             }
-        }, slave_game_id);
+        }, golferId);
     }
 }
