@@ -96,13 +96,13 @@ public class CalculateScoreModel {
         int gross;
         int onRateScore;
         int putter;
-        String clubScore;
+        String holeId;
         List<String> clubScoreList;
-        for (Map.Entry<String, List<HoleScoreBean>> s : holeIds) {
-            clubScore = s.getKey();
+        for (Map.Entry<String, List<HoleScoreBean>> entry : holeIds) {
+            holeId = entry.getKey();
 
-            List<HoleScoreBean> ps = s.getValue();
-            for (HoleScoreBean bean : ps) {
+            List<HoleScoreBean> holeScoreBeans = entry.getValue();
+            for (HoleScoreBean bean : holeScoreBeans) {
                 par = Integer.valueOf(bean.getPar());
                 gross = Integer.valueOf(bean.getGross());
                 onRateScore = Integer.valueOf(bean.getOnRateScore());
@@ -175,7 +175,7 @@ public class CalculateScoreModel {
                 bean.setBestClub(String.valueOf(tem));
                 bestClub = bestClub < tem ? tem : bestClub;
             }
-            mHoleScoreBeans.addAll(ps);
+            mHoleScoreBeans.addAll(holeScoreBeans);
         }
         standardPercent = getFormatPercentString(TYPE_ON_RATE, standardParNum);
         standardFloat = getFormatFloatString(TYPE_ON_RATE, standardParNum);
