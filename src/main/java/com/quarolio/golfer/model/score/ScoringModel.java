@@ -120,12 +120,12 @@ public class ScoringModel implements SingleGPSLocationUtils.OnLocationChangedLis
 
         mRodParList = mHoleScoreBean.getClubScore();
 
-        String temp = mHoleScoreBean.getCurrentRodPar();
-        isCurrentHoleStarted = !temp.equals("开始"); // 暂停恢复的球洞已开始
-        if (temp.equals("开始")){
+        String currentRodPar = mHoleScoreBean.getCurrentRodPar();
+        isCurrentHoleStarted = !currentRodPar.equals("开始"); // 暂停恢复的球洞已开始
+        if (currentRodPar.equals("开始")){
             mCurrentShowYad = 0;
-        } else if (!temp.equals("加杆")) {
-            mCurrentShowYad = Integer.valueOf(temp);
+        } else if (!currentRodPar.equals("加杆")) {
+            mCurrentShowYad = Integer.valueOf(currentRodPar);
         }
 
         updateGross();
