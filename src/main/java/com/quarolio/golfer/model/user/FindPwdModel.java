@@ -16,24 +16,24 @@ public class FindPwdModel extends BaseModel {
     public final static String TAG = "FindPwdModel";
 
     @Override
-    public void actionRequest(int actionCode, IOkHttpRespListener listener, Object... e) {
+    public void actionRequest(int actionCode, IOkHttpRespListener listener, Object... params) {
         switch (actionCode) {
             case ACTION_CODE_REQUEST_GET_SMS:
-                getVerifyCode(String.valueOf(e[0]), String.valueOf(e[1]), listener);
+                getVerifyCode(String.valueOf(params[0]), String.valueOf(params[1]), listener);
                 break;
 
             case ACTION_CODE_REQUEST_VERIFY_SMS:
-                verify(String.valueOf(e[0]), String.valueOf(e[1]), listener);
+                verify(String.valueOf(params[0]), String.valueOf(params[1]), listener);
                 break;
 
             case ACTION_CODE_REQUEST_FIND_PWD:
-                resetPwd(String.valueOf(e[0]), String.valueOf(e[1]), listener);
+                resetPwd(String.valueOf(params[0]), String.valueOf(params[1]), listener);
                 break;
         }
     }
 
     @Override
-    public void actionRequestNew(int actionCode, IHttpDataResponse listener, Object... e) {
+    public void actionRequestNew(int actionCode, IHttpDataResponse listener, Object... params) {
 
     }
 

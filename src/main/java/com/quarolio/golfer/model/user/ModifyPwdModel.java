@@ -11,15 +11,15 @@ import okhttp3.Request;
 public class ModifyPwdModel extends BaseModel {
 
     @Override
-    public void actionRequest(int actionCode, IOkHttpRespListener listener, Object... e) {
+    public void actionRequest(int actionCode, IOkHttpRespListener listener, Object... params) {
 
     }
 
     @Override
-    public void actionRequestNew(int actionCode, IHttpDataResponse listener, Object... e) {
+    public void actionRequestNew(int actionCode, IHttpDataResponse listener, Object... params) {
         switch (actionCode) {
             case ACTION_CODE_REQUEST_MODIFY_PWD:
-                requestModifyPwd(actionCode, String.valueOf(e[0]), String.valueOf(e[1]), listener);
+                requestModifyPwd(actionCode, String.valueOf(params[0]), String.valueOf(params[1]), listener);
                 break;
         }
     }

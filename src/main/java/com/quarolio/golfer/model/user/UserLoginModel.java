@@ -15,10 +15,10 @@ public class UserLoginModel extends BaseModel{
 	public final static String TAG = "UserLoginModel";
 	
 	@Override
-	public void actionRequest(int actionCode, IOkHttpRespListener listener, Object... e) {
+	public void actionRequest(int actionCode, IOkHttpRespListener listener, Object... params) {
 		switch (actionCode) {
 		case ACTION_CODE_REQUEST_LOGIN:
-			login(String.valueOf(e[0]), String.valueOf(e[1]), listener);
+			login(String.valueOf(params[0]), String.valueOf(params[1]), listener);
 			break;
 
 		default:
@@ -27,7 +27,7 @@ public class UserLoginModel extends BaseModel{
 	}
 
 	@Override
-	public void actionRequestNew(int actionCode, IHttpDataResponse listener, Object... e) {
+	public void actionRequestNew(int actionCode, IHttpDataResponse listener, Object... params) {
 
 	}
 

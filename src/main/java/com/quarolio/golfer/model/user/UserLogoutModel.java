@@ -11,12 +11,12 @@ import okhttp3.Request;
 public class UserLogoutModel extends BaseModel {
 
     @Override
-    public void actionRequest(int actionCode, IOkHttpRespListener listener, Object... e) {
+    public void actionRequest(int actionCode, IOkHttpRespListener listener, Object... params) {
 
     }
 
     @Override
-    public void actionRequestNew(int actionCode, IHttpDataResponse listener, Object... e) {
+    public void actionRequestNew(int actionCode, IHttpDataResponse listener, Object... params) {
         switch (actionCode) {
             case ACTION_CODE_REQUEST_LOGOUT:
                 requestLogout(actionCode, listener);

@@ -12,15 +12,15 @@ import okhttp3.Request;
 public class UserModifyModel extends BaseModel {
 
     @Override
-    public void actionRequest(int actionCode, IOkHttpRespListener listener, Object... e) {
+    public void actionRequest(int actionCode, IOkHttpRespListener listener, Object... params) {
 
     }
 
     @Override
-    public void actionRequestNew(int actionCode, IHttpDataResponse listener, Object... e) {
+    public void actionRequestNew(int actionCode, IHttpDataResponse listener, Object... params) {
         switch (actionCode) {
             case ACTION_CODE_REQUEST_MODIFY_USER_INFO:
-                requestModifyUserInfo(actionCode, String.valueOf(e[0]), listener);
+                requestModifyUserInfo(actionCode, String.valueOf(params[0]), listener);
                 break;
         }
     }

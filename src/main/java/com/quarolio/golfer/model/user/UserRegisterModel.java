@@ -17,23 +17,23 @@ public class UserRegisterModel extends BaseModel {
 
 
     @Override
-    public void actionRequest(int actionCode, IOkHttpRespListener listener, Object... e) {
+    public void actionRequest(int actionCode, IOkHttpRespListener listener, Object... params) {
 
     }
 
     @Override
-    public void actionRequestNew(int actionCode, IHttpDataResponse listener, Object... e) {
+    public void actionRequestNew(int actionCode, IHttpDataResponse listener, Object... params) {
         switch (actionCode) {
             case ACTION_CODE_REQUEST_GET_SMS:
-                getVerifyCode(actionCode, String.valueOf(e[0]), String.valueOf(e[1]), listener);
+                getVerifyCode(actionCode, String.valueOf(params[0]), String.valueOf(params[1]), listener);
                 break;
 
             case ACTION_CODE_REQUEST_VERIFY_SMS:
-                verify(actionCode, String.valueOf(e[0]), String.valueOf(e[1]), listener);
+                verify(actionCode, String.valueOf(params[0]), String.valueOf(params[1]), listener);
                 break;
 
             case ACTION_CODE_REQUEST_REGISTER:
-                register(actionCode, String.valueOf(e[0]), String.valueOf(e[1]), listener);
+                register(actionCode, String.valueOf(params[0]), String.valueOf(params[1]), listener);
                 break;
         }
     }
