@@ -1,12 +1,14 @@
 package com.quarolio.golfer.bean.home;
 
+import com.quarolio.golfer.bean.ScoreItem;
+
 import java.io.Serializable;
 import java.util.List;
 
 public class HomeBean implements Serializable {
 	private HomeWeather weather;
 	private HomeRecord record;
-	private List<com.quarolio.golfer.bean.ScoreItem> scoreArr;
+	private List<ScoreItem> scoreArr;
 
 	public HomeWeather getWeather() {
 		return weather;
@@ -24,11 +26,11 @@ public class HomeBean implements Serializable {
 		this.record = record;
 	}
 
-	public List<com.quarolio.golfer.bean.ScoreItem> getScoreArr() {
+	public List<ScoreItem> getScoreArr() {
 		return scoreArr;
 	}
 
-	public void setScoreArr(List<com.quarolio.golfer.bean.ScoreItem> scoreArr) {
+	public void setScoreArr(List<ScoreItem> scoreArr) {
 		this.scoreArr = scoreArr;
 	}
 }

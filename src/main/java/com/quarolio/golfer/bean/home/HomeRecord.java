@@ -1,16 +1,18 @@
 package com.quarolio.golfer.bean.home;
 
+import com.quarolio.golfer.bean.ScoreItem;
+
 import java.io.Serializable;
 import java.util.List;
 
 public class HomeRecord implements Serializable {
-	private List<com.quarolio.golfer.bean.ScoreItem> scores;
+	private List<ScoreItem> scores;
 
-	public List<com.quarolio.golfer.bean.ScoreItem> getScores() {
+	public List<ScoreItem> getScores() {
 		return scores;
 	}
 
-	public void setScores(List<com.quarolio.golfer.bean.ScoreItem> scores) {
+	public void setScores(List<ScoreItem> scores) {
 		this.scores = scores;
 	}
 }
