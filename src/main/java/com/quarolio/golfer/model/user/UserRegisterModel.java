@@ -76,7 +76,7 @@ public class UserRegisterModel extends BaseModel {
             @Override
             public void onResponse(String response) {
                 // Registered: log in right away with the same credentials
-                UserRegisterModel.this.login(actionCode, account, pwd, listener);
+                login(actionCode, account, pwd, listener);
             }
         });
     }
