@@ -21,7 +21,7 @@ public class UserLoginPresenter extends BasePresenter {
 		// 判断手机号是否合法
 		if (CommonUtils.isMobileNumberValid(account)) {
 			// 判断密码是否合法
-			if ((pwd.length() < 6) || (pwd.length() > 18)) {
+			if ((pwd.length() < AppConstants.LENGTH_PWD_MINIMUM) || (pwd.length() > AppConstants.LENGTH_PWD_LONGEST)) {
 				mIViewActionListener.actionPerformed(AppConstants.ACTION_CODE_COMMON_ERROR_TEL, 
 						"\u8bf7\u8f93\u51656-18\u4f4d\u5bc6\u7801");
 				return;

@@ -58,13 +58,13 @@ public class UserRegisterPresenter extends BasePresenter {
 					return;
 				}
 			}
-			if (mPwd.length() < 6) {
+			if (mPwd.length() < AppConstants.LENGTH_PWD_MINIMUM) {
 				mIViewActionListener.actionPerformed(
 						AppConstants.ACTION_CODE_COMMON_ERROR_PWD,
 						"\u8bf7\u8f93\u51656-18\u4f4d\u5bc6\u7801");
 				return;
 			}
-			if (mPwd.length() > 18) {
+			if (mPwd.length() > AppConstants.LENGTH_PWD_LONGEST) {
 				mIViewActionListener.actionPerformed(
 						AppConstants.ACTION_CODE_COMMON_ERROR_PWD,
 						"\u8bf7\u8f93\u51656-18\u4f4d\u5bc6\u7801");
