@@ -1,6 +1,7 @@
 package com.quarolio.golfer.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -10,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.quarolio.golfer.R;
 import com.quarolio.golfer.bean.score.CourseDetailTeeBean;
+import com.quarolio.golfer.utils.AppConstants;
 
 import java.util.List;
 
@@ -59,25 +61,25 @@ public class ChooseCatwalkItemView extends LinearLayout {
         }
         for (CourseDetailTeeBean golfCourseHoleTeeBean : mGolfCourseHoleTeeBeanList) {
             switch (Integer.parseInt(golfCourseHoleTeeBean.getType())) {
-                case 1:
+                case AppConstants.TYPE_TEE_RED:
                     this.mBtnRedCatwalk.setEnabled(true);
-                    this.mBtnRedCatwalk.setTextColor(-1);
+                    this.mBtnRedCatwalk.setTextColor(Color.WHITE);
                     break;
-                case 2:
+                case AppConstants.TYPE_TEE_WHITE:
                     this.mBtnWhiteCatwalk.setEnabled(true);
-                    this.mBtnWhiteCatwalk.setTextColor(-1);
+                    this.mBtnWhiteCatwalk.setTextColor(Color.WHITE);
                     break;
-                case 3:
+                case AppConstants.TYPE_TEE_BLUE:
                     this.mBtnBlueCatwalk.setEnabled(true);
-                    this.mBtnBlueCatwalk.setTextColor(-1);
+                    this.mBtnBlueCatwalk.setTextColor(Color.WHITE);
                     break;
-                case 4:
+                case AppConstants.TYPE_TEE_GOLD:
                     this.mBtnGoldCatwalk.setEnabled(true);
-                    this.mBtnGoldCatwalk.setTextColor(-1);
+                    this.mBtnGoldCatwalk.setTextColor(Color.WHITE);
                     break;
-                case 5:
+                case AppConstants.TYPE_TEE_BLACK:
                     this.mBtnBlackCatwalk.setEnabled(true);
-                    this.mBtnBlackCatwalk.setTextColor(-1);
+                    this.mBtnBlackCatwalk.setTextColor(Color.WHITE);
                     break;
                 default:
                     break;

@@ -17,6 +17,7 @@ import com.quarolio.golfer.bean.score.CourseDetailFieldBean;
 import com.quarolio.golfer.bean.score.CourseDetailHoleBean;
 import com.quarolio.golfer.bean.score.CourseDetailTeeBean;
 import com.quarolio.golfer.manager.CourseManager;
+import com.quarolio.golfer.utils.AppConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,32 +185,32 @@ public class ChooseFieldAndTeeDialog extends android.app.Dialog {
         mChooseCatwalkItemView.mBtnGoldCatwalk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ChooseFieldAndTeeDialog.this.actionCatwalkOnClick(view, true, 4);
+                actionCatwalkOnClick(view, true, AppConstants.TYPE_TEE_GOLD);
             }
         });
 
         mChooseCatwalkItemView.mBtnBlackCatwalk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                actionCatwalkOnClick(view, true, 5);
+                actionCatwalkOnClick(view, true, AppConstants.TYPE_TEE_BLACK);
             }
         });
         mChooseCatwalkItemView.mBtnBlueCatwalk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                actionCatwalkOnClick(view, true, 3);
+                actionCatwalkOnClick(view, true, AppConstants.TYPE_TEE_BLUE);
             }
         });
         mChooseCatwalkItemView.mBtnWhiteCatwalk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                actionCatwalkOnClick(view, true, 2);
+                actionCatwalkOnClick(view, true, AppConstants.TYPE_TEE_WHITE);
             }
         });
         mChooseCatwalkItemView.mBtnRedCatwalk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                actionCatwalkOnClick(view, true, 1);
+                actionCatwalkOnClick(view, true, AppConstants.TYPE_TEE_RED);
             }
         });
     }
