@@ -99,17 +99,17 @@ public class ChooseFieldAndTeeDialog extends android.app.Dialog {
             addButtonToFieldList(chooseFieldItemView.mBtnFieldBehind);
 
             // 2.设置每个按钮的响应
-            final int finalI = i;
+            final int areaIndex = i;
             chooseFieldItemView.mBtnFieldFront.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    actionFieldOnClick(view, 0, finalI);
+                    actionFieldOnClick(view, 0, areaIndex);
                 }
             });
             chooseFieldItemView.mBtnFieldBehind.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    actionFieldOnClick(view, 1, finalI);
+                    actionFieldOnClick(view, 1, areaIndex);
                 }
             });
 
@@ -146,19 +146,19 @@ public class ChooseFieldAndTeeDialog extends android.app.Dialog {
      *
      * @return int
      */
-    private int getCurrentCourseAreaFieldSize(int index) {
-        int i = 0;
+    private int getCurrentCourseAreaFieldSize(int areaIndex) {
+        int size = 0;
         List<CourseDetailAreaBean> courseDetailAreaBeans = CourseManager.getInstance().getCourseDetailAreaBeans();
         if (courseDetailAreaBeans != null) {
-            CourseDetailAreaBean courseDetailAreaBean = courseDetailAreaBeans.get(index);
+            CourseDetailAreaBean courseDetailAreaBean = courseDetailAreaBeans.get(areaIndex);
             if (courseDetailAreaBean != null) {
                 List<CourseDetailFieldBean> courseDetailFieldBeans = courseDetailAreaBean.getField();
                 if (courseDetailFieldBeans != null) {
-                    i = courseDetailFieldBeans.size();
+                    size = courseDetailFieldBeans.size();
                 }
             }
         }
-        return i;
+        return size;
     }
 
     public void addCatwalkItems(List<CourseDetailTeeBean> golfCourseHoleTeeBeanList) {
@@ -215,14 +215,14 @@ public class ChooseFieldAndTeeDialog extends android.app.Dialog {
         });
     }
 
-    private void getCurrentCourseDetailInfoTees(int field, int index) {
+    private void getCurrentCourseDetailInfoTees(int fieldIndex, int areaIndex) {
         List<CourseDetailAreaBean> courseDetailAreaBeans = CourseManager.getInstance().getCourseDetailAreaBeans();
         if (courseDetailAreaBeans != null) {
-            CourseDetailAreaBean courseDetailAreaBean = courseDetailAreaBeans.get(index);
+            CourseDetailAreaBean courseDetailAreaBean = courseDetailAreaBeans.get(areaIndex);
             if (courseDetailAreaBean != null) {
                 List<CourseDetailFieldBean> courseDetailFieldBeans = courseDetailAreaBean.getField();
                 if (courseDetailFieldBeans != null) {
-                    CourseDetailFieldBean courseDetailFieldBean = courseDetailFieldBeans.get(field);
+                    CourseDetailFieldBean courseDetailFieldBean = courseDetailFieldBeans.get(fieldIndex);
                     if (courseDetailFieldBean != null) {
                         List<CourseDetailHoleBean> courseDetailHoleBeans = courseDetailFieldBean.getHoles();
                         if (courseDetailHoleBeans != null) {
@@ -295,6 +295,6 @@ public class ChooseFieldAndTeeDialog extends android.app.Dialog {
     }
 
     public interface OnChooseFieldAndCatwalkListener {
-        void onConfirmed(Dialog dialog, int fieldIndex, int index, int teeIndex);
+        void onConfirmed(Dialog dialog, int areaIndex, int fieldIndex, int teeType);
     }
 }
