@@ -22,7 +22,7 @@ import com.quarolio.golfer.utils.AppConstants;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ChooseFieldAndTeeDialog extends android.app.Dialog {
+public class ChooseFieldAndTeeDialog extends Dialog {
 
     private Context context;
     private Button mBtnConfirm;
@@ -37,7 +37,7 @@ public class ChooseFieldAndTeeDialog extends android.app.Dialog {
     private LinearLayout mLinearLayoutItemsLayout;
     private OnChooseFieldAndCatwalkListener mOnChooseFieldAndCatwalkListener;
 
-    private android.app.Dialog instance;
+    private Dialog instance;
 
     public ChooseFieldAndTeeDialog(Context context, List<ChooseFieldItem> chooseFieldItems, OnChooseFieldAndCatwalkListener onChooseFieldAndCatwalkListener) {
         super(context, R.style.Theme_at_her);

@@ -260,7 +260,7 @@ public class DynamicDetailHeadView extends LinearLayout implements View.OnClickL
 		}
 
 		private void calculateLayout(SimpleDraweeView image, int width, int height) {
-			LinearLayout.LayoutParams lp = (android.widget.LinearLayout.LayoutParams) image
+			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) image
 					.getLayoutParams();
 			lp.width = width;
 			lp.height = height;

@@ -45,7 +45,7 @@ public class SearchSideBar extends View {
     public void setNavigationList(List<String> list) {
         mNavigationList = list;
 
-        android.widget.RelativeLayout.LayoutParams lp = new android.widget.RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
             CommonUtils.dipToPixels(getContext(), 20), CommonUtils.dipToPixels(getContext(), (mNavigationList.size() + 1) * 15));
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
         lp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
