@@ -2,6 +2,7 @@ package com.quarolio.golfer.dialog;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -39,6 +40,6 @@ public class ChooseFieldItemView extends LinearLayout {
         this.mBtnFieldBehind = (Button) view.findViewById(R.id.btn_field_behind);
 
         addView(view);
-        setGravity(1);
+        setGravity(Gravity.CENTER_HORIZONTAL);
     }
 }

@@ -36,7 +36,7 @@ public class CustomLoadingDialog extends Dialog {
         window.setWindowAnimations(R.style.Theme_loading);
         WindowManager.LayoutParams param = window.getAttributes();
         param.gravity = Gravity.BOTTOM;
-        param.width = -1;
+        param.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(param);
     }
 

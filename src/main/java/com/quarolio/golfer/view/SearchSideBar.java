@@ -47,8 +47,8 @@ public class SearchSideBar extends View {
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
             CommonUtils.dipToPixels(getContext(), 20), CommonUtils.dipToPixels(getContext(), (mNavigationList.size() + 1) * 15));
-        lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        lp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         setLayoutParams(lp);
         invalidate();
     }
