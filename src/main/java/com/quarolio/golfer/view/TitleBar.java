@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quarolio.golfer.R;
+import com.quarolio.golfer.utils.AppConstants;
 
 public class TitleBar extends RelativeLayout implements View.OnClickListener {
     private ImageButton mbtnLeft;
@@ -36,9 +37,9 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
         super(context, attrs, defStyle);
 
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Title_Bar, defStyle, 0);
-        mdLeft = a.getDrawable(0);
-        mdRight = a.getDrawable(1);
-        mTextTitle = a.getString(2);
+        mdLeft = a.getDrawable(R.styleable.Title_Bar_leftDrawable);
+        mdRight = a.getDrawable(R.styleable.Title_Bar_rightDrawable);
+        mTextTitle = a.getString(R.styleable.Title_Bar_titleText);
         a.recycle();
         Init(context);
     }
@@ -84,10 +85,10 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
         if (mBarListener != null) {
             switch (v.getId()) {
                 case R.id.bar_left:
-                    mBarListener.titleBarEvent(0);
+                    mBarListener.titleBarEvent(AppConstants.ACTION_CODE_TITLE_BAR_LEFT);
                     break;
                 case R.id.bar_right:
-                    mBarListener.titleBarEvent(1);
+                    mBarListener.titleBarEvent(AppConstants.ACTION_CODE_TITLE_BAR_RIGHT);
                     break;
             }
         }
