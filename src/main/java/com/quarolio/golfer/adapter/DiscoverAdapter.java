@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quarolio.golfer.R;
@@ -33,15 +32,10 @@ public class DiscoverAdapter
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        RecyclerView.ViewHolder holder = null;
-
         View v = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.discover_list_item, parent, false);
 
-        holder = new DiscoverViewHolder(v);
-
-
-        return holder;
+        return new DiscoverViewHolder(v);
     }
 
     @Override
@@ -75,7 +69,7 @@ public class DiscoverAdapter
                     CommonUtils.dip2px(GolferApplication.getInstance(), 1.5f));
         }
 
-        ((GenericDraweeHierarchy) dHolder.userIcon.getHierarchy()).
+        dHolder.userIcon.getHierarchy().
                 setRoundingParams(roundingParams);
 
     }
