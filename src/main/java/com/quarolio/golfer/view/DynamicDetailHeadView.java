@@ -35,7 +35,7 @@ public class DynamicDetailHeadView extends LinearLayout implements View.OnClickL
 	private SimpleDraweeView mDynamicUserIcon;//个人头像
 	private TextView mTvDynamicUserNick;//个人昵称
 	private TextView mTvDynamicTime;//发表时间
-	//TO_DO 普通动态详情 显示 
+	//普通动态详情 显示
 	//1.动态文本  2.动态图片 3.详情行为工具
 	private LinearLayout mLlNormalLayout;//普通普通显示布局
 	private TextView mTvDynamicContent;//动态文本详情
@@ -54,7 +54,7 @@ public class DynamicDetailHeadView extends LinearLayout implements View.OnClickL
 	private TextView mTvCommentNum;//评论个数
 	private RelativeLayout mRlLike;//点赞布局
 	private LinearLayout mLlLike;//点赞用户多线行布局
-	//TO_DO 	球场挑战详情显示
+	//球场挑战详情显示
 	private LinearLayout mLlScoreLayout;//成绩显示布局
 	private TextView mTvDynamicScore;//成绩描述
 	private SimpleDraweeView mDynamicScoreImg;//球场图片
