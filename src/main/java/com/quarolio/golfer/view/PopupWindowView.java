@@ -64,7 +64,7 @@ public class PopupWindowView extends PopupWindow implements View.OnClickListener
     	mOnPopupWindowItemClickListener = onPopupWindowItemClickListener;
     }
 
-    public PopupWindowView(Activity context, int TOTAL_WIDTH, int TOTAL_HEIGHT, String[] areas){
+    public PopupWindowView(Activity context, int width, int height, String[] areas){
         super(context);
         mContext = context;
         LayoutInflater mInflater = LayoutInflater.from(context);
@@ -72,8 +72,8 @@ public class PopupWindowView extends PopupWindow implements View.OnClickListener
         mCourseAreas = areas;
         initView();
         this.setContentView(mainView);
-        this.setWidth(TOTAL_WIDTH);
-        this.setHeight(TOTAL_HEIGHT);
+        this.setWidth(width);
+        this.setHeight(height);
         this.setAnimationStyle(R.style.Anim_Pop);
         this.setBackgroundDrawable(new ColorDrawable(0x00000003));
     }
@@ -92,16 +92,16 @@ public class PopupWindowView extends PopupWindow implements View.OnClickListener
     	if(CourseManager.getInstance().getCourseDetailAreaBeans() == null || mLlAreas == null){
     		return;
     	}
-    	String[] golfCourseField = mContext.getResources().getStringArray(R.array.golf_course_areas);
+    	String[] golfCourseAreas = mContext.getResources().getStringArray(R.array.golf_course_areas);
     	int count = CourseManager.getInstance().getCourseDetailAreaSize();
-    	FrameLayout.LayoutParams layoutParams_ = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+    	FrameLayout.LayoutParams areasLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
     	if(count > 5){
-    		layoutParams_.gravity = Gravity.LEFT;
-			mLlAreas.setLayoutParams(layoutParams_);
+    		areasLayoutParams.gravity = Gravity.LEFT;
+			mLlAreas.setLayoutParams(areasLayoutParams);
 			mLlAreas.setGravity(Gravity.LEFT);
     	}else{
-    		layoutParams_.gravity = Gravity.CENTER;
-			mLlAreas.setLayoutParams(layoutParams_);
+    		areasLayoutParams.gravity = Gravity.CENTER;
+			mLlAreas.setLayoutParams(areasLayoutParams);
 			mLlAreas.setGravity(Gravity.CENTER);
     	}
     	for(int i = 0; i < count; i++){
@@ -112,14 +112,14 @@ public class PopupWindowView extends PopupWindow implements View.OnClickListener
     		textView.setGravity(Gravity.CENTER);
     		textView.setTextColor(ContextCompat.getColor(mContext, R.color.color_white));
     		textView.setBackgroundResource(R.drawable.common_popup_circle_selected_selector);
-    		textView.setText(golfCourseField[i]);
-    		final int finalI = i;
+    		textView.setText(golfCourseAreas[i]);
+    		final int areaIndex = i;
     		textView.setOnClickListener(new View.OnClickListener(){
 
 				@Override
 				public void onClick(View v) {
-					mTempCurrentAreaIndex = finalI;
-					setAreaViewSelectedStatus(finalI);
+					mTempCurrentAreaIndex = areaIndex;
+					setAreaViewSelectedStatus(areaIndex);
 					updateTextViewStatus();
 					updateHoleName();
 				}
