@@ -112,7 +112,7 @@ public final class HttpAccessClientImpl implements HttpAccessClient {
 		if (impl.accessProvider != null) {
 			ConfigEntry config = impl.accessProvider.getConfig();
 			if (config != null && config.rates != null) {
-				impl.sampleRate = (Byte) config.rates.get(statInfo.resultCode);
+				impl.sampleRate = config.rates.get(statInfo.resultCode);
 
 				if (impl.sampleRate == null) {
 					impl.sampleRate = (byte) config.defaultRate;
