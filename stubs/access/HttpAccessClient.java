@@ -2,7 +2,7 @@
 package access;
 
 public interface HttpAccessClient {
-    RequestParams createRequest(String host, byte[] postData) throws RequestException;
+    RequestParams createRequest(String url, byte[] postData) throws RequestException;
 
     ResponseResult doRequest(RequestParams requestParams);
 }

@@ -625,9 +625,9 @@ public final class HttpAccessClientImpl implements HttpAccessClient {
 	}
 
 	@Override
-	public RequestParams createRequest(String host, byte[] postData) throws RequestException {
+	public RequestParams createRequest(String url, byte[] postData) throws RequestException {
 
-		return buildRequest(host, postData);
+		return buildRequest(url, postData);
 	}
 
 	@Override
