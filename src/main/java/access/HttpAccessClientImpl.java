@@ -750,10 +750,10 @@ public final class HttpAccessClientImpl implements HttpAccessClient {
 	final class StatReporter implements Runnable {
 		private StatRecord statInfo;
         private HttpAccessClientImpl owner;
-        StatReporter(StatRecord statInfo0){
+        StatReporter(StatRecord statInfo){
         	owner = HttpAccessClientImpl.this;
         	
-            statInfo = statInfo0;
+            this.statInfo = statInfo;
         }
 
         @Override
