@@ -289,11 +289,11 @@ public final class HttpAccessClientImpl implements HttpAccessClient {
 				headerParams.putAll(requestParams.headers);
 
 				if (headerParams.size() > 0 && !isJump) {
-					Iterator i = headerParams.keySet().iterator();
+					Iterator<String> i = headerParams.keySet().iterator();
 					while (i.hasNext()) {
-						Object key = i.next();
+						String key = i.next();
 						String value = headerParams.get(key);
-						httpRequest.setHeader((String) key, value);
+						httpRequest.setHeader(key, value);
 					}
 
 					if (NetworkUtil.debug) {
@@ -308,11 +308,11 @@ public final class HttpAccessClientImpl implements HttpAccessClient {
 				}
 
 				if (isJump) {
-					Iterator i = headerParams.keySet().iterator();
+					Iterator<String> i = headerParams.keySet().iterator();
 					while (i.hasNext()) {
-						Object key = i.next();
+						String key = i.next();
 						String value = headerParams.get(key);
-						httpRequest.setHeader((String) key, value);
+						httpRequest.setHeader(key, value);
 					}
 					// 跳转后的请求发往新地址：Host 头由新地址得出，不带原来的
 					httpRequest.removeHeaders("Host");
