@@ -34,14 +34,7 @@ public class CityManager {
 			return "";
 		}
 
-		String cityName = cityBean.getName();
-		if (cityName.endsWith("省") || cityName.endsWith("区")
-				|| cityName.endsWith("县") || cityName.endsWith("旗")
-				|| cityName.endsWith("市")) {
-			cityName = cityName.substring(0, cityName.length() - 1);
-		}
-
-		return cityName;
+		return getFormatCityName(cityBean.getName());
 	}
 
 	public String getFormatCityName(String cityName) {
