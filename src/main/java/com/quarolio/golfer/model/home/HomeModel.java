@@ -19,7 +19,6 @@ import okhttp3.Request;
 public class HomeModel extends BaseModel {
 	public static final String TAG = "HomeModel";
 	private BaiduLocationUtils mBaiduLocationUtils;
-	private String mLocation;
 
 	@Override
 	public void actionRequest(int action, IOkHttpRespListener listener,
@@ -53,6 +52,7 @@ public class HomeModel extends BaseModel {
 	public void requestGolferIndex(final IOkHttpRespListener listener, BDLocation bdLocation) {
 		// Builds "province@city@district" from the parts that are present
 		StringBuilder location = new StringBuilder();
+		final String locationName;
 		if (bdLocation != null) {
 			String province = CityManager.getInstance().getFormatCityName(bdLocation.getProvince());
 			if (!TextUtils.isEmpty(province)) {
@@ -61,18 +61,17 @@ public class HomeModel extends BaseModel {
 			String city = CityManager.getInstance().getFormatCityName(bdLocation.getCity());
 			if (!TextUtils.isEmpty(city)) {
 				location.append("@").append(city);
-				mLocation = city;
+				locationName = city;
 			} else {
-				mLocation = "";
+				locationName = "";
 			}
 			String district = CityManager.getInstance().getFormatCityName(bdLocation.getDistrict());
 			if (!TextUtils.isEmpty(district)) {
 				location.append("@").append(district);
 			}
 		} else {
-			mLocation = "";
+			locationName = "";
 		}
-		final String locationName = mLocation;
 		ApiConstants.requestGolferIndex(location.toString(), new HomeCallback() {
 
 			@Override
@@ -96,8 +95,7 @@ public class HomeModel extends BaseModel {
 	public void requestGolferIndex(final IOkHttpRespListener listener, String location) {
 		// The last "@"-separated part is kept as the displayed location
 		int index = location.lastIndexOf("@");
-		mLocation = location.substring(index + 1);
-		final String locationName = mLocation;
+		final String locationName = location.substring(index + 1);
 		ApiConstants.requestGolferIndex(location, new HomeCallback() {
 
 			@Override
